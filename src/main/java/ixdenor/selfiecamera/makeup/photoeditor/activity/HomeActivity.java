@@ -1,0 +1,813 @@
+package ixdenor.selfiecamera.makeup.photoeditor.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.b.k.h_2;
+
+import e.j.s;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import mobi.charmer.lib.activity.FragmentActivityTemplate;
+
+import o.c0;
+import o.d0;
+import o.d_2;
+import o.f_2;
+
+import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.application.BeautyApp;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.puzzle.photopicker.activity.PickImageActivity;
+import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
+import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.DialogUtils;
+import ixdenor.selfiecamera.makeup.photoeditor.shadow.CollageConfig;
+import ixdenor.selfiecamera.makeup.photoeditor.util.NetworkCheck;
+import ixdenor.selfiecamera.makeup.photoeditor.util.SharepreferencesUtil;
+import ixdenor.selfiecamera.makeup.photoeditor.view.CustomProgress;
+import ixdenor.selfiecamera.makeup.photoeditor.view.RateDialog;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAStatusActivity;
+
+/**
+ * Home screen that routes each tile to its feature, gating storage-based features behind the
+ * permissions below. It also shows native and interstitial ads and prompts for a rating.
+ */
+public class HomeActivity extends FragmentActivityTemplate implements View.OnClickListener {
+    /**
+     * Indexes 0 and 1 are the storage pair that every gallery feature checks. Index 2 only takes
+     * part in the first-launch dialog test in onCreate.
+     */
+    public static final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA};
+    public ArrayList<Category.Data> dataArrayList = new ArrayList<>();
+    /**
+     * Static, so the loaded ad is shared by every instance of this activity. It is nulled once
+     * shown, because an interstitial shows only once; null means nothing is ready and
+     * showInterstrial does nothing.
+     */
+    public static InterstitialAd mInterstitialAd;
+    /**
+     * Records which tile asked for permission (1 edit, 2 collage, 3 free style, 4 status saver, 5
+     * Instagram/iv_wa, 6 creation, 7 filter), so onRequestPermissionsResult can resume it. 0 means
+     * no tile has been tapped yet.
+     */
+    public int btnClick;
+    /**
+     * Holds only the latest tap under the single key "click"; each put overwrites the previous
+     * one.
+     */
+    public Map<String, String> homeClickLog;
+    public DBHelper dbHelper;
+    public CardView card_view;
+    public ImageView iv_native_image;
+    public CustomProgress customProgress;
+    public SharedPreferences RatePref;
+    public SharedPreferences.Editor Rateeditor;
+    /**
+     * Static counters of resumes in this process. They are not persisted, so they start again from
+     * 0 after a process restart.
+     */
+    public static int countrate , countratelater;
+    public LinearLayout nativeAdContainer;
+
+    /**
+     * Fetches categories asynchronously and mirrors them into the database. On the first
+     * successful response rows are inserted, and on later ones they are updated.
+     */
+    private void getStickers() {
+
+        d0.b retrofitBuilder = new d0.b();
+        retrofitBuilder.a("https://api.example/");
+        o.j0.a.a converterFactory = o.j0.a.a.c();
+        // Fails here with "factory == null" rather than later during the request.
+        retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+        d0 retrofit = retrofitBuilder.b();
+        APIService classifyService = retrofit.b(APIService.class);
+
+        d_2<Category> call = classifyService.getCategories();
+        call.S(new f_2<Category>() {
+            @Override
+            public void onResponse(d_2<Category> call, c0<Category> response) {
+                try {
+                    // Replaces the whole list with the response data. Any exception while reading
+                    // or storing is printed and swallowed, so a bad response leaves the database
+                    // partly written or untouched.
+                    dataArrayList = response.b.getData();
+
+                    // isFirstTime() stores its flag on its first call, so insertion happens on one
+                    // response per install and every later response updates.
+                    if (isFirstTime()) {
+                        for (int i = 0; i < dataArrayList.size(); i++) {
+                            Category.Data dd = dataArrayList.get(i);
+                            dbHelper.insertCAT(dd);
+                        }
+                    } else {
+                        for (int i = 0; i < dataArrayList.size(); i++) {
+                            Category.Data dd = dataArrayList.get(i);
+                            dbHelper.updateCategory(dd);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // A network failure is ignored; stored categories stay as they were.
+            @Override
+            public void onFailure(d_2<Category> call, Throwable t) {
+
+            }
+        });
+    }
+
+    public ImageView drawer_open;
+    public TextView iv_free_style, iv_filter;
+    public ImageView iv_play;
+    public DrawerLayout drawerLayout;
+    public LinearLayout wa_saver, insta_saver;
+    public TextView iv_wa;
+    public LinearLayout rateus, shareapp;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FirebaseAnalytics.getInstance(this);
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(d.i.f.a.c(this, R.color.white00));
+        customProgress = CustomProgress.getInstance();
+        // Must precede init(), which looks up views in this layout.
+        setContentView(R.layout.beauty_activity_home_main);
+        RatePref = getApplicationContext().getSharedPreferences("RatePref", 0);
+        Rateeditor = RatePref.edit();
+
+        // init() has to run before LoadNative(), whose callbacks use card_view, iv_native_image
+        // and nativeAdContainer.
+        init();
+
+        BeautyApp.appOpenManager.isAdShow = true;
+        homeClickLog = new HashMap<>();
+        // Created before getStickers(), whose response callback writes through dbHelper.
+        dbHelper = new DBHelper(this);
+
+        // Width in dp, rounded to nearest: e.g. 1080 px at density 3.0 gives (int)(360 + 0.5) =
+        // 360. That is not above 500, so 50 is used; 1600 px at density 2.0 gives 800, so 90.
+        int add = s.B(BeautyApp.context, (int) ((BeautyApp.context.getResources().getDisplayMetrics().widthPixels / BeautyApp.context.getResources().getDisplayMetrics().density) + 0.5f) > 500 ? 90 : 50);
+        int padding;
+        // Compares raw pixels, not dp: 480 px or less takes 153, wider screens take 190.
+        if (this.getResources().getDisplayMetrics().widthPixels <= 480) {
+            padding = s.B(BeautyApp.context, 153);
+        } else {
+            padding = s.B(BeautyApp.context, 190);
+        }
+        // The height limit subtracts both reserves from s.s0's value, so it drops as either
+        // reserve grows.
+        CollageConfig.InitMaxShowSize(getResources().getDisplayMetrics().widthPixels, s.s0(BeautyApp.context) - padding - add);
+        if (NetworkCheck.isNetworkAvailable(this)) {
+            getStickers();
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+        // The "flag" key in "isfirst" is read here and set by addFirstFlag, so this block runs
+        // once per install.
+        if (isFirstOpen()) {
+            addFirstFlag();
+            SharepreferencesUtil.setSharepreferences(this);
+        }
+
+        // Tapping the dialog's button uses request code 200, which onRequestPermissionsResult
+        // requires.
+        this.permissionDialog = DialogUtils.createPermissionDialog(this, false);
+        this.permissionDialog.findViewById(R.id.btn_permission).setOnClickListener(view ->
+                d.i.e.a.o(HomeActivity.this, permissions, 200));
+        // Shown only when none of the three permissions is granted; holding any one of them skips
+        // the dialog.
+        if (!this.hasPermission(permissions[0]) && !this.hasPermission(permissions[1]) && !this.hasPermission(permissions[2])) {
+            this.permissionDialog.show();
+        } else {
+            if (this.permissionDialog != null && this.permissionDialog.isShowing()) {
+                this.permissionDialog.dismiss();
+            }
+        }
+        LoadNative();
+        loadadsAdmob();
+    }
+
+
+    private void LoadNative() {
+        try {
+            AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeads));
+            // Inflated with no parent and swapped in after clearing the container, so repeated
+            // loads never stack ads.
+            builder.forNativeAd(nativeAd -> {
+                NativeAdView adView = (NativeAdView) getLayoutInflater()
+                        .inflate(R.layout.beauty_native_ad_container_bigger, null);
+
+                populateUnifiedNativeAdView(nativeAd, adView);
+                nativeAdContainer.removeAllViews();
+                nativeAdContainer.addView(adView);
+            });
+
+            AdLoader adLoader = builder.
+                    withAdListener(new AdListener() {
+                        // On failure the card is hidden and the static image shown in its place;
+                        // on success the reverse.
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
+                            card_view.setVisibility(View.GONE);
+                            iv_native_image.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            card_view.setVisibility(View.VISIBLE);
+                            iv_native_image.setVisibility(View.GONE);
+                        }
+                    }).
+                    build();
+            adLoader.loadAd(new AdRequest.Builder().build());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private boolean hasPermission(String str) {
+        // On SDK 22 and below every permission counts as granted, without any runtime check.
+        return !this.isAboveLollipop() || d.i.f.a.a(this, str) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void init() {
+        card_view = findViewById(R.id.card_view);
+        iv_native_image = findViewById(R.id.iv_native_image);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawer_open = findViewById(R.id.ic_drawer);
+        wa_saver = findViewById(R.id.wa_saver);
+        insta_saver = findViewById(R.id.insta_saver);
+        iv_filter = findViewById(R.id.iv_filter);
+        iv_free_style = findViewById(R.id.iv_free_style);
+        iv_play = findViewById(R.id.iv_play);
+        iv_wa = findViewById(R.id.iv_wa);
+        rateus = findViewById(R.id.rateus);
+        shareapp = findViewById(R.id.shareapp);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        ImageView iv_camera = findViewById(R.id.iv_camera);
+        TextView iv_edit = findViewById(R.id.iv_edit);
+        TextView iv_creation = findViewById(R.id.iv_creation);
+        TextView iv_collage = findViewById(R.id.iv_collage);
+
+        drawer_open.setOnClickListener(this);
+        iv_creation.setOnClickListener(this);
+        iv_camera.setOnClickListener(this);
+        iv_edit.setOnClickListener(this);
+        iv_collage.setOnClickListener(this);
+        iv_filter.setOnClickListener(this);
+        iv_free_style.setOnClickListener(this);
+        wa_saver.setOnClickListener(this);
+        insta_saver.setOnClickListener(this);
+        iv_wa.setOnClickListener(this);
+        rateus.setOnClickListener(this);
+        shareapp.setOnClickListener(this);
+
+        // From API 30 the status saver entry is hidden, so its click case runs only on lower
+        // levels.
+        if (Build.VERSION.SDK_INT >= 30) {
+            wa_saver.setVisibility(View.GONE);
+        } else {
+            wa_saver.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private boolean isAboveLollipop() {
+        return Build.VERSION.SDK_INT > 22;
+    }
+
+
+    public void onClick(View view) {
+        int id = view.getId();
+        Intent intent;
+        // Default label; edit and filter taps log "Gallery". Free style, status saver and creation
+        // log nothing.
+        String log = "Gallery";
+
+        switch (id) {
+
+            case R.id.ic_drawer:
+                try {
+                    // open the drawer attached to the right edge
+                    View drawerView = drawerLayout.e(5);
+                    if (drawerView == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(5));
+                    }
+                    drawerLayout.q(drawerView, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            case R.id.iv_camera:
+                Intent selfiecamera = new Intent(HomeActivity.this, MainActivity.class);
+                startActivity(selfiecamera);
+                log = "Selfie";
+                homeClickLog.put("click", log);
+                break;
+
+            case R.id.iv_edit:
+                btnClick = 1;
+                // Edit opens the picker with 1 image and, unlike the other gallery tiles, shows no
+                // interstitial.
+                boolean permStoragedit = hasPermission(permissions[0]) && hasPermission(permissions[1]);
+                if (permStoragedit) {
+                    CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "edit");
+                    homeClickLog.put("click", log);
+                } else {
+                    // Request code 200 must match the check in onRequestPermissionsResult; the
+                    // tile resumes there through btnClick.
+                    d.i.e.a.o(this, permissions, 200);
+                    homeClickLog.put("click", log);
+                }
+                break;
+            case R.id.iv_collage:
+                btnClick = 2;
+                boolean perm_collage = this.hasPermission(permissions[0]) && this.hasPermission(permissions[1]);
+                if (perm_collage) {
+                    // Collage allows up to 9 images; showInterstrial runs only after the picker
+                    // has been started.
+                    CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 9, "collage");
+                    showInterstrial();
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                log = "Collage";
+                homeClickLog.put("click", log);
+                break;
+            case R.id.iv_free_style:
+                btnClick = 3;
+                boolean permStoragefreestyle = this.hasPermission(permissions[0]) && this.hasPermission(permissions[1]);
+                if (permStoragefreestyle) {
+                    CollageAlbumActivity.startAllPhotosActivity(this, 9, "freestyle");
+                    showInterstrial();
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                break;
+            case R.id.wa_saver:
+                btnClick = 4;
+                if (drawerLayout.m(8388613)) {
+                    drawerLayout.b(8388613);
+                }
+                boolean permstoragewa = hasPermission(permissions[0]) && hasPermission(permissions[1]);
+                if (permstoragewa) {
+                    startActivity(new Intent(HomeActivity.this, WAStatusActivity.class));
+                    showInterstrial();
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                break;
+            case R.id.insta_saver:
+            // Both ids share one case and the value 5, so they cannot be told apart after the
+            // permission result.
+            case R.id.iv_wa:
+                btnClick = 5;
+                if (drawerLayout.m(8388613)) {
+                    drawerLayout.b(8388613);
+                }
+                boolean permstoragesta = hasPermission(permissions[0]) && hasPermission(permissions[1]);
+                if (permstoragesta) {
+                    startActivity(new Intent(HomeActivity.this, InstagramActivity.class));
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                break;
+            case R.id.iv_creation:
+                btnClick = 6;
+                boolean permStoragecreation = hasPermission(permissions[0]) && hasPermission(permissions[1]);
+                if (permStoragecreation) {
+                    intent = new Intent(HomeActivity.this, CreationActivity.class);
+                    startActivity(intent);
+                    showInterstrial();
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                break;
+            case R.id.iv_filter:
+                btnClick = 7;
+                boolean perfilter = hasPermission(permissions[0]) && hasPermission(permissions[1]);
+                if (perfilter) {
+                    CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "filter");
+                    showInterstrial();
+                } else {
+                    d.i.e.a.o(this, permissions, 200);
+                }
+                homeClickLog.put("click", log);
+
+                break;
+            case R.id.shareapp:
+                try {
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    sendIntent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                    startActivity(Intent.createChooser(sendIntent, "choose one"));
+                } catch (Exception ignored) {
+                }
+                if (drawerLayout.m(8388613)) {
+                    drawerLayout.b(8388613);
+                }
+                break;
+            case R.id.rateus:
+                RateDialog dialogRate = new RateDialog(this, false);
+                dialogRate.show();
+                if (drawerLayout.m(8388613)) {
+                    drawerLayout.b(8388613);
+                }
+                break;
+            case R.id.privacy_policy:
+                try {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/privacy"));
+                    startActivity(browserIntent);
+                    if (drawerLayout.m(8388613)) {
+                        drawerLayout.b(8388613);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+
+            case R.id.feedback:
+                intent = new Intent(HomeActivity.this, ContactUsActivity.class);
+                startActivity(intent);
+                if (drawerLayout.m(8388613)) {
+                    drawerLayout.b(8388613);
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Shows the preloaded interstitial if one is ready and marks an ad as showing. Any exception
+     * is printed, not rethrown.
+     */
+    private void showInterstrial() {
+        try {
+            if (HomeActivity.mInterstitialAd != null) {
+                HomeActivity.mInterstitialAd.show(HomeActivity.this);
+                BeautyApp.appOpenManager.isAdShow = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Sets the first-open marker and a starting "mCurrentCameraId" of 1 in one apply. Both keys
+     * live in the "isfirst" file.
+     */
+    public void addFirstFlag() {
+        SharedPreferences.Editor edit = getSharedPreferences("isfirst", 0).edit();
+        edit.putInt("flag", 1);
+        edit.putInt("mCurrentCameraId", 1);
+        edit.apply();
+    }
+
+    public boolean isFirstOpen() {
+        return getSharedPreferences("isfirst", 0).getInt("flag", 0) == 0;
+    }
+
+    /**
+     * Returns true only on its first call per install. The flag is written before returning, so a
+     * second call sees false.
+     */
+    private boolean isFirstTime() {
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+        boolean restoredFiRsT = preferences.getBoolean("FIRST_TIME", false);
+        if (!restoredFiRsT) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("FIRST_TIME", true);
+            editor.apply();
+        }
+        return !restoredFiRsT;
+    }
+
+    /**
+     * Offered after storage is denied while rationale is still allowed for both storage
+     * permissions. "Later" sends the task back and finishes this activity.
+     */
+    private void openDialog() {
+        h_2.a builder = new h_2.a(this);
+        builder.a.f = "Allow permission";
+        builder.a.h = "Allow permission so you can access gallery so you can edit photos";
+        builder.a.i = "OK";
+        builder.a.j = (dialog, which) -> {
+            d.i.e.a.o(HomeActivity.this, HomeActivity.permissions, 200);
+            dialog.cancel();
+        };
+        builder.a.k = "Later";
+        builder.a.l = (dialog, which) -> {
+            dialog.cancel();
+            moveTaskToBack(true);
+            finish();
+        };
+        builder.a().show();
+    }
+
+    /**
+     * Preloads the shared interstitial. After it is dismissed it reloads itself, so one is ready
+     * for the next tile tap.
+     */
+    public void loadadsAdmob() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.interads), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                mInterstitialAd = null;
+                BeautyApp.appOpenManager.isAdShow = false;
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                mInterstitialAd = interstitialAd;
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        BeautyApp.appOpenManager.isAdShow = false;
+                        mInterstitialAd = null;
+                        loadadsAdmob();
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        BeautyApp.appOpenManager.isAdShow = false;
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        // Cleared on show, so showInterstrial cannot present the same ad twice.
+                        mInterstitialAd = null;
+                        BeautyApp.appOpenManager.isAdShow = true;
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Asset views are registered and filled before setNativeAd, which is called last.
+     */
+    private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+
+        TextView headline = (TextView) nativeAdView.getHeadlineView();
+        headline.setText(nativeAd.getHeadline());
+
+        if (nativeAd.getCallToAction() == null) {
+            // INVISIBLE keeps the button's space in the layout; a missing icon uses GONE and gives
+            // its space up.
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
+            TextView cta = (TextView) nativeAdView.getCallToActionView();
+            cta.setText(nativeAd.getCallToAction());
+        }
+
+        if (nativeAd.getIcon() == null) {
+            nativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back goes to the drawer branch first. Otherwise a new interstitial loads behind a
+        // non-cancelable progress, and InHousetAdsActivity starts whether the load fails or
+        // succeeds.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (this.drawerLayout.m(8388613)) {
+                this.drawerLayout.b(8388613);
+            } else {
+                customProgress.showProgress(this, "Loading...", false);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(this, getResources().getString(R.string.interads), adRequest, new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        mInterstitialAd = null;
+                        BeautyApp.appOpenManager.isAdShow = false;
+                        Intent exitIntent = new Intent(HomeActivity.this, InHousetAdsActivity.class);
+                        startActivity(exitIntent);
+                        customProgress.hideProgress();
+                    }
+
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        mInterstitialAd = interstitialAd;
+                        // Unlike loadadsAdmob, dismissal here does not start another load.
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                BeautyApp.appOpenManager.isAdShow = false;
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                BeautyApp.appOpenManager.isAdShow = false;
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                mInterstitialAd = null;
+                                BeautyApp.appOpenManager.isAdShow = true;
+                            }
+                        });
+
+                        Intent exitIntent = new Intent(HomeActivity.this, InHousetAdsActivity.class);
+                        startActivity(exitIntent);
+
+                        try {
+                            if (HomeActivity.mInterstitialAd != null) {
+                                HomeActivity.mInterstitialAd.show(HomeActivity.this);
+                            }
+                            // Set true even when no ad was shown.
+                            BeautyApp.appOpenManager.isAdShow = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        customProgress.hideProgress();
+                    }
+                });
+            }
+        }
+        // Every key, back included, is reported as unhandled.
+        return false;
+    }
+
+    public Dialog permissionDialog;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only results for request code 200 are handled. An empty result, as from a cancelled
+        // request, is ignored.
+        if (requestCode == 200 && grantResults.length > 0) {
+            try {
+                Intent intent;
+                // Only the first entry (read storage) decides; the write and camera results are
+                // not read.
+                boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+
+                if (!storage && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    openDialog();
+                } else if (storage) {
+                    // Permission was granted from inside a tile, so that tile's target is opened
+                    // now with its image limits.
+                    if (btnClick == 1) {
+                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
+                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 1);
+                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+                        intent.putExtra("IsEdit", true);
+                        startActivityForResult(intent, 1001);
+
+                    } else if (btnClick == 2) {
+                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
+                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
+                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 2);
+                        startActivityForResult(intent, 1001);
+                        return;
+                    } else if (btnClick == 3) {
+                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
+                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
+                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+                        intent.putExtra("IsFreeStyle", true);
+                        startActivityForResult(intent, 1001);
+                        return;
+
+                    } else if (btnClick == 4) {
+                        intent = new Intent(HomeActivity.this, WAStatusActivity.class);
+                        startActivity(intent);
+                    } else if (btnClick == 5) {
+                        intent = new Intent(HomeActivity.this, InstagramActivity.class);
+                        startActivity(intent);
+                        return;
+                    } else if (btnClick == 6) {
+                        intent = new Intent(HomeActivity.this, CreationActivity.class);
+                        startActivity(intent);
+                        return;
+                    } else if (btnClick == 7) {
+                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
+                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 1);
+                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+                        intent.putExtra("IsFilter", true);
+                        startActivityForResult(intent, 1001);
+                        return;
+
+                    } else {
+                        permissionDialog.dismiss();
+                        return;
+                    }
+                    // Reached only for btnClick 1 and 4; every other branch returns first.
+                    showInterstrial();
+                }
+            } catch (Exception e) {
+                e.fillInStackTrace();
+            }
+        }
+    }
+
+    public void onStart() {
+        super.onStart();  // Always call the superclass method first
+    }
+
+    public void onResume() {
+        super.onResume();
+        countrate++;
+        countratelater++;
+
+        // Every 5th resume shows the rating dialog unless "RATE_LATER" is true. While it is true,
+        // countrate keeps growing, so the dialog appears on the first resume after the flag
+        // clears.
+        if (!RatePref.getBoolean("RATE_LATER", false)) {
+            if (countrate >= 5) {
+                countrate = 0;
+                RateDialog dialogRate = new RateDialog(this, false);
+                dialogRate.show();
+            }
+        }
+
+
+        // Every 10th resume clears "RATE_LATER" synchronously with commit, so the prompt can come
+        // back.
+        if (countratelater == 10) {
+            Rateeditor.putBoolean("RATE_LATER", false);
+            Rateeditor.commit();
+            countratelater = 0;
+        }
+
+    }
+
+    public void onPause() {
+        super.onPause();  // Always call the superclass method first
+    }
+
+
+    public void onStop() {
+        super.onStop();  // Always call the superclass method first
+    }
+
+
+    public void onDestroy() {
+        // Hides any progress left from the back-key ad load before the activity goes away.
+        customProgress.hideProgress();
+        super.onDestroy();
+
+    }
+
+
+}

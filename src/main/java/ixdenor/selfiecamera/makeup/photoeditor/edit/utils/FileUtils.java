@@ -1,0 +1,113 @@
+package ixdenor.selfiecamera.makeup.photoeditor.edit.utils;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import ixdenor.selfiecamera.makeup.photoeditor.R;
+
+/**
+ * Saves bitmaps as quality-100 JPEGs under the public DCIM folder. It also keeps the path of the
+ * latest save in imagesDir.
+ */
+public class FileUtils {
+    /**
+     * This is overwritten by every successful saveImage call. On Android 10 and later it holds a
+     * path built by hand, not one read back from the media store.
+     */
+    public static String imagesDir;
+
+    /**
+     * The file name is the current time to the second, so "yyyyMMdd_HHmmss" gives 15 characters
+     * plus ".jpg". Any failure returns null.
+     */
+    public static File saveBitmapAsFile(Bitmap bitmap) {
+        String rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
+        File myDir = new File(rootPath + "/Beauty Camera");
+
+        // Make sure the path directory exists.
+        if (!myDir.exists()) {
+
+            // Make it, if it doesn't exit
+            myDir.mkdirs();
+        }
+
+        File imagePath = null;
+        try {
+            // Two saves within the same second get the same name. createNewFile then leaves the
+            // file in place and the stream overwrites it. Locale.ENGLISH keeps the digits ASCII on
+            // every device locale.
+            imagePath = new File(rootPath + "/Beauty Camera/"
+                    + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".jpg");
+            imagePath.createNewFile();
+            FileOutputStream fos = new FileOutputStream(imagePath);
+
+            // Use the compress method on the BitMap object to write image to
+            // the OutputStream
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+
+            // Writing the bitmap to the output stream
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // saveImage turns this null into an empty string.
+            return null;
+        }
+
+        return imagePath;
+    }
+
+    /**
+     * Returns the saved path, or "" on failure. Only IOException is caught here; other exceptions
+     * reach the caller.
+     */
+    public static String saveImage(Context context, Bitmap b) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // This mirrors the RELATIVE_PATH location below, so callers get a file path as on
+                // older versions.
+                String s_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" +
+                        context.getString(R.string.app_name) + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".jpg";
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues contentValues = new ContentValues();
+                // The time is formatted again, so near a second boundary it can differ from the
+                // one in s_path. The name has no extension; the MIME type is given separately.
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,
+                        new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()));
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + context.getString(R.string.app_name));
+                Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                imagesDir = s_path;
+
+                OutputStream outputStream = resolver.openOutputStream(imageUri);
+                b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+                outputStream.close();
+            } else {
+                File savedFile = saveBitmapAsFile(b);
+                if (savedFile == null) {
+                    return "";
+                }
+                imagesDir = savedFile.getAbsolutePath();
+            }
+            return imagesDir;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,121 @@
+package ixdenor.selfiecamera.makeup.photoeditor.fragments;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.b.k.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.adapter.Insta_Download_Adapter;
+
+/**
+ * Shows the files in DCIM/<app name>/insta in a two-column grid, in reverse of the listing order.
+ */
+public class Download_Insta_Fragment extends Fragment {
+
+    public static FrameLayout frmlay;
+
+    public h_2 dialog;
+    public RecyclerView rvdownload;
+    public Insta_Download_Adapter insta_download_adapter;
+    public ArrayList<String> strings;
+    public TextView txtnodata;
+
+
+    private void init(View view) {
+        strings = new ArrayList<>();
+        rvdownload = (RecyclerView) view.findViewById(R.id.rvdownload);
+        txtnodata = (TextView) view.findViewById(R.id.txtnodata);
+    }
+
+    /**
+     * Rebuilds the list from scratch each time. It runs on view creation, on resume and when the
+     * page becomes visible.
+     */
+    public void getdata() {
+        try {
+            if (strings != null) {
+                strings.clear();
+            }
+            File external = new File(Environment
+                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                    .getAbsolutePath(), getResources().getString(R.string.app_name) + "/insta");
+
+            if (external.isDirectory()) {
+
+                File[] list = external.listFiles();
+
+                // Any failure in this block is swallowed by the empty catch below. That includes
+                // an unreadable directory, and it leaves the screen as it was.
+                for (int i = 0; i < list.length; i++) {
+                    strings.add(list[i].getAbsolutePath());
+                }
+
+
+                if (strings.size() == 0) {
+                    txtnodata.setVisibility(View.VISIBLE);
+                } else {
+                    txtnodata.setVisibility(View.GONE);
+                }
+
+                // A new layout manager and adapter are made on every refresh, so no scroll or
+                // selection state carries over.
+                GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+                rvdownload.setLayoutManager(manager);
+
+                Collections.reverse(strings);
+                insta_download_adapter = new Insta_Download_Adapter(getActivity(), strings);
+                rvdownload.setAdapter(insta_download_adapter);
+            } else {
+                txtnodata.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.insta_download_fragment, container, false);
+        // init must run first, because getdata uses the list and views it creates.
+        init(view);
+        getdata();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getdata();
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            // This reflects the list from the previous refresh. getdata sets visibility again
+            // right after.
+            if (strings.size() == 0) {
+                txtnodata.setVisibility(View.VISIBLE);
+            } else {
+                txtnodata.setVisibility(View.GONE);
+            }
+            getdata();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ixdenor.selfiecamera.makeup.photoeditor.util;
+
+import lib.app.base.sticker.model.Sticker;
+import lib.app.base.sticker.listener.StickerListener;
+
+/**
+ * Sticker touch and selection events added on top of StickerListener.
+ */
+public interface UPTouchStickerStateCallback extends StickerListener {
+     void onStickerUpTouch(Sticker mCurrentSticker);
+
+     void editButtonClicked();
+
+     void noStickerSelected();
+
+     void onDoubleClicked();
+
+     void onImageDown(Sticker mCurrentSticker);
+
+     void stickerSelected(Sticker mCurrentSticker);
+}

@@ -1,0 +1,234 @@
+package ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Adaptor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.c.a.b;
+import e.c.a.n.x.c.i_2;
+import e.c.a.n.x.c.y;
+import e.c.a.r.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.List;
+
+import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Models.ModelStatus;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Observer;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Subject;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Utills.Config;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAStatusActivity;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAViewImageActivity;
+
+public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdaptor.MyViewHolder> implements Subject {
+
+    /**
+     * Static, so every instance and every click reads the list from the most recently constructed
+     * adaptor.
+     */
+    public static ArrayList<ModelStatus> arrayList;
+    public final String TAG = "PICTUREAdaptor";
+    public Context acontext;
+    public int count =6;
+    public List<Observer> observers;
+    public String listenerValue = "";
+    public WAStatusActivity WAStatusActivity = new WAStatusActivity();
+
+    public WhatsAppPictureAdaptor(Context context, ArrayList<ModelStatus> arrayList2) {
+        arrayList = arrayList2;
+        this.acontext = context;
+        this.observers = new ArrayList<>();
+    }
+
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wpcard_item_whatsapp_pictures, viewGroup, false));
+    }
+
+    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+        final ModelStatus modelStatus = arrayList.get(i);
+        b.e(this.acontext).o(modelStatus.getFull_path()).c(new e_2().x(new i_2(), new y(10))).D(myViewHolder.imageView);
+        File file = new File(modelStatus.getFull_path());
+        // The icon shows "done" whenever a file of the same name already exists in the save
+        // folder, whatever its content.
+        if (new File("/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", file.getName()).exists()) {
+            myViewHolder.img_btn_download.setImageResource(R.drawable.ic_done1);
+        } else {
+            myViewHolder.img_btn_download.setImageResource(R.drawable.ic_save);
+        }
+        myViewHolder.img_btn_download.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The position is read when the click happens, not when the view is bound.
+                WhatsAppPictureAdaptor.this.copyFileOrDirectory(arrayList.get(i).getFull_path(), "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", myViewHolder);
+                sharePerAds();
+            }
+
+        });
+
+
+        myViewHolder.img_btn_share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ModelStatus modelStatus = WhatsAppPictureAdaptor.arrayList.get(i);
+                // Only .jpg and .mp4 paths open the share sheet. Other files do nothing here but
+                // still count toward sharePerAds.
+                if (modelStatus.getFull_path().endsWith(".jpg")) {
+                    WhatsAppPictureAdaptor.this.shareVia("image/jpg", modelStatus.getFull_path());
+                } else if (modelStatus.getFull_path().endsWith(".mp4")) {
+                    WhatsAppPictureAdaptor.this.shareVia("video/mp4", modelStatus.getFull_path());
+                }
+                sharePerAds();
+            }
+        });
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ModelStatus modelStatus = WhatsAppPictureAdaptor.arrayList.get(i);
+                Intent intent = new Intent(WhatsAppPictureAdaptor.this.acontext, WAViewImageActivity.class);
+                intent.putExtra("video", modelStatus.getFull_path());
+                intent.putExtra("type", modelStatus.getType() + "");
+                String str = "atype";
+                String str2 = "0";
+                intent.putExtra(str, str2);
+                // pos is the bound adapter position in arrayList.
+                intent.putExtra("pos", i);
+                intent.putExtra("SAVED", false);
+                WhatsAppPictureAdaptor.this.acontext.startActivity(intent);
+            }
+        });
+    }
+
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    public void shareVia(String str, String str2) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType(str);
+        // The authority must match a FileProvider declared with packageName + ".provider", or
+        // getUriForFile throws.
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(str2)));
+        this.acontext.startActivity(Intent.createChooser(intent, "Share via"));
+    }
+
+    public void copyFileOrDirectory(String str, String str2, MyViewHolder holder) {
+        try {
+            File file = new File(str);
+            File file2 = new File(str2, file.getName());
+            // A directory is copied child by child into a folder of the same name under the
+            // target.
+            if (file.isDirectory()) {
+                String[] list = file.list();
+                int length = list.length;
+                int i = 0;
+                while (i < length) {
+                    copyFileOrDirectory(new File(file, list[i]).getPath(), file2.getPath(), holder);
+                    i++;
+                }
+                return;
+            }
+            copyFile(file, file2,holder);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void copyFile(File file, File file2,MyViewHolder holder) throws IOException {
+        if (!file2.getParentFile().exists()) {
+            file2.getParentFile().mkdirs();
+        }
+        if (!file2.exists()) {
+            file2.createNewFile();
+        }
+
+        // FileOutputStream truncates an existing target, so a repeat save overwrites it.
+        try (FileChannel inFileChannel = new FileInputStream(file).getChannel();
+             FileChannel outFileChannel = new FileOutputStream(file2).getChannel()) {
+            // Copies the whole source from position 0 in one call.
+            outFileChannel.transferFrom(inFileChannel, 0, inFileChannel.size());
+            Toast.makeText(this.acontext, "Picture Saved", Toast.LENGTH_SHORT).show();
+            if (file2.exists()) {
+                holder.img_btn_download.setImageResource(R.drawable.ic_done1);
+            } else {
+                holder.img_btn_download.setImageResource(R.drawable.ic_save);
+            }
+        }
+    }
+    public void allSharedPreference(int i) {
+        // Mode 0 is private to the app. commit() writes synchronously before the value is read
+        // back.
+        SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", 0).edit();
+        editor.putString("ALL", String.valueOf(i));
+        editor.commit();
+    }
+
+    // Counts save/share actions (reset once past count) and passes the value to the status activity.
+    public void sharePerAds() {
+        int i =0;
+        if (Config.getALLState(this.acontext).length() > 0) {
+            // A stored value that is not an integer makes parseInt throw out of the click handler.
+            i = Integer.parseInt(Config.getALLState(this.acontext));
+            // Past the threshold the stored count resets to 0, but listenerValue still carries the
+            // old value. With count 6: stored "6" becomes 7 and reports 7; stored "7" resets to 0
+            // and reports 7; the next call reports 1.
+            if (i > count) {
+                allSharedPreference(0);
+            } else {
+                allSharedPreference(i + 1);
+                i++;
+            }
+        } else {
+            i = 1;
+            allSharedPreference(1);
+        }
+        listenerValue = String.valueOf(i);
+        // The activity is on the observer list only for this one notification. register skips
+        // duplicates, so a repeated call never notifies twice.
+        register(WAStatusActivity);
+        notifyObservers();
+        unregister(WAStatusActivity);
+    }
+    @Override
+    public void register(Observer observer) {
+        if (!observers.contains(observer))
+            observers.add(observer);
+    }
+
+    @Override
+    public void unregister(Observer observer) {
+        observers.remove(observer);
+    }
+
+    @Override
+    public void notifyObservers() {
+        for (Observer observer : observers) {
+            observer.update(listenerValue, acontext);
+        }
+    }
+
+    public class MyViewHolder extends RecyclerView.a0 {
+        public CardView mCardView;
+        public ImageView imageView;
+        public ImageButton img_btn_download;
+        public ImageButton img_btn_share;
+
+        public MyViewHolder(View view) {
+            super(view);
+            this.mCardView = (CardView) view.findViewById(R.id.card_view_order_cancel);
+            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.img_btn_share = (ImageButton) view.findViewById(R.id.img_btn_share);
+            this.img_btn_download = (ImageButton) view.findViewById(R.id.img_btn_download);
+        }
+    }
+}
