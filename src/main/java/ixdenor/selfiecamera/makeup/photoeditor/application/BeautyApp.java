@@ -18,23 +18,19 @@ import app.font.item.FontResource;
 import app.font.provider.FontProvider;
 import app.resource.ResourceItem;
 
-import e.g.b.b.h.a.ts;
-import e.g.d.g_2;
-import e.g.d.l.i_2;
-import e.i.a.b.b;
-import e.i.a.b.c_2;
-import e.i.a.b.d_2;
-import e.i.a.c.a;
-import e.j.p2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.onesignal.OneSignal;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.util.AppOpenManager;
@@ -52,7 +48,7 @@ public class BeautyApp extends Application {
     public static Typeface TextFont;
     public DisplayMetrics displayMetrics = null;
     public boolean lowMemory;
-    public i_2 firebaseCrashlytics;
+    public FirebaseCrashlytics firebaseCrashlytics;
 
     /**
      * The platform builds this once per process, so getApp normally returns this instance.
@@ -104,32 +100,18 @@ public class BeautyApp extends Application {
     private void initImageLoader() {
 
 
-        if (c_2.c == null) {
-            synchronized (c_2.class) {
-                if (c_2.c == null) {
-                    c_2.c = new c_2();
-                }
-            }
-        }
-        c_2 imageLoader = c_2.c;
-        d_2.b builder = new d_2.b(this);
-        if (builder.g != null || builder.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.l = 3;
-        b.b_2 builder2 = new b.b_2();
-        builder2.h = false;
-        builder2.j = e.i.a.b.e.a.EXACTLY;
-        builder2.i = true;
-        // Because this is set here, the default-options fallback further down is skipped.
-        builder.w = new b(builder2, null);
-        // Being true, this makes the memory cache get wrapped further down.
-        builder.m = true;
-        e.i.a.a.a.c.c_2 fileNameGenerator = new e.i.a.a.a.c.c_2();
-        if (builder.s != null) {
-            a.b("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.t = fileNameGenerator;
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.threadPriority(3);
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheInMemory(false);
+        builder2.imageScaleType(ImageScaleType.EXACTLY);
+        builder2.cacheOnDisk(true);
+        // Because this is set here, the builder's default options are not used.
+        builder.defaultDisplayImageOptions(builder2.build());
+        // This makes the memory cache get wrapped when the configuration is built.
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
 // Get disk cache directory
         File directory = null;
@@ -151,154 +133,21 @@ public class BeautyApp extends Application {
         // created, the cache goes to internal storage instead.
         directory = (directory == null || (!directory.exists() && !directory.mkdirs())) ? getCacheDir() : directory;
 
-        e.i.a.a.a.b.b unlimitedDiskCache = new e.i.a.a.a.b.b(directory);
-
-        if (builder.p > 0 || builder.q > 0) {
-            a.b("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (builder.t != null) {
-            a.b("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        builder.s = unlimitedDiskCache;
-
-        a.b("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+        builder.diskCache(new UnlimitedDiskCache(directory));
         // 100 * 1024 * 1024 = 104857600 bytes, that is 100 MB.
-        builder.p = 100 * 1024 * 1024;
+        builder.diskCacheSize(100 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        e.i.a.b.e.b processingType = e.i.a.b.e.b.LIFO;
-        if (builder.g != null || builder.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.n = processingType;
-
-        // 2097152 bytes is 2 MB; builder.o below gets the same value.
-        e.i.a.a.b.b.b lruMemoryCache = new e.i.a.a.b.b.b(2097152);
-        if (builder.o != 0) {
-            a.b("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.r = lruMemoryCache;
-
-        a.b("memoryCache() and memoryCacheSize() calls overlap each other");
-        builder.o = 2097152;
-
-        if (builder.g != null || builder.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
+        // 2097152 bytes is 2 MB; the memory cache size below gets the same value.
+        builder.memoryCache(new LruMemoryCache(2097152));
+        builder.memoryCacheSize(2097152);
 
         int threadPoolSize = 3;
-        builder.k = threadPoolSize;
+        builder.threadPoolSize(threadPoolSize);
 
-        // An executor that was already set is kept, and its flag is raised instead.
-        if (builder.g == null) {
-            builder.g = ts.l(3, builder.l, builder.n);
-        } else {
-            builder.i = true;
-        }
-        if (builder.h == null) {
-            builder.h = ts.l(builder.k, builder.l, builder.n);
-        } else {
-            builder.j = true;
-        }
-
-        // builder.s is already set above, so this fallback does not run on this path.
-        if (builder.s == null) {
-            if (builder.t == null) {
-                builder.t = new e.i.a.a.a.c.b();
-            }
-            Context context = builder.a;
-            e.i.a.a.a.c.a diskCacheFileNameGenerator = builder.t;
-            long diskCacheSize2 = builder.p;
-            int diskCacheFileCount = builder.q;
-            File cacheDir = ts.t(context, false);
-            File reserveCacheDir = new File(cacheDir, "uil-images");
-            // Uses the "uil-images" subfolder if it exists or can be created, otherwise its
-            // parent.
-            if (!reserveCacheDir.exists()) {
-                if (reserveCacheDir.mkdir()) {
-                    cacheDir = reserveCacheDir;
-                }
-            } else {
-                cacheDir = reserveCacheDir;
-            }
-            e.i.a.a.a.a limitedSizeDiskCache = null;
-            if (diskCacheSize2 > 0 || diskCacheFileCount > 0) {
-                File individualCacheDir = ts.t(context, true);
-                File individualDir = new File(individualCacheDir, "uil-images");
-                if (individualDir.exists() || individualDir.mkdir()) {
-                    individualCacheDir = individualDir;
-                }
-                try {
-                    limitedSizeDiskCache = new e.i.a.a.a.b.c.b(individualCacheDir, cacheDir, diskCacheFileNameGenerator, diskCacheSize2, diskCacheFileCount);
-                } catch (IOException e) {
-                    a.a(6, e, null);
-                }
-            }
-            if (limitedSizeDiskCache == null) {
-                File form = ts.t(context, true);
-                limitedSizeDiskCache = new e.i.a.a.a.b.b(form, cacheDir, diskCacheFileNameGenerator);
-            }
-            builder.s = limitedSizeDiskCache;
-        }
-        // builder.r is already set above, so this sizing is skipped here.
-        if (builder.r == null) {
-            Context context2 = builder.a;
-            int i = builder.o;
-            if (i == 0) {
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                // 1048576 is ApplicationInfo.FLAG_LARGE_HEAP; with it the larger heap limit is
-                // used.
-                if ((context2.getApplicationInfo().flags & 1048576) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // One eighth of the heap class in bytes; for example 64 MB gives 64 * 1048576 / 8
-                // = 8388608 bytes (8 MB).
-                i = (memoryClass * 1048576) / 8;
-            }
-
-            builder.r = new e.i.a.a.b.b.b(i);
-        }
-        if (builder.m) {
-            e.i.a.a.b.a memoryCache = builder.r;
-            e.i.a.c.b keyGenerator = new e.i.a.c.b();
-
-            builder.r = new e.i.a.a.b.b.a(memoryCache, keyGenerator);
-        }
-        if (builder.u == null) {
-            Context context = builder.a;
-            builder.u = new e.i.a.b.h.a(context);
-        }
-
-        if (builder.v == null) {
-
-            boolean loggingEnabled = builder.x;
-            builder.v = new e.i.a.b.f.a(loggingEnabled);
-        }
-        if (builder.w == null) {
-            b.b_2 defaultOptionsBuilder = new b.b_2();
-            builder.w = new b(defaultOptionsBuilder, null);
-        }
-        d_2 configuration = new d_2(builder, null);
-        synchronized (imageLoader) {
-            // Configuration is applied only once; a second call logs and keeps the first
-            // configuration.
-            if (imageLoader.a == null) {
-                if (a.a) {
-                    a.a(3, null, "Initialize ImageLoader with configuration", new Object[0]);
-                }
-                // Loader task state and the distributor pool set up on first configuration
-                Collections.synchronizedMap(new HashMap<>());
-                new WeakHashMap<>();
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                Object sharedState = e.i.a.b.a.o;
-                Executors.newCachedThreadPool(new e.i.a.b.a(5, "uil-pool-d-"));
-                imageLoader.a = configuration;
-            } else {
-                a.b("Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        // Configuration is applied only once; a second call logs and keeps the first
+        // configuration.
+        imageLoader.init(builder.build());
     }
 
 
@@ -310,16 +159,14 @@ public class BeautyApp extends Application {
 
         FirebaseAnalytics.getInstance(this);
         // Crashlytics component of the default Firebase app
-        g_2 firebaseApp = g_2.b();
-        firebaseApp.a();
-        i_2 crashlytics = firebaseApp.d_5.a(i_2.class);
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         if (crashlytics == null) {
             // Startup stops here if the component cannot be obtained.
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
         firebaseCrashlytics = crashlytics;
-        p2.z(this);
-        p2.M(getResources().getString(R.string.one_signal));
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getResources().getString(R.string.one_signal));
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): no ad is ever served.
+ * Only the members the app calls; every load reports failure through the caller's own callback.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    /** The one answer of this stand-in: no ad to serve. */
+    public static LoadAdError noFill() {
+        return new LoadAdError(3, "No ad config.");
+    }
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
