@@ -20,13 +20,14 @@ import java.util.Objects;
 
 import converter.gson.GsonConverterFactory;
 
-import o.c0;
-import o.d0;
-import o.d_2;
-import o.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Feedback;
 import ixdenor.selfiecamera.makeup.photoeditor.util.NetworkCheck;
 
@@ -77,21 +78,21 @@ public class ContactUsActivity extends AppCompatActivity {
             // The progress bar is shown only once a request is actually going to be made.
             if (NetworkCheck.isNetworkAvailable(ContactUsActivity.this)) {
                 cp_pbar.setVisibility(View.VISIBLE);
-                d0.b builder = new d0.b();
-                builder.a("http://api.example/api/");
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(BaseUrl.resolve("http://api.example/api/"));
                 // requireNonNull throws with "factory == null" if create() ever returns null,
                 // before the builder is used.
-                builder.d.add(Objects.
+                builder.addConverterFactory(Objects.
                         <GsonConverterFactory>requireNonNull(GsonConverterFactory.create(), "factory == null"));
-                APIService apiService = builder.b().b(APIService.class);
+                APIService apiService = builder.build().create(APIService.class);
 
                 // Arguments are read at click time; edits after this point are not sent.
-                d_2<Feedback> call = apiService.sendfeedback(getResources().getString(R.string.app_name), this.getPackageName(),  TextTitle.getText().toString(),  TextDescription.getText().toString(),android.os.Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), MY_VERSION_NAME);
+                Call<Feedback> call = apiService.sendfeedback(getResources().getString(R.string.app_name), this.getPackageName(),  TextTitle.getText().toString(),  TextDescription.getText().toString(),android.os.Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), MY_VERSION_NAME);
 
-                call.S(new f_2<Feedback>() {
+                call.enqueue(new Callback<Feedback>() {
 
                     @Override
-                    public void onResponse(d_2<Feedback> call, c0<Feedback> response) {
+                    public void onResponse(Call<Feedback> call, Response<Feedback> response) {
                         Feedback modelStatus;
 
                         // The catch keeps a malformed body from skipping the hide of the progress
@@ -99,8 +100,8 @@ public class ContactUsActivity extends AppCompatActivity {
                         try {
                             // A null body, or a status of false, leaves the form filled and shows
                             // no message.
-                            if (response.b != null) {
-                                modelStatus = response.b;
+                            if (response.body() != null) {
+                                modelStatus = response.body();
 
                                 if (modelStatus.getStatus()) {
                                     Toast.makeText(ContactUsActivity.this, modelStatus.getMessage() + "", Toast.LENGTH_SHORT).show();
@@ -119,7 +120,7 @@ public class ContactUsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(d_2<Feedback> call, Throwable t) {
+                    public void onFailure(Call<Feedback> call, Throwable t) {
                         // Any transport failure gets the same message and hides the progress bar.
                         Toast.makeText(ContactUsActivity.this, "Try again later!", Toast.LENGTH_SHORT).show();
                         cp_pbar.setVisibility(View.GONE);

@@ -1,0 +1,22 @@
+package ixdenor.selfiecamera.makeup.photoeditor.constatns;
+
+import ixdenor.selfiecamera.makeup.photoeditor.model.Feedback;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The app's server calls. Each path is relative to the base url its caller builds Retrofit with.
+ */
+public interface APIService {
+
+    /** The feedback form, on base http://api.example/api/ (ContactUsActivity). */
+    @FormUrlEncoded
+    @POST("feedback")
+    Call<Feedback> sendfeedback(@Field("app_name") String appName, @Field("package_name") String packageName,
+                                @Field("title") String title, @Field("description") String description,
+                                @Field("device_model") String deviceModel, @Field("sdk_int") String sdkInt,
+                                @Field("version_name") String versionName);
+}

@@ -1,0 +1,22 @@
+package ixdenor.selfiecamera.makeup.photoeditor.edit.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, kept in the preferences file "photo_editor".
+ */
+public class SharePreferenceUtil {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("photo_editor", Context.MODE_PRIVATE);
+    }
+
+    /** Whether the user has been sent to the store page to rate the app (RateDialog). */
+    public static boolean isRated(Context context) {
+        return prefs(context).getBoolean("is_rated", false);
+    }
+
+    public static void setRated(Context context, boolean rated) {
+        prefs(context).edit().putBoolean("is_rated", rated).apply();
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the app's servers (api.example and the other hosts the code names), which can't be
+ * reached here: one small HTTP server on the JDK's com.sun.net.httpserver that does the work of
+ * each API the app calls, from its data folder. Run it with
+ *     java stubs/server/stubserver/StubServer.java <port> stubs/server/data
+ * and point the app at it with -Dapp.server=http://127.0.0.1:<port> (constatns.BaseUrl.resolve);
+ * the paths are the ones the app's urls have after their host. Tests start it in-process.
+ * Endpoints (one handler method each, registered in the constructor):
+ *     POST /api/feedback   the feedback form: stored as a file under <data>/feedback/
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class StubServer {
+    /** The form fields of APIService.sendfeedback, all required. */
+    public static final String[] FEEDBACK_FIELDS = {"app_name", "package_name", "title", "description",
+            "device_model", "sdk_int", "version_name"};
+
+    public final HttpServer server;
+    public final File data;
+
+    public StubServer(int port, File data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/feedback", this::feedback);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer stub = new StubServer(Integer.parseInt(args[0]), new File(args[1]));
+        System.out.println("stub server on " + stub.url() + ", data in " + stub.data);
+    }
+
+    /** The value for the app.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Checks the fields, stores them as <data>/feedback/feedback*.properties, answers status and message. */
+    void feedback(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        for (String field : FEEDBACK_FIELDS) {
+            String value = form.get(field);
+            if (value == null || value.isEmpty()) {
+                reply(exchange, status(false, "Missing field: " + field));
+                return;
+            }
+        }
+        File folder = new File(data, "feedback");
+        folder.mkdirs();
+        Properties feedback = new Properties();
+        feedback.putAll(form);
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(
+                File.createTempFile("feedback", ".properties", folder)), StandardCharsets.UTF_8)) {
+            feedback.store(out, null);
+        }
+        reply(exchange, status(true, "Thank you for your feedback"));
+    }
+
+    /** The url-encoded fields of the query and of the request body. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static String status(boolean status, String message) {
+        return "{\"status\":" + status + ",\"message\":" + quote(message) + "}";
+    }
+
+    static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    static void reply(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
