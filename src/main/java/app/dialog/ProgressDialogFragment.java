@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import d.n.d.i0;
-import d.n.d.l_2;
-import d.n.d.y;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class ProgressDialogFragment extends l_2 {
+public class ProgressDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Requires a "text" argument; the message comes only from the fragment arguments.
@@ -24,12 +24,12 @@ public class ProgressDialogFragment extends l_2 {
     }
 
     @Override
-    public int show(i0 transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         return super.show(transaction, tag);
     }
 
     @Override
-    public void show(y manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
     }
 }

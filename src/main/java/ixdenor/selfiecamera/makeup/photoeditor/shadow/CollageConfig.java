@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import base.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 public class CollageConfig
 {

@@ -12,8 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import h.a.a.a.a.a;
-import h.a.a.a.a.b;
+import app.filter.FilterType;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import ixdenor.selfiecamera.makeup.photoeditor.shadow.LayoutPuzzle;
 
@@ -22,7 +23,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.shadow.LayoutPuzzle;
  * rectangle inset by paddingLayout on every side, and the view's RelativeLayout margins and size
  * mirror showRect. Edge changes are passed on to layoutListener.
  */
-public class ImageLayout extends a implements LayoutBase, a.c_2 {
+public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageViewTouch.OnImageViewTouchSingleTapListener {
     public RectF oriRect;
     public RectF locationRect;
     public RectF showRect;
@@ -39,7 +40,7 @@ public class ImageLayout extends a implements LayoutBase, a.c_2 {
     public Uri oriImageUri;
     public int imageSize;
     public ImageExtras imageExtras;
-    public k.a.b.c.a.d_2 gpuFilterType = k.a.b.c.a.d_2.NOFILTER;
+    public FilterType gpuFilterType = FilterType.NOFILTER;
     public boolean isAvoid = false;
     public boolean isFreeMove = false;
     public OnSelectedLayoutListener selectedLayoutListener;
@@ -227,7 +228,7 @@ public class ImageLayout extends a implements LayoutBase, a.c_2 {
     @Override
     public void setImageBitmap(Bitmap bitmap, Matrix matrix, float baseScale, float maxScale) {
         mBitmap = bitmap;
-        setDisplayType(b.e_2.NONE);
+        setDisplayType(ImageViewTouchBase.DisplayType.NONE);
         super.setImageBitmap(bitmap, matrix, baseScale, maxScale);
     }
 
@@ -422,11 +423,11 @@ public class ImageLayout extends a implements LayoutBase, a.c_2 {
         this.imageExtras = imageExtras;
     }
 
-    public k.a.b.c.a.d_2 getGpuFilterType() {
+    public FilterType getGpuFilterType() {
         return gpuFilterType;
     }
 
-    public void setGpuFilterType(k.a.b.c.a.d_2 gpuFilterType) {
+    public void setGpuFilterType(FilterType gpuFilterType) {
         this.gpuFilterType = gpuFilterType;
     }
 
@@ -444,15 +445,25 @@ public class ImageLayout extends a implements LayoutBase, a.c_2 {
     }
 
     public void flipVertical() {
-        postScale(0, 1, -1);
+        mirrorBitmap(1, -1);
         zoomTo(getScale());
         invalidate();
     }
 
     public void flipHorizontal() {
-        postScale(0, -1, 1);
+        mirrorBitmap(-1, 1);
         zoomTo(getScale());
         invalidate();
+    }
+
+    /**
+     * Mirrors the image itself and keeps the current zoom and pan. (A mirror in the zoom matrix
+     * would give it a negative scale, which the zoom code takes for a zoom out.)
+     */
+    private void mirrorBitmap(float sx, float sy) {
+        Matrix mirror = new Matrix();
+        mirror.setScale(sx, sy);
+        setImageBitmap(Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mirror, true), getDisplayMatrix());
     }
 
     public boolean isAvoid() {

@@ -12,7 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import h.a.a.a.a.c.a;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             layout.getShowLocationRect(rect);
             CollageConfig.getSingleton();
 
-            a drawable = (a) layout.getDrawable();
+            FastBitmapDrawable drawable = (FastBitmapDrawable) layout.getDrawable();
 
             if (drawable == null) {
                 return;
             }
-            final Bitmap bitmap1 = drawable.a;
+            final Bitmap bitmap1 = drawable.getBitmap();
             if (bitmap1 == null || bitmap1.isRecycled()) {
                 return;
             }
@@ -136,11 +136,11 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             RectF rect = new RectF();
             layout.getShowLocationRect(rect);
             CollageConfig.getSingleton();
-            a drawable = (a) layout.getDrawable();
+            FastBitmapDrawable drawable = (FastBitmapDrawable) layout.getDrawable();
             if (drawable == null) {
                 return;
             }
-            final Bitmap bitmap1 = drawable.a;
+            final Bitmap bitmap1 = drawable.getBitmap();
             if (bitmap1 == null || bitmap1.isRecycled()) {
                 return;
             }

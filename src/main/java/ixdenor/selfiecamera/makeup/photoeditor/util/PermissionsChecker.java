@@ -3,7 +3,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import d.i.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限检测工具
@@ -32,7 +32,7 @@ public class PermissionsChecker {
 
     // 判断是否缺少权限
     private boolean lacksPermission(String permission) {
-        return a.a(mContext, permission) ==
+        return ContextCompat.checkSelfPermission(mContext, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 }

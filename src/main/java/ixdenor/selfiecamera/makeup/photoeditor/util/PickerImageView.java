@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import k.a.b.i.a.a;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 
 /**
  * A square image view that draws a border inside its edges while selected.
  */
-public class PickerImageView extends a {
+public class PickerImageView extends AppCompatImageView {
 
     public boolean isSelected;
     public Paint paintBorder;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Reports taps and long presses on RecyclerView items without consuming any touch events.
  */
-public class RecyclerTouchListener implements RecyclerView.p_2 {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public GestureDetector gestureDetector;
     public ClickListener clickListener;
@@ -32,9 +32,9 @@ public class RecyclerTouchListener implements RecyclerView.p_2 {
             }
 
             @Override public void onLongPress(MotionEvent e) {
-                View child = recyclerView.C(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
-                    RecyclerView.a0 holder = RecyclerView.L(child);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                     // The position is -1 when no view holder is found for the child.
                     clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
                 }
@@ -43,9 +43,9 @@ public class RecyclerTouchListener implements RecyclerView.p_2 {
     }
 
     @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        View child = rv.C(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.a0 holder = RecyclerView.L(child);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
             clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : -1);
         }
         // Returning false lets every event continue to the children, so scrolling and item touches

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import h.a.a.a.a.c.a;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import ixdenor.selfiecamera.makeup.photoeditor.shadow.CollageConfig;
 
@@ -43,12 +43,12 @@ public class RoundRectDrawExecutor implements LayoutDrawInterface {
                 CollageConfig.screen2out(srcRefer.right, scrWidth, outWidth),
                 CollageConfig.screen2out(srcRefer.bottom, scrHeight, outHeight)
         );
-        a drawable = (a) imageLayout.getDrawable();
+        FastBitmapDrawable drawable = (FastBitmapDrawable) imageLayout.getDrawable();
         // Without a drawable, or with a recycled bitmap, nothing is drawn and no layer is saved.
         if (drawable == null) {
             return;
         }
-        Bitmap sourceBit = drawable.a;
+        Bitmap sourceBit = drawable.getBitmap();
         if (sourceBit == null || sourceBit.isRecycled()) {
             return;
         }

@@ -1,11 +1,11 @@
 package ixdenor.selfiecamera.makeup.photoeditor.util;
 
-import d.d.b.d_2;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
- * Gets the d_2 service when connected, and a call without arguments when disconnected.
+ * Gets the CustomTabsClient service when connected, and a call without arguments when disconnected.
  */
 public interface ServiceConnectionCallback {
-    void onServiceConnected(d_2 mService);
+    void onServiceConnected(CustomTabsClient mService);
     void onServiceDisconnected();
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import e.j.s;
+import app.util.DisplayUtils;
 
 /**
  * ImageView positioned by margins inside a RelativeLayout. Edge moves, neighbour links and setName
@@ -126,7 +126,7 @@ public class StickerImageLayout extends ImageView implements LayoutBase {
      */
     public void loadImage() {
         if (mBitmap == null || mBitmap.isRecycled()) {
-            mBitmap = s.K(getResources(), imagePathFile);
+            mBitmap = DisplayUtils.getImageFromAssetsFile(getResources(), imagePathFile);
             this.setImageBitmap(mBitmap);
         }
     }
