@@ -1,25 +1,24 @@
 package ixdenor.selfiecamera.makeup.photoeditor.util;
 
-import k.a.b.g.a.a;
-import k.a.b.g.a.b;
-import k.a.b.g.b.g_2;
+import app.photo.editor.sticker.model.Sticker;
+import app.photo.editor.sticker.view.StickerListener;
 
 /**
- * Sticker callbacks from g_2, plus showLine, refreshView and bringToFront.
+ * Sticker callbacks from StickerListener, plus showLine, refreshView and bringToFront.
  */
-public interface ScrapStickerCallBack extends g_2 {
+public interface ScrapStickerCallBack extends StickerListener {
 
     void showLine();
 
     @Override
-    void onImageDown(a sticker);
+    void onImageDown(Sticker sticker);
 
     @Override
-    void stickerSelected(a sticker);
+    void stickerSelected(Sticker sticker);
 
     void refreshView();
 
-    void bringToFront(b sticker);
+    void bringToFront(Sticker sticker);
 
     @Override
     void editButtonClicked();

@@ -1,6 +1,6 @@
 package ixdenor.selfiecamera.makeup.photoeditor.util;
 
-import k.a.b.g.a.a;
+import app.photo.editor.sticker.model.Sticker;
 
 /**
  * Touch sticker callbacks, plus copySticker.
@@ -19,8 +19,8 @@ public interface StickerCopyCallBack extends UPTouchStickerStateCallback {
     void onDoubleClicked();
 
     @Override
-    void onImageDown(a sticker);
+    void onImageDown(Sticker sticker);
 
     @Override
-    void stickerSelected(a sticker);
+    void stickerSelected(Sticker sticker);
 }

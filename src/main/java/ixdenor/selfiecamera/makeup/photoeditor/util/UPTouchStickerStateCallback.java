@@ -1,7 +1,7 @@
 package ixdenor.selfiecamera.makeup.photoeditor.util;
 
-import lib.app.base.sticker.model.Sticker;
-import lib.app.base.sticker.listener.StickerListener;
+import app.photo.editor.sticker.model.Sticker;
+import app.photo.editor.sticker.view.StickerListener;
 
 /**
  * Sticker touch and selection events added on top of StickerListener.

@@ -1,0 +1,17 @@
+package app.photo.editor.sticker.view;
+
+import android.content.Context;
+
+/**
+ * The selection frame StickerCanvas draws around the sticker whose transform it holds.
+ */
+public class StickerFrame {
+    public Context context;
+    public StickerTransform transform;
+    public boolean showBorder;
+    public int borderColor = 0xFFFFFFFF;
+    /**
+     * Set by StickerCanvas.draw: three padded corners mapped to the canvas.
+     */
+    public float[] cornerPoints;
+}
