@@ -1,0 +1,7 @@
+package ixdenor.selfiecamera.makeup.photoeditor.edit.features.draw;
+
+import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.DrawBitmapModel;
+
+public interface BrushMagicListener {
+    void onMagicChanged(DrawBitmapModel drawBitmapModel);
+}

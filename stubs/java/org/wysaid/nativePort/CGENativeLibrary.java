@@ -1,0 +1,34 @@
+/*
+ * Stand-in for CGE (android-gpuimage-plus), a native GL image-effect renderer that is not rebuilt
+ * here: no native library is loaded and an effect config leaves the pixels as they are.
+ * Only the members the app calls.
+ */
+package org.wysaid.nativePort;
+
+import android.graphics.Bitmap;
+
+public class CGENativeLibrary {
+
+    /** Loads the images an effect config names (the app serves them from its assets). */
+    public interface LoadImageCallback {
+        Bitmap loadImage(String name, Object arg);
+
+        void loadImageOK(Bitmap bmp, Object arg);
+    }
+
+    public static LoadImageCallback loadImageCallback;
+    public static Object loadImageCallbackArg;
+
+    public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
+        loadImageCallback = callback;
+        loadImageCallbackArg = arg;
+    }
+
+    /** Returns a new bitmap with the effect applied: here an unchanged copy of bmp. */
+    public static Bitmap filterImage_MultipleEffects(Bitmap bmp, String config, float intensity) {
+        if (bmp == null) {
+            return null;
+        }
+        return bmp.copy(bmp.getConfig() != null ? bmp.getConfig() : Bitmap.Config.ARGB_8888, true);
+    }
+}
