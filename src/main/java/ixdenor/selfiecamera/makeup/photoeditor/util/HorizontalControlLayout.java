@@ -210,7 +210,7 @@ public class HorizontalControlLayout implements LayoutBase{
     public boolean equals(Object o) {
         if (o instanceof LayoutBase){
             LayoutBase layoutBase=(LayoutBase)o;
-            return name==layoutBase.getName();
+            return java.util.Objects.equals(name, layoutBase.getName());
         }
         return this==o;
 

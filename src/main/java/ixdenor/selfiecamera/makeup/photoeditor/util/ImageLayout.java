@@ -293,7 +293,7 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof LayoutBase) {
-            return name == ((LayoutBase) obj).getName();
+            return java.util.Objects.equals(name, ((LayoutBase) obj).getName());
         }
         return this == obj;
     }

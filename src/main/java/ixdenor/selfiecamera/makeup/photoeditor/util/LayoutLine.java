@@ -58,7 +58,8 @@ public class LayoutLine implements Cloneable {
 
     /**
      * Moves the line through point while keeping it vertical, horizontal or at slope K. It spans x
-     * or y from 0 to layout2screen(1000f). It returns false only for a null point.
+     * or y from 0 to layout2screen(1000f). It returns false, and leaves the line where it was, for
+     * a null point or when a public line with borders would leave minBorder..maxBorder.
      */
     public boolean changeLine(PointF point) {
         if (point == null) return false;
@@ -94,6 +95,9 @@ public class LayoutLine implements Cloneable {
                 border = line.getDistanceFromY();
             } else {
                 border = line.getDistanceFromX();
+            }
+            if (border < minBorder || border > maxBorder) {
+                return false;
             }
         }
         setPoints(startPoint.x, startPoint.y, endPoint.x, endPoint.y);

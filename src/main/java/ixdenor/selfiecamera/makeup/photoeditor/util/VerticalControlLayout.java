@@ -211,7 +211,7 @@ public class VerticalControlLayout implements LayoutBase {
     @Override
     public boolean equals(Object layoutBase) {
         if (layoutBase instanceof LayoutBase) {
-            return this.name == ((LayoutBase) layoutBase).getName();
+            return java.util.Objects.equals(this.name, ((LayoutBase) layoutBase).getName());
         } else {
             return this == layoutBase;
         }
