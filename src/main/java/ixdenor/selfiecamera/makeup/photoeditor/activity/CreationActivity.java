@@ -26,7 +26,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.model.ModelStatus;
  * Activity for Creations
  */
 
-public class CreationActivity extends AppCompatActivity implements SwipeRefreshLayout.h_2 {
+public class CreationActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Lists saved .png and .jpg images from the app folder under DCIM, newest first, in a
      * two-column grid.

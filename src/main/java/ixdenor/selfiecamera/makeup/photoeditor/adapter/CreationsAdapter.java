@@ -19,10 +19,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.b;
-import e.c.a.n.x.c.i_2;
-import e.c.a.n.x.c.y;
-import e.c.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ModelStatus model = arrayList.get(position);
-        b.e(acontext).o(model.getFull_path()).c(new e_2().x(new i_2(), new y(10))).D(holder.imageView);
+        Glide.with(acontext).load(model.getFull_path()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(holder.imageView);
         // mimetype is shared by all rows, so after binding it holds the type of the last bound
         // item. The click handlers work out the type again before they use it.
         mimetype = getMimeType(model.getFull_path());

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.b;
-import e.c.a.n.x.c.i_2;
-import e.c.a.n.x.c.y;
-import e.c.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class CreationsHomeAdapter extends RecyclerView.Adapter<CreationsHomeAdap
         // image.
         try {
             ModelStatus model = arrayList.get(position);
-            b.e(acontext).o(model.getFull_path()).c(new e_2().x(new i_2(), new y(10))).D(holder.imageView);
+            Glide.with(acontext).load(model.getFull_path()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(holder.imageView);
             mimetype = getMimeType(model.getFull_path());
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import d.y.t;
-
-import e.c.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoViewerActivity;
@@ -68,19 +66,7 @@ public class ImageViewFragment extends Fragment {
     private void setImage(ImageView imageView, ImageView play, View view) {
 
         // Glide load bound to this fragment, or to the application context off the main thread
-        e.c.a.o.l_2 retriever = b.c(getContext());
-        t.m(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        e.c.a.j_2 requestManager;
-        if (e.c.a.t.j_2.k()) {
-            requestManager = retriever.c(getContext().getApplicationContext());
-        } else {
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            requestManager = retriever.h(getContext(), childFragmentManager, this, isVisible());
-        }
-        ((e.c.a.i_2) requestManager
-                .o(url)
-                .g(e.c.a.n.v.k_2.c))
-                .D(imageView);
+        Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
         path = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
 
         // Only video MIME types open the viewer. A tap on an image does nothing. An unknown
