@@ -7,12 +7,16 @@
  * the paths are the ones the app's urls have after their host. Tests start it in-process.
  * Endpoints (one handler method each, registered in the constructor):
  *     POST /api/feedback   the feedback form: stored as a file under <data>/feedback/
+ *     GET /categories      the sticker categories: one per folder of <data>/stickers/, by name
+ *     GET /stickers/<category>/thumb.png, GET /stickers/<category>.zip   a category's thumbnail,
+ *                          and a zip of its other images made from the folder
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,10 +25,15 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     /** The form fields of APIService.sendfeedback, all required. */
@@ -38,6 +47,8 @@ public class StubServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/feedback", this::feedback);
+        server.createContext("/categories", this::categories);
+        server.createContext("/stickers/", this::stickerFile);
         server.start();
     }
 
@@ -74,6 +85,62 @@ public class StubServer {
             feedback.store(out, null);
         }
         reply(exchange, status(true, "Thank you for your feedback"));
+    }
+
+    /**
+     * One category per folder of <data>/stickers/, in name order: the folder name is the category
+     * name, thumb.png its thumbnail, a file named "locked" marks it locked; the urls point back at
+     * this server as the client reached it.
+     */
+    void categories(HttpExchange exchange) throws IOException {
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/stickers/";
+        File[] folders = new File(data, "stickers").listFiles(File::isDirectory);
+        if (folders == null) {
+            folders = new File[0];
+        }
+        Arrays.sort(folders);
+        StringBuilder json = new StringBuilder("{\"data\":[");
+        for (int i = 0; i < folders.length; i++) {
+            String name = folders[i].getName(), path = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+            json.append(i == 0 ? "" : ",").append("{\"category_name\":").append(quote(name))
+                    .append(",\"category_small_thumb\":").append(quote(host + path + "/thumb.png"))
+                    .append(",\"category_zip_url\":").append(quote(host + path + ".zip"))
+                    .append(",\"is_lock\":").append(new File(folders[i], "locked").exists()).append("}");
+        }
+        reply(exchange, json.append("]}").toString());
+    }
+
+    /** A category's thumb.png, or <category>.zip: its images (not thumb.png or "locked") zipped. */
+    void stickerFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/stickers/".length());
+        File stickers = new File(data, "stickers");
+        File file = new File(stickers, path);
+        File folder = new File(stickers, path.replaceAll("\\.zip$", ""));
+        boolean thumb = path.endsWith("/thumb.png") && file.isFile();
+        if (path.contains("..") || !(thumb || path.endsWith(".zip") && folder.isDirectory())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (thumb) {
+            bytes.write(Files.readAllBytes(file.toPath()));
+        } else {
+            File[] images = folder.listFiles(f -> !f.getName().equals("thumb.png") && !f.getName().equals("locked"));
+            Arrays.sort(images);
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                for (File image : images) {
+                    zip.putNextEntry(new ZipEntry(image.getName()));
+                    zip.write(Files.readAllBytes(image.toPath()));
+                    zip.closeEntry();
+                }
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", thumb ? "image/png" : "application/zip");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
     }
 
     /** The url-encoded fields of the query and of the request body. */

@@ -1,6 +1,7 @@
 package ixdenor.selfiecamera.makeup.photoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.b;
-import e.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -45,8 +46,8 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     public void fillImage1(ArrayList<ModelStatus> data, ImageView image, int pos) {
-        i_2 request = b.e(context).o(data.get(pos).getFull_path()).m(R.drawable.piclist_icon_default);
-        request.D(image);
+        RequestBuilder<Drawable> request = Glide.with(context).load(data.get(pos).getFull_path()).placeholder(R.drawable.piclist_icon_default);
+        request.into(image);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package ixdenor.selfiecamera.makeup.photoeditor.adapter;
 
 import androidx.fragment.app.Fragment;
-
-import d.n.d.g0;
-import d.n.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
  * Creates one StickersFragment page per category. Each page gets that category's small thumbnail,
  * zip URL and lock flag.
  */
-public class StickerPagerAdapter extends g0 {
+public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     public final int mNumOfTabs;
     public final ArrayList<Category.Data> tabTitle;
 
@@ -22,7 +21,7 @@ public class StickerPagerAdapter extends g0 {
      * NumOfTabs must not exceed tabTitle.size(), because getItem and getPageTitle index tabTitle
      * at every position below getCount().
      */
-    public StickerPagerAdapter(y fm, int NumOfTabs, ArrayList<Category.Data> tabTitle) {
+    public StickerPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<Category.Data> tabTitle) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.tabTitle = tabTitle;

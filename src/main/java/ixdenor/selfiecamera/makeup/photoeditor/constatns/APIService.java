@@ -1,10 +1,12 @@
 package ixdenor.selfiecamera.makeup.photoeditor.constatns;
 
+import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Feedback;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
@@ -19,4 +21,11 @@ public interface APIService {
                                 @Field("title") String title, @Field("description") String description,
                                 @Field("device_model") String deviceModel, @Field("sdk_int") String sdkInt,
                                 @Field("version_name") String versionName);
+
+    /**
+     * The sticker categories, on the base url of each screen that shows stickers (Home, the
+     * editor, the grid and free-style collages).
+     */
+    @GET("categories")
+    Call<Category> getCategories();
 }

@@ -19,4 +19,12 @@ public class SharePreferenceUtil {
     public static void setRated(Context context, boolean rated) {
         prefs(context).edit().putBoolean("is_rated", rated).apply();
     }
+
+    /**
+     * Whether the app has been bought: locked sticker categories open only then. Nothing in the
+     * app sets it; no purchase can be made here.
+     */
+    public static boolean isPurchased(Context context) {
+        return prefs(context).getBoolean("is_purchased", false);
+    }
 }
