@@ -1,6 +1,7 @@
 package ixdenor.selfiecamera.makeup.photoeditor.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -20,10 +21,13 @@ import java.util.EnumSet;
 import java.util.List;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.features.adjust.AdjustAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.draw.ColorAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.draw.MagicBrushAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.filters.FilterUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.filters.FilterViewAdapter;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.PhotoEditor;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.PhotoEditorView;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.EditingToolsAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.PieceToolsAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.ToolType;
@@ -84,5 +88,22 @@ public class PickerAdaptersTest {
         int[] magic = {0};
         tap(new MagicBrushAdapter(RuntimeEnvironment.getApplication(), model -> magic[0] = model.mainIcon), 1);
         assertEquals(R.drawable.beauty_magic_squares_1, magic[0]);
+    }
+
+    @Test
+    public void adjustPickerSelectsAnAdjustmentWhoseSliderSetsItsValueInTheConfig() {
+        List<AdjustAdapter.AdjustModel> picked = new ArrayList<>();
+        AdjustAdapter adjust = new AdjustAdapter(RuntimeEnvironment.getApplication(), picked::add);
+        assertEquals("@adjust brightness 0.00 @adjust contrast 1.00 @adjust saturation 1.00 @adjust exposure 0.00 "
+                + "@adjust whitebalance 0.00 1 @adjust sharpen 0.00", adjust.getFilterConfig());
+        tap(adjust, 2);
+        assertEquals("Saturation", picked.get(0).name);
+        assertEquals(0.5f, picked.get(0).slierIntensity, 0.001f);
+        assertEquals(picked.get(0), adjust.getCurrentAdjustModel());
+
+        PhotoEditor editor = new PhotoEditor.Builder(RuntimeEnvironment.getApplication(), new PhotoEditorView(RuntimeEnvironment.getApplication())).build();
+        adjust.getCurrentAdjustModel().setIntensity(editor, 1.0f, true);
+        assertTrue(adjust.getFilterConfig().contains("@adjust saturation 2.00"));
+        assertTrue(adjust.getFilterConfig().startsWith("@adjust brightness 0.00"));
     }
 }

@@ -20,6 +20,11 @@ public class SharePreferenceUtil {
         prefs(context).edit().putBoolean("is_rated", rated).apply();
     }
 
+    /** The soft keyboard's height, which the editors reset to 0 when they open. */
+    public static void setHeightOfKeyboard(Context context, int height) {
+        prefs(context).edit().putInt("height_of_keyboard", height).apply();
+    }
+
     /**
      * Whether the app has been bought: locked sticker categories open only then. Nothing in the
      * app sets it; no purchase can be made here.

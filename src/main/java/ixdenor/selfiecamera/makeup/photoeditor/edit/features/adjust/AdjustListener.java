@@ -1,0 +1,5 @@
+package ixdenor.selfiecamera.makeup.photoeditor.edit.features.adjust;
+
+public interface AdjustListener {
+    void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel);
+}
