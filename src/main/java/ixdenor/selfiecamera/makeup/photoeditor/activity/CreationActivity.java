@@ -128,6 +128,8 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
                         textView.setVisibility(View.VISIBLE);
                         textView.setText("No photos available \nCreate some photos & come back again");
                     } else {
+                        // a refresh that finds photos takes down the earlier empty message
+                        textView.setVisibility(View.GONE);
                         CreationsAdapter adapter1 = new CreationsAdapter(CreationActivity.this, data);
                         rv.setAdapter(adapter1);
 

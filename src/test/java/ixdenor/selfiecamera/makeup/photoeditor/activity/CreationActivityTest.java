@@ -98,27 +98,28 @@ public class CreationActivityTest {
     }
 
     @Test
-    public void listsPhotosNewestFirstAndPullToRefreshReloads() throws Exception {
+    public void listsPhotosNewestFirst() throws Exception {
         photo("old.jpg", 1_000_000);
         photo("new.png", 3_000_000);
         photo("mid.jpg", 2_000_000);
         photo("notes.txt", 4_000_000);
-        CreationActivity activity = launch();
-        RecyclerView rv = activity.findViewById(R.id.rv_photos);
+        RecyclerView rv = launch().findViewById(R.id.rv_photos);
         assertEquals(Arrays.asList("new.png", "mid.jpg", "old.jpg"), listedNames());
         assertEquals(3, rv.getChildCount());
-
-        photo("newest.jpg", 5_000_000);
-        activity.onRefresh(); // what the SwipeRefreshLayout calls on a pull
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("newest.jpg", "new.png", "mid.jpg", "old.jpg"), listedNames());
     }
 
     @Test
-    public void showsNoPhotosTextWithoutFolder() {
-        TextView text = launch().findViewById(R.id.textView);
+    public void showsNoPhotosTextUntilPullToRefreshFindsOne() throws Exception {
+        CreationActivity activity = launch();
+        TextView text = activity.findViewById(R.id.textView);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertTrue(text.getText().toString().startsWith("No photos available"));
+
+        photo("first.jpg", 1_000_000);
+        activity.onRefresh(); // what the SwipeRefreshLayout calls on a pull
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first.jpg"), listedNames());
+        assertEquals(View.GONE, text.getVisibility());
     }
 
     @Test
