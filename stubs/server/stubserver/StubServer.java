@@ -10,6 +10,12 @@
  *     GET /categories      the sticker categories: one per folder of <data>/stickers/, by name
  *     GET /stickers/<category>/thumb.png, GET /stickers/<category>.zip   a category's thumbnail,
  *                          and a zip of its other images made from the folder
+ *     GET /api/v1/feed/reels_tray/           the Instagram story tray: one entry per folder
+ *                                            <data>/instagram/<pk>/ (user.properties: full_name)
+ *     GET /api/v1/feed/user/<pk>/reel_media/ that user's stories: one item per picture or video
+ *                                            in <data>/instagram/<pk>/stories/ (a picture named
+ *                                            like a video is its cover)
+ *     GET /instagram/<pk>/<file>             the media files themselves (profile.png, stories/*)
  */
 package stubserver;
 
@@ -18,10 +24,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -49,6 +59,9 @@ public class StubServer {
         server.createContext("/api/feedback", this::feedback);
         server.createContext("/categories", this::categories);
         server.createContext("/stickers/", this::stickerFile);
+        server.createContext("/api/v1/feed/reels_tray/", this::reelsTray);
+        server.createContext("/api/v1/feed/user/", this::reelMedia);
+        server.createContext("/instagram/", this::instagramMedia);
         server.start();
     }
 
@@ -141,6 +154,74 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
         }
+    }
+
+    /** The users of <data>/instagram, by folder name: {"tray":[{"user":{...}}, ...]}. */
+    void reelsTray(HttpExchange exchange) throws IOException {
+        StringBuilder tray = new StringBuilder();
+        File[] users = new File(data, "instagram").listFiles(File::isDirectory);
+        Arrays.sort(users);
+        for (File user : users) {
+            tray.append(tray.length() == 0 ? "" : ",").append("{\"user\":").append(user(user)).append("}");
+        }
+        reply(exchange, "{\"tray\":[" + tray + "]}");
+    }
+
+    /** /api/v1/feed/user/<pk>/reel_media/: {"user":{...},"items":[...]}, 404 for an unknown user. */
+    void reelMedia(HttpExchange exchange) throws IOException {
+        String pk = exchange.getRequestURI().getPath().split("/")[5];
+        File user = new File(new File(data, "instagram"), pk);
+        if (!new File(user, "user.properties").isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        StringBuilder items = new StringBuilder();
+        String[] names = new File(user, "stories").list();
+        Arrays.sort(names);
+        List<String> files = Arrays.asList(names);
+        String url = url() + "/instagram/" + pk + "/stories/";
+        for (String file : files) {
+            String name = file.substring(0, file.lastIndexOf('.'));
+            boolean video = file.endsWith(".mp4");
+            if (!video && files.contains(name + ".mp4")) {
+                continue; // the cover of a video
+            }
+            String cover = !video ? file : files.contains(name + ".png") ? name + ".png" : null;
+            items.append(items.length() == 0 ? "" : ",")
+                    .append("{\"id\":").append(quote(name + "_" + pk))
+                    .append(",\"media_type\":").append(video ? 2 : 1)
+                    .append(",\"image_versions2\":{\"candidates\":[")
+                    .append(cover == null ? "" : "{\"url\":" + quote(url + cover) + "}").append("]}")
+                    .append(video ? ",\"video_versions\":[{\"url\":" + quote(url + file) + "}]" : "")
+                    .append("}");
+        }
+        reply(exchange, "{\"user\":" + user(user) + ",\"items\":[" + items + "]}");
+    }
+
+    /** A media file under <data>/instagram, with its length and content type. */
+    void instagramMedia(HttpExchange exchange) throws IOException {
+        File file = new File(data, exchange.getRequestURI().getPath());
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".mp4") ? "video/mp4" : "image/png");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
+    }
+
+    /** {"pk":...,"full_name":...,"profile_pic_url":...} of a user folder. */
+    String user(File user) throws IOException {
+        Properties properties = new Properties();
+        try (Reader in = new InputStreamReader(new FileInputStream(new File(user, "user.properties")), StandardCharsets.UTF_8)) {
+            properties.load(in);
+        }
+        return "{\"pk\":" + quote(user.getName()) + ",\"full_name\":" + quote(properties.getProperty("full_name"))
+                + ",\"profile_pic_url\":" + quote(url() + "/instagram/" + user.getName() + "/profile.png") + "}";
     }
 
     /** The url-encoded fields of the query and of the request body. */

@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.activity.ViewImageActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.ImageViewerActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoViewerActivity;
 
@@ -52,7 +53,7 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
 
     @Override
     public void onBindViewHolder(final myh holder, final int position) {
-        b.e(context).o(strings.get(position)).D(holder.imginsta);
+        Glide.with(context).load(strings.get(position)).into(holder.imginsta);
         // Visibility is set in both branches because a recycled holder keeps the play icon state
         // of its previous item.
         if (strings.get(position).contains(".mp4")) {
@@ -90,8 +91,8 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
 
         holder.share.setOnClickListener( v -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            // The type is set to video/mp4 for every path, whatever its extension.
-            intent.setType("video/mp4");
+            // The type follows the file's extension: video/mp4 or image/png.
+            intent.setType(ViewImageActivity.getMimeType(strings.get(position)));
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(strings.get(position))));
             context.startActivity(Intent.createChooser(intent, "Share Video!"));
         });
@@ -107,9 +108,9 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
      * the dialog changes nothing.
      */
     public void showDeleteDialog(int position , View v) {
-        h_2.a builder = new h_2.a(context);
-        builder.b(R.string.collage_lib_delete_message);
-        builder.d(R.string.yes, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.collage_lib_delete_message);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             File file = new File(strings.get(position));
             if (file.exists()) {
                 file.delete();
@@ -119,14 +120,14 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
             // click listeners match the shifted list.
             strings.remove(position);
             notifyDataSetChanged();
-            Snackbar.h(v, context.getString(R.string.photo_delete), -1).i();
+            Snackbar.make(v, context.getString(R.string.photo_delete), Snackbar.LENGTH_SHORT).show();
 
         });
-        builder.c(R.string.no, (dialog, which) -> {
+        builder.setNegativeButton(R.string.no, (dialog, which) -> {
 
         });
-        builder.a.m = false;
-        builder.e();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

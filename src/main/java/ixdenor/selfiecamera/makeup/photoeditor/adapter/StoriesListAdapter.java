@@ -17,8 +17,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
             }
             // The first image candidate is used as the thumbnail. An empty or missing candidate
             // list throws, but the error is caught so the row still binds with its click handlers.
-            b.e(context).o(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl()).D(holder.pcw);
+            Glide.with(context).load(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl()).into(holder.pcw);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -149,7 +150,8 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
 
     /**
      * The parameters are the source URL and the destination file path, in that order. The result
-     * is always null. A dialog that can't be cancelled blocks the screen until onPostExecute.
+     * is the path when the whole file was written, else null. A dialog that can't be cancelled
+     * blocks the screen until onPostExecute.
      */
     @SuppressLint("StaticFieldLeak")
     public class DownloadFileAsync extends AsyncTask<String, Integer, String> {
@@ -181,6 +183,8 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
                     // published.
                     int fileLength = urlConnection.getContentLength();
                     inputStream = urlConnection.getInputStream();
+                    // The insta folder is made on the first download.
+                    new File(sUrl[1]).getParentFile().mkdirs();
                     // With append set to false, an existing file at this path is truncated.
                     outputStream = new FileOutputStream(sUrl[1], false);
                     byte[] data = new byte[4096];
@@ -218,6 +222,7 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }
+                    return sUrl[1];
                 } else {
                     try {
                         if (outputStream != null) {
@@ -272,9 +277,9 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
 
         @Override
         public void onPostExecute(String str) {
-            // Runs for every finish that was not cancelled. The result is always null, so the same
-            // toast appears whatever happened.
-            Toast.makeText(StoriesListAdapter.this.context, "Download Complete", Toast.LENGTH_SHORT).show();
+            // Runs for every finish that was not cancelled. The result is null when no file was
+            // written.
+            Toast.makeText(StoriesListAdapter.this.context, str != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.c.a.b;
-import e.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -33,9 +32,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int i) {
         // Takes the name from the user of the tray at this position.
         holder.real_name.setText(trayModelArrayList.get(i).getUser().getFull_name());
-        i_2 requestBuilder = b.e(context).o(trayModelArrayList.get(i).getUser().getProfile_pic_url());
-        ixdenor.selfiecamera.makeup.photoeditor.R = 0.2f;
-        requestBuilder.D(holder.story_icon);
+        Glide.with(context).load(trayModelArrayList.get(i).getUser().getProfile_pic_url())
+                .thumbnail(0.2f)
+                .into(holder.story_icon);
         holder.RLStoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,12 +2,15 @@ package ixdenor.selfiecamera.makeup.photoeditor.constatns;
 
 import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Feedback;
+import ixdenor.selfiecamera.makeup.photoeditor.model.StoryModel;
+import ixdenor.selfiecamera.makeup.photoeditor.model.TrayModel;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The app's server calls. Each path is relative to the base url its caller builds Retrofit with.
@@ -28,4 +31,12 @@ public interface APIService {
      */
     @GET("categories")
     Call<Category> getCategories();
+
+    /** The users with stories, on RestClient's base https://www.instagram.com/ (InstagramActivity). */
+    @GET("api/v1/feed/reels_tray/")
+    Call<StoryModel> getStoriesApi();
+
+    /** One user's story items, by the user's pk (InstagramActivity). */
+    @GET("api/v1/feed/user/{user_id}/reel_media/")
+    Call<TrayModel> getFullDetailFeed(@Path("user_id") String userId);
 }

@@ -12,23 +12,24 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.Insta_Download_Adapter;
 
 /**
- * Shows the files in DCIM/<app name>/insta in a two-column grid, in reverse of the listing order.
+ * Shows the files in DCIM/<app name>/insta in a two-column grid, newest first.
  */
 public class Download_Insta_Fragment extends Fragment {
 
     public static FrameLayout frmlay;
 
-    public h_2 dialog;
+    public AlertDialog dialog;
     public RecyclerView rvdownload;
     public Insta_Download_Adapter insta_download_adapter;
     public ArrayList<String> strings;
@@ -57,6 +58,8 @@ public class Download_Insta_Fragment extends Fragment {
             if (external.isDirectory()) {
 
                 File[] list = external.listFiles();
+                // Oldest first, so the reverse below puts the newest download on top.
+                Arrays.sort(list, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
                 // Any failure in this block is swallowed by the empty catch below. That includes
                 // an unreadable directory, and it leaves the screen as it was.

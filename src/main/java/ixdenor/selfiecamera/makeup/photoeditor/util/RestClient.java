@@ -6,30 +6,22 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o.i0.a.h_2;
-
-import okhttp3.Call;
-import okhttp3.Handshake;
-import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.Exchange;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import converter.gson.GsonConverterFactory;
 
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 
 /**
  * Single shared client. The Retrofit instance is static and built only once, by the first
@@ -41,30 +33,27 @@ public class RestClient {
 
     public RestClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Each of the three builder timeouts is 2 minutes; checkDuration turns that into 120000
-        // ms.
-        builder.t_2 = Util.checkDuration("timeout", 2L, TimeUnit.MINUTES);
-        builder.s = Util.checkDuration("timeout", 2L, TimeUnit.MINUTES);
-        builder.u_2 = Util.checkDuration("timeout", 2L, TimeUnit.MINUTES);
+        // Each of the three builder timeouts is 2 minutes.
+        builder.connectTimeout(2L, TimeUnit.MINUTES);
+        builder.readTimeout(2L, TimeUnit.MINUTES);
+        builder.writeTimeout(2L, TimeUnit.MINUTES);
         // Added before the logging interceptor, so it wraps it: the logged body is the one
         // received, before it is re-serialized here.
-        builder.interceptors.add(this::intercept);
-        builder.interceptors.add(loggingInterceptor);
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        builder.addInterceptor(this::intercept);
+        builder.addInterceptor(loggingInterceptor);
+        OkHttpClient okHttpClient = builder.build();
         // Later instances still build an OkHttpClient, but Retrofit keeps the client from the
         // first build.
         if (retrofit == null) {
             Retrofit.Builder builder2 = new Retrofit.Builder();
-            builder2.baseUrl("https://www.instagram.com/");
+            builder2.baseUrl(BaseUrl.resolve("https://www.instagram.com/"));
             Gson gson = new Gson();
             GsonConverterFactory factory = new GsonConverterFactory(gson);
-            builder2.converterFactories.add(Objects.requireNonNull(factory, "factory == null"));
-            h_2 factory2 = new h_2(null, false);
-            builder2.callAdapterFactories.add(Objects.requireNonNull(factory2, "factory == null"));
-            Call.Factory factory3 = (Call.Factory) Objects.requireNonNull(okHttpClient, "client == null");
-            builder2.callFactory = Objects.requireNonNull(factory3, "factory == null");
+            builder2.addConverterFactory(factory);
+            builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder2.client(okHttpClient);
             retrofit = builder2.build();
         }
 
@@ -72,51 +61,26 @@ public class RestClient {
 
 
     /**
-     * Only 200 responses are touched. The body is parsed as a JSON object and serialized again,
-     * and the response is rebuilt around that text. A socket timeout is printed and null is
-     * returned.
+     * Only 200 responses are touched. A JSON object body is parsed and serialized again, and the
+     * response is rebuilt around that text; any other body is left as it came. A socket timeout
+     * is printed and null is returned.
      */
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = null;
         try {
             response = chain.proceed(chain.request());
-            if (response.code == 200) {
+            if (response.code() == 200) {
                 try {
-                    JSONObject json = new JSONObject(response.body.string());
+                    // peekBody reads a copy, so the body is still whole for Retrofit when it is
+                    // not a JSON object.
+                    JSONObject json = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
                     String jsonStr = json.toString();
                     printMsg("" + jsonStr);
-                    // string() has consumed the original body, so a new body with the same content
-                    // type has to carry the text on.
-                    ResponseBody body = ResponseBody.create(response.body.contentType(), jsonStr);
+                    // A new body with the same content type carries the text on.
+                    ResponseBody body = ResponseBody.create(response.body().contentType(), jsonStr);
+                    response.body().close();
                     // Rebuild the response around the re-serialized body
-                    Request request = response.request;
-                    Protocol protocol = response.protocol;
-                    int code = response.code;
-                    String message = response.message;
-                    Handshake handshake = response.handshake;
-                    Headers.Builder headersBuilder = response.headers.newBuilder();
-                    Response networkResponse = response.networkResponse;
-                    Response cacheResponse = response.cacheResponse;
-                    Response priorResponse = response.priorResponse;
-                    long sentRequestAtMillis = response.sentRequestAtMillis;
-                    long receivedResponseAtMillis = response.receivedResponseAtMillis;
-                    Exchange exchange = response.exchange;
-                    // Same checks Response.Builder.build applies before creating a response.
-                    if (code < 0) {
-                        throw new IllegalStateException("code < 0: " + code);
-                    }
-                    if (request == null) {
-                        throw new IllegalStateException("request == null");
-                    }
-                    if (protocol == null) {
-                        throw new IllegalStateException("protocol == null");
-                    }
-                    if (message == null) {
-                        throw new IllegalStateException("message == null");
-                    }
-                    response = new Response(request, protocol, message, code, handshake, headersBuilder.build(), body,
-                            networkResponse, cacheResponse, priorResponse, sentRequestAtMillis,
-                            receivedResponseAtMillis, exchange);
+                    response = response.newBuilder().body(body).build();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
