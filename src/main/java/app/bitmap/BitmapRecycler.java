@@ -2,10 +2,10 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.filter.filters.BitmapInputFilter;
-import app.filter.filters.FilterGroup;
-import app.filter.filters.ImageFilter;
 import app.filter.listener.FilterListener2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 /**
  * Listener that recycles the input bitmaps held by the filter, then hands the result to the
@@ -13,22 +13,22 @@ import app.filter.listener.FilterListener2;
  */
 public final class BitmapRecycler implements FilterListener2 {
 
-    public final ImageFilter filter;
+    public final GPUImageFilter filter;
     public final FilterListener2 callback;
 
-    public BitmapRecycler(ImageFilter filter, FilterListener2 callback) {
+    public BitmapRecycler(GPUImageFilter filter, FilterListener2 callback) {
         this.filter = filter;
         this.callback = callback;
     }
     @Override
     public void postFiltered(Bitmap bitmap) {
-        if(filter instanceof FilterGroup)
+        if(filter instanceof GPUImageFilterGroup)
         {
-           for(ImageFilter child : ((FilterGroup)filter).filters)
+           for(GPUImageFilter child : ((GPUImageFilterGroup)filter).getFilters())
            {
-               if(child instanceof BitmapInputFilter)
+               if(child instanceof GPUImageTwoInputFilter)
                {
-                   Bitmap b2 = ((BitmapInputFilter) child).bitmap;
+                   Bitmap b2 = ((GPUImageTwoInputFilter) child).getBitmap();
                    // Stops at the first input child whose bitmap is null or already recycled, so
                    // children after it are not visited.
                    if(b2!=null && !b2.isRecycled())
@@ -38,9 +38,9 @@ public final class BitmapRecycler implements FilterListener2 {
                }
            }
         }
-        else if(filter instanceof BitmapInputFilter)
+        else if(filter instanceof GPUImageTwoInputFilter)
         {
-            Bitmap b2 = ((BitmapInputFilter) filter).bitmap;
+            Bitmap b2 = ((GPUImageTwoInputFilter) filter).getBitmap();
             if(b2!=null && !b2.isRecycled())
                 b2.recycle();
         }

@@ -3,7 +3,7 @@ package app.filter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import app.filter.filters.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.filter.listener.FilterListener2;
 
 public class FilterJob {
@@ -13,7 +13,7 @@ public class FilterJob {
      * be built on a thread with a Looper.
      */
     public final Handler handler = new Handler();
-    public ImageFilter filter;
+    public GPUImageFilter filter;
     public FilterListener2 callback;
     public Bitmap bitmap;
 }

@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import app.filter.filters.BitmapInputFilter;
-import app.filter.filters.FilterGroup;
-import app.filter.filters.ImageFilter;
 import app.filter.listener.BitmapResultListener;
 import app.filter.listener.FilterListener2;
-import app.filter.render.BitmapUploadTask;
-import app.filter.render.FilterRenderer;
-import app.filter.util.ImageRotation;
-import app.filter.util.OffscreenBuffer;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Renders job.bitmap through job.filter, then reports the result to the job callback.
@@ -28,61 +27,59 @@ public class FilterTask implements Runnable {
 	@Override
 	public void run() {
 		Bitmap bm = job.bitmap;
-		ImageFilter filter = job.filter;
+		GPUImageFilter filter = job.filter;
 
 		// With no filter or no live bitmap, nothing is rendered and the input bitmap is reported
 		// unchanged.
 		if(filter!=null && bm!=null && !bm.isRecycled() && (bm!=null && !bm.isRecycled())) {
 			// processing
-			FilterRenderer renderer = null;
+			GPUImageRenderer renderer = null;
 			try {
 				// Input filters are set to normal rotation with vertical flip, the same transform
 				// the renderer gets below.
-				if(filter instanceof BitmapInputFilter){
-					((BitmapInputFilter)filter).setRotation(ImageRotation.NORMAL,false,true);
+				if(filter instanceof GPUImageTwoInputFilter){
+					((GPUImageTwoInputFilter)filter).setRotation(Rotation.NORMAL,false,true);
 				}
 
-				if(filter instanceof FilterGroup ){
-					List<ImageFilter> l= ((FilterGroup)filter).filters;
+				if(filter instanceof GPUImageFilterGroup ){
+					List<GPUImageFilter> l= ((GPUImageFilterGroup)filter).getFilters();
 					for(int i=0;i<l.size();++i){
-						ImageFilter f = l.get(i);
-						if(f instanceof BitmapInputFilter){
-							((BitmapInputFilter)f).setRotation(ImageRotation.NORMAL,false,true);
+						GPUImageFilter f = l.get(i);
+						if(f instanceof GPUImageTwoInputFilter){
+							((GPUImageTwoInputFilter)f).setRotation(Rotation.NORMAL,false,true);
 						}
 					}
 				}
 
 				// Prepare renderer
-				renderer = new FilterRenderer(filter);
+				renderer = new GPUImageRenderer(filter);
 
 				if(bm.isRecycled()) {
-					renderer.clearImage();
+					renderer.deleteImage();
 				} else {
-					renderer.queueTask(new BitmapUploadTask(renderer, bm, false));
+					renderer.setImageBitmap(bm, false);
 				}
 
-				renderer.rotation=ImageRotation.NORMAL;
-				renderer.flipHorizontal=false;
-				renderer.flipVertical=true;
-				renderer.updateTransform();
+				renderer.setRotation(Rotation.NORMAL, false, true);
 
 				// Make frame buffer
-				OffscreenBuffer buffer = new OffscreenBuffer(bm.getWidth(), bm.getHeight());
+				PixelBuffer buffer = new PixelBuffer(bm.getWidth(), bm.getHeight());
 				buffer.setRenderer(renderer);
 				// From here bm is the rendered copy; the original stays referenced by job.bitmap.
 				bm = buffer.getBitmap();
 				// Clean up
-				renderer.clearImage();
+				renderer.deleteImage();
 				buffer.destroy();
 				filter.destroy();
-			} catch (Exception ignored) {
+			} catch (Throwable ignored) {
+				// Also a device with no usable GL (no EGL library) ends here, with the input bitmap.
 				try {
 					// Clean up
 					filter.destroy();
 				} catch (Throwable ignoredError) {
 				}
 				if (renderer != null)
-					renderer.clearImage();
+					renderer.deleteImage();
 			}
 		}
 

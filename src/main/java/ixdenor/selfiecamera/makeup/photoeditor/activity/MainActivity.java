@@ -51,14 +51,12 @@ import lib.media.context.app.AppContext;
 import app.camera.CameraHelper;
 import app.dialog.ProgressDialogFragment;
 import app.filter.FilterType;
-import lib.media.core.filter.gpu.base.BaseFilter;
-import lib.media.core.filter.gpu.base.FilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import lib.media.core.filter.gpu.mirror.MirrorFilter;
-import lib.media.core.filter.gpu.render.GPUImage;
-import lib.media.core.filter.gpu.render.GPUImageRenderer;
-import lib.media.core.filter.gpu.render.SetCameraRunnable;
-import lib.media.core.filter.gpu.render.SetFilterRunnable;
-import lib.media.core.filter.gpu.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import app.filter.listener.FilterListener2;
 
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
@@ -101,7 +99,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     public EffectMode effectMode = EffectMode.VIGNETTE;
 
     public FilterTypes filterName = FilterTypes.Original;
-    public FilterGroup group;
+    public GPUImageFilterGroup group;
 
     public Bitmap srcBitmap;
 
@@ -128,7 +126,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
 
     public List<ActionItem> list = new ArrayList<>();
 
-    public BaseFilter mFilter;
+    public GPUImageFilter mFilter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,13 +185,9 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         view_camera.getHolder().setKeepScreenOn(true);
 
         mGPUImage = new GPUImage(this);
-        mGPUImage.glSurfaceView = view_camera;
-        // The GLES version must be set before setRenderer, and setRenderMode only works after it.
-        // Preview drawing stays on demand until setUpCamera switches to continuous.
-        mGPUImage.glSurfaceView.setEGLContextClientVersion(2);
-        mGPUImage.glSurfaceView.setRenderer(mGPUImage.renderer);
-        mGPUImage.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        mGPUImage.glSurfaceView.requestRender();
+        // Sets GLES 2 and the renderer on the view. Preview drawing stays on demand until
+        // setUpCamera switches to continuous.
+        mGPUImage.setGLSurfaceView(view_camera);
 
         switch_camera = (ImageView) findViewById(R.id.img_switch);
         img_setting = (TextView) findViewById(R.id.img_setting);
@@ -285,6 +279,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         action_list_bar.findViewById(R.id.btn_orginal).setOnClickListener(v -> {
             effectMode = EffectMode.NONE;
             filterType = FilterType.Original;
+            filterName = FilterTypes.Original;
             img_setting.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_stopping, 0, 0);
             switchFilterTo(DisplayUtils.createFilter(MainActivity.this, filterType));
             setTxt_tips("Original");
@@ -542,17 +537,17 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * moves mirror filters last. This is the same composition switchFilterTo applies to the
      * preview.
      */
-    public FilterGroup getResultFilter(FilterType filterType) {
-        FilterGroup filterGroup = (FilterGroup) DisplayUtils.createFilter(getApplicationContext(), this.filterType);
+    public GPUImageFilterGroup getResultFilter(FilterType filterType) {
+        GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) DisplayUtils.createFilter(getApplicationContext(), this.filterType);
         if (effectMode == EffectMode.VIGNETTE) {
             filterGroup.addFilter(DisplayUtils.createFilter(getApplicationContext(), FilterType.VIGNETTE_NORMAL));
         }
 
-        List<BaseFilter> filters = filterGroup.filters;
+        List<GPUImageFilter> filters = filterGroup.getFilters();
         ArrayList<Integer> integers = new ArrayList<>();
-        ArrayList<BaseFilter> baseFilters = new ArrayList<>();
+        ArrayList<GPUImageFilter> baseFilters = new ArrayList<>();
         // Moves every MirrorFilter to the end of the chain, behind the vignette appended above.
-        for (BaseFilter filter : filters) {
+        for (GPUImageFilter filter : filters) {
             if (filter instanceof MirrorFilter) {
                 int index = filters.indexOf(filter);
                 integers.add(index);
@@ -566,7 +561,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         for (Integer i : integers) {
             filters.remove((int) i);
         }
-        for (BaseFilter baseFilter : baseFilters) {
+        for (GPUImageFilter baseFilter : baseFilters) {
             filterGroup.addFilter(baseFilter);
         }
         return filterGroup;
@@ -590,7 +585,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         private Camera getCameraInstance(final int id) {
             Camera c = null;
             try {
-                c = mCameraHelper.api.openCamera(id);
+                c = mCameraHelper.api.open(id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -612,6 +607,8 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                     break;
             }
             if (checkCameraHardware(getApplicationContext())) {
+                // A camera still held (a refocus reopens it) is released first, or the open fails.
+                releaseCamera();
                 mCameraInstance = getCameraInstance(id);
             }
             Camera.Parameters parameters;
@@ -652,7 +649,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                 CameraHelper.CameraInfoHolder currentCameraInfo = new CameraHelper.CameraInfoHolder();
                 // Reads the info for mCurrentCameraId, not id. Every caller here passes
                 // mCurrentCameraId as id, so the two match.
-                mCameraHelper.api.getCameraInfo(mCurrentCameraId, currentCameraInfo);
+                mCameraHelper.api.readInfo(mCurrentCameraId, currentCameraInfo);
                 // Front cameras add the screen rotation and back cameras subtract it; the +360
                 // keeps the back-camera result non-negative. Example: a back sensor at 90 with the
                 // screen at 270 gives (90 - 270 + 360) % 360 = 180. A front sensor at 270 with the
@@ -663,16 +660,16 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                         : currentCameraInfo.orientation - degrees + 360) % 360;
 
                 CameraHelper.CameraInfoHolder cameraInfo = new CameraHelper.CameraInfoHolder();
-                mCameraHelper.api.getCameraInfo(mCurrentCameraId, cameraInfo);
+                mCameraHelper.api.readInfo(mCurrentCameraId, cameraInfo);
                 boolean flipHorizontal = false;
                 // Front cameras are flipped vertically, never horizontally.
                 boolean flipVertical = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-                // Continuous mode draws every frame. SetCameraRunnable is queued to run on the GL
-                // thread.
-                mGPUImage.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                GPUImageRenderer renderer = mGPUImage.renderer;
-                renderer.runOnDraw(new SetCameraRunnable(renderer, mCameraInstance));
+                // Continuous mode draws every frame. The preview texture set-up is queued to run on
+                // the GL thread.
+                view_camera.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                GPUImageRenderer renderer = mGPUImage.getRenderer();
+                renderer.setUpSurfaceTexture(mCameraInstance);
                 Rotation rotation = Rotation.NORMAL;
                 switch (displayOrientation) {
                     case 90:
@@ -685,10 +682,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                         rotation = Rotation.ROTATION_270;
                         break;
                 }
-                renderer.rotation = rotation;
-                renderer.flipHorizontal = flipHorizontal;
-                renderer.flipVertical = flipVertical;
-                renderer.needsAdjust = true;
+                renderer.setRotation(rotation, flipHorizontal, flipVertical);
             }
         }
 
@@ -698,7 +692,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                 // Cycles through camera ids: with two cameras, 0 → 1 → 0. A camera count of 0
                 // throws ArithmeticException, which the catch absorbs. The old camera is released
                 // first, since a camera still held cannot be opened again.
-                mCurrentCameraId = (mCurrentCameraId + 1) % mCameraHelper.api.getNumberOfCameras();
+                mCurrentCameraId = (mCurrentCameraId + 1) % mCameraHelper.api.getCount();
                 setUpCamera(mCurrentCameraId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -779,7 +773,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             // group is normally set by switchFilterTo. This only fills it from mFilter when that
             // never happened; a failed cast is logged.
             if (group == null) {
-                group = (FilterGroup) mFilter;
+                group = (GPUImageFilterGroup) mFilter;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -788,14 +782,15 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         map.put("EffectMode", effectMode.name());
         map.put("FilterType", this.filterType.name());
 
-        // Original skips the GPU pass and saves the decoded, rotated bitmap directly.
-        if (this.filterType != FilterType.Original) {
+        // Original without the vignette skips the GPU pass and saves the decoded, rotated bitmap
+        // directly.
+        if (this.filterType != FilterType.Original || effectMode == EffectMode.VIGNETTE) {
             DisplayUtils.applyFilter(srcBitmap, getResultFilter(this.filterType), new FilterListener2() {
                 @Override
                 public void postFiltered(Bitmap bitmap) {
                     // srcBitmap is recycled once the filtered copy exists; the filtered bitmap is
-                    // the one saved.
-                    if (srcBitmap != null && !srcBitmap.isRecycled()) {
+                    // the one saved. Without GL the result is srcBitmap itself, which is kept.
+                    if (srcBitmap != null && srcBitmap != bitmap && !srcBitmap.isRecycled()) {
                         srcBitmap.recycle();
                         srcBitmap = null;
                     }
@@ -1195,6 +1190,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                 }
             }
         };
+        thread.start();
     }
 
     /**
@@ -1479,21 +1475,21 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         return filterType;
     }
 
-    public void switchFilterTo(final BaseFilter filter) {
+    public void switchFilterTo(final GPUImageFilter filter) {
         mFilter = filter;
         try {
             // A fresh filter from createFilter is expected here. The vignette is appended to this
             // group in place, so passing the same group twice would add it twice. If the cast
             // fails, the catch installs the filter as it is, without the vignette or the mirror
             // reordering. mFilter keeps that unwrapped filter for this fallback.
-            group = (FilterGroup) filter;
+            group = (GPUImageFilterGroup) filter;
             if (effectMode == EffectMode.VIGNETTE) {
                 group.addFilter(DisplayUtils.createFilter(getApplicationContext(), FilterType.VIGNETTE_NORMAL));
             }
-            List<BaseFilter> filters = group.filters;
+            List<GPUImageFilter> filters = group.getFilters();
             ArrayList<Integer> integers = new ArrayList<>();
-            ArrayList<BaseFilter> baseFilters = new ArrayList<>();
-            for (BaseFilter baseFilter : filters) {
+            ArrayList<GPUImageFilter> baseFilters = new ArrayList<>();
+            for (GPUImageFilter baseFilter : filters) {
                 if (baseFilter instanceof MirrorFilter) {
                     int index = filters.indexOf(baseFilter);
                     integers.add(index);
@@ -1505,24 +1501,14 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             for (Integer i : integers) {
                 filters.remove((int) i);
             }
-            for (BaseFilter baseFilter : baseFilters) {
+            for (GPUImageFilter baseFilter : baseFilters) {
                 group.addFilter(baseFilter);
             }
-            mGPUImage.filter = group;
-            GPUImageRenderer renderer = mGPUImage.renderer;
-            // The filter change is queued to run on the GL thread at the next draw. requestRender
-            // triggers that draw when the view is in RENDERMODE_WHEN_DIRTY.
-            renderer.runOnDraw(new SetFilterRunnable(renderer, group));
-            if (mGPUImage.glSurfaceView != null) {
-                mGPUImage.glSurfaceView.requestRender();
-            }
+            // The filter change is queued to run on the GL thread at the next draw, which
+            // setFilter requests when the view is in RENDERMODE_WHEN_DIRTY.
+            mGPUImage.setFilter(group);
         } catch (Exception e) {
-            mGPUImage.filter = mFilter;
-            GPUImageRenderer renderer = mGPUImage.renderer;
-            renderer.runOnDraw(new SetFilterRunnable(renderer, mFilter));
-            if (mGPUImage.glSurfaceView != null) {
-                mGPUImage.glSurfaceView.requestRender();
-            }
+            mGPUImage.setFilter(mFilter);
         }
     }
 }
