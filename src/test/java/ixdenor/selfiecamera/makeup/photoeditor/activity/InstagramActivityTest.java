@@ -14,10 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -75,6 +78,10 @@ public class InstagramActivityTest {
     private static InstagramActivity openUser(int position) throws Exception {
         // As on a device, DCIM lies in external storage (the FileProvider's root).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // FileProvider keeps each authority's roots in a static cache that outlives a test's temp folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
         idleUntil(() -> activity.trayModelArrayList.size() == 2);
         activity.itemModelArrayList.clear();
