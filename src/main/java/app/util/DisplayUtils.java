@@ -145,4 +145,11 @@ public class DisplayUtils {
             return null;
         }
     }
+
+    /**
+     * Height of the screen in pixels.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }
