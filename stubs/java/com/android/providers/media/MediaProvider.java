@@ -33,7 +33,7 @@ public class MediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
                 + " _display_name TEXT, mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
-                + " date_taken INTEGER, date_added INTEGER, date_modified INTEGER, orientation INTEGER,"
+                + " datetaken INTEGER, date_added INTEGER, date_modified INTEGER, orientation INTEGER,"
                 + " _size INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0)");
         return true;
     }
@@ -79,7 +79,7 @@ public class MediaProvider extends ContentProvider {
                 v.put("mime_type", mimeOf(f.getName()));
                 v.put("bucket_id", f.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
                 v.put("bucket_display_name", f.getParentFile().getName());
-                v.put("date_taken", f.lastModified());
+                v.put("datetaken", f.lastModified());
                 v.put("date_added", f.lastModified() / 1000);
                 v.put("date_modified", f.lastModified() / 1000);
                 v.put("orientation", orientationOf(f));

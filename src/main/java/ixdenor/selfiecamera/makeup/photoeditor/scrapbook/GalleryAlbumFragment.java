@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-
-import d.n.d.i0;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -133,10 +132,10 @@ public class GalleryAlbumFragment extends BaseFragment implements NetworkStateRe
                         bundle.putString("albumName", album.getAlbumName());
                         Fragment fragment = new GalleryAlbumImageFragment();
                         fragment.setArguments(bundle);
-                        i0 transaction = getActivity().getSupportFragmentManager().d();
-                        transaction.k(R.id.frame_container, fragment);
-                        transaction.d(null);
-                        transaction.e();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.frame_container, fragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     });
                     mListView.setAdapter(mAdapter);
 

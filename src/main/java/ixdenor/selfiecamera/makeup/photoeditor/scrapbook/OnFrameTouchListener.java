@@ -1,0 +1,7 @@
+package ixdenor.selfiecamera.makeup.photoeditor.scrapbook;
+
+/**
+ * Touch listener type of a frame image (see FrameTouch); no caller calls a member of it.
+ */
+public interface OnFrameTouchListener {
+}
