@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,5 +152,14 @@ public class DisplayUtils {
      */
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * A bitmap one screen leaves for another; the editors release it when they are left.
+     */
+    public static Bitmap cachedBitmap;
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -59,7 +59,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
 
-import common.utils.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import misc.util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -395,7 +396,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                     if (d > 1f) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / d), (int) (bitmap.getHeight() / d), false);
                     }
-                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new d.m.a.a(in).e("Orientation", 1));
+                    // decodeStream has read the stream to its end, so the EXIF is read from a new one.
+                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(data.getData())).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     // rotateBitmap can return the same instance. The original is recycled only
                     // when a new bitmap came back; otherwise the bitmap about to be displayed
                     // would be recycled.
@@ -570,7 +572,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         public String doInBackground(Void... paths) {
             // Writes the current bitmap, then asks the media scanner to index the file; the scan
             // callbacks do nothing. A null return leads to the error toast in onPostExecute.
-            final File file = new File(FileUtils.saveImage(EditImageFilterActivity.this, mPhotoEditorView.getCurrentBitmap()));
+            // saveImage answers "" when the write failed.
+            final String saved = FileUtils.saveImage(EditImageFilterActivity.this, mPhotoEditorView.getCurrentBitmap());
+            if (saved.isEmpty()) {
+                return null;
+            }
+            final File file = new File(saved);
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -638,7 +645,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                 if (d > 1) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / d), (int) (bitmap.getHeight() / d), false);
                 }
-                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new d.m.a.a(getContentResolver().openInputStream(uri)).e("Orientation", 1));
+                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(uri)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 if (rotateBitmap != bitmap) {
                     bitmap.recycle();
                     bitmap = rotateBitmap;

@@ -26,7 +26,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.R;
 public class FileUtils {
     /**
      * This is overwritten by every successful saveImage call. On Android 10 and later it holds a
-     * path built by hand, not one read back from the media store.
+     * path built by hand from the name given to the media store.
      */
     public static String imagesDir;
 
@@ -72,25 +72,27 @@ public class FileUtils {
     }
 
     /**
-     * Returns the saved path, or "" on failure. Only IOException is caught here; other exceptions
-     * reach the caller.
+     * Returns the saved path, or "" on failure (also when the media store makes no entry).
      */
     public static String saveImage(Context context, Bitmap b) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This mirrors the RELATIVE_PATH location below, so callers get a file path as on
                 // older versions.
+                String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
                 String s_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" +
-                        context.getString(R.string.app_name) + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".jpg";
+                        context.getString(R.string.app_name) + "/" + name + ".jpg";
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                // The time is formatted again, so near a second boundary it can differ from the
-                // one in s_path. The name has no extension; the MIME type is given separately.
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME,
-                        new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()));
+                // The same name as in s_path. It has no extension; the MIME type is given
+                // separately.
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + context.getString(R.string.app_name));
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                if (imageUri == null) {
+                    return "";
+                }
                 imagesDir = s_path;
 
                 OutputStream outputStream = resolver.openOutputStream(imageUri);
