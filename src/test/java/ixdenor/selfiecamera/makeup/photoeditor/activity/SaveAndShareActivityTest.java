@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 
@@ -31,6 +35,10 @@ public class SaveAndShareActivityTest {
     public void showsTheSavedPhotoSharesItAndGoesBackOrHome() throws Exception {
         // on a device DCIM lies under the external storage root; Robolectric keeps the two apart
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // FileProvider keeps each authority's roots in a static cache that outlives a test's temp folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Beauty Camera");
         dir.mkdirs();
         File file = new File(dir, "20260101_120000.jpg");
