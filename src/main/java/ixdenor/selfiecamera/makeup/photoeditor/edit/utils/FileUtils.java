@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.puzzle.PuzzleView;
 
 /**
  * Saves bitmaps as quality-100 JPEGs under the public DCIM folder. It also keeps the path of the
@@ -111,5 +114,23 @@ public class FileUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * The collage's background and pieces, without stickers or selection, drawn again so that its
+     * longer side is maxSize pixels.
+     */
+    public static Bitmap createBitmap(PuzzleView puzzleView, int maxSize) {
+        float scale = maxSize / (float) Math.max(puzzleView.getWidth(), puzzleView.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.round(puzzleView.getWidth() * scale), Math.round(puzzleView.getHeight() * scale), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        Drawable background = puzzleView.getBackground();
+        if (background != null) {
+            background.setBounds(0, 0, puzzleView.getWidth(), puzzleView.getHeight());
+            background.draw(canvas);
+        }
+        puzzleView.drawPuzzle(canvas);
+        return bitmap;
     }
 }
