@@ -42,11 +42,11 @@ import ixdenor.selfiecamera.makeup.photoeditor.activity.ViewImageActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.FragmenetAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.application.BeautyApp;
 import ixdenor.selfiecamera.makeup.photoeditor.fragments.ImageViewFragment;
+import ixdenor.selfiecamera.makeup.photoeditor.model.ModelStatus;
 import ixdenor.selfiecamera.makeup.photoeditor.util.Constants;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Adaptor.WhatsAppPictureAdaptor;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Adaptor.WhatsAppSavedStatusesAdaptor;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Adaptor.WhatsAppVideosAdaptor;
-import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Models.ModelStatus;
 
 public class WAViewImageActivity extends AppCompatActivity {
     public ProgressBar progressBar;
@@ -154,6 +154,8 @@ public class WAViewImageActivity extends AppCompatActivity {
             // position comes straight from the intent and must be a valid index into
             // modelStatuses.
             viewPager.setCurrentItem(position);
+            // pos is the page on screen; share reads it and onPageSelected keeps it current
+            pos = position;
             url = modelStatuses.get(position).getFull_path();
             File file_folder = new File(modelStatuses.get(0).getFull_path());
 
@@ -398,7 +400,7 @@ public class WAViewImageActivity extends AppCompatActivity {
 
     public void shareVia(String str) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
+        intent.setType(str);
         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imgFile);
         intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uriForFile);

@@ -14,10 +14,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.b;
-import e.c.a.n.x.c.i_2;
-import e.c.a.n.x.c.y;
-import e.c.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
-import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Models.ModelStatus;
-import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Observer;
-import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Subject;
-import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.Utills.Config;
+import ixdenor.selfiecamera.makeup.photoeditor.interfaces.Observer;
+import ixdenor.selfiecamera.makeup.photoeditor.interfaces.Subject;
+import ixdenor.selfiecamera.makeup.photoeditor.model.ModelStatus;
+import ixdenor.selfiecamera.makeup.photoeditor.util.Config;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAStatusActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAViewImageActivity;
 
-public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdaptor.MyViewHolder> implements Subject {
+public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPictureAdaptor.MyViewHolder> implements Subject {
 
     /**
      * Static, so every instance and every click reads the list from the most recently constructed
@@ -47,12 +47,14 @@ public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdap
     public int count =6;
     public List<Observer> observers;
     public String listenerValue = "";
-    public WAStatusActivity WAStatusActivity = new WAStatusActivity();
+    // the status screen that hosts this list (the context it is made with)
+    public WAStatusActivity WAStatusActivity;
 
     public WhatsAppPictureAdaptor(Context context, ArrayList<ModelStatus> arrayList2) {
         arrayList = arrayList2;
         this.acontext = context;
         this.observers = new ArrayList<>();
+        this.WAStatusActivity = (WAStatusActivity) context;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -61,7 +63,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdap
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         final ModelStatus modelStatus = arrayList.get(i);
-        b.e(this.acontext).o(modelStatus.getFull_path()).c(new e_2().x(new i_2(), new y(10))).D(myViewHolder.imageView);
+        Glide.with(this.acontext).load(modelStatus.getFull_path()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(myViewHolder.imageView);
         File file = new File(modelStatus.getFull_path());
         // The icon shows "done" whenever a file of the same name already exists in the save
         // folder, whatever its content.
@@ -83,10 +85,12 @@ public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdap
         myViewHolder.img_btn_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ModelStatus modelStatus = WhatsAppPictureAdaptor.arrayList.get(i);
-                // Only .jpg and .mp4 paths open the share sheet. Other files do nothing here but
+                // Only .jpg, .png and .mp4 paths open the share sheet. Other files do nothing here but
                 // still count toward sharePerAds.
                 if (modelStatus.getFull_path().endsWith(".jpg")) {
                     WhatsAppPictureAdaptor.this.shareVia("image/jpg", modelStatus.getFull_path());
+                } else if (modelStatus.getFull_path().endsWith(".png")) {
+                    WhatsAppPictureAdaptor.this.shareVia("image/png", modelStatus.getFull_path());
                 } else if (modelStatus.getFull_path().endsWith(".mp4")) {
                     WhatsAppPictureAdaptor.this.shareVia("video/mp4", modelStatus.getFull_path());
                 }
@@ -217,7 +221,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.e_2<WhatsAppPictureAdap
         }
     }
 
-    public class MyViewHolder extends RecyclerView.a0 {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public CardView mCardView;
         public ImageView imageView;
         public ImageButton img_btn_download;
