@@ -62,6 +62,7 @@ import converter.gson.GsonConverterFactory;
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.StickerPagerAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.AddTextProperties;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.TextEditorDialogFragment;
@@ -122,7 +123,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
     public PhotoView mPhotoView;
     public OnShareImageListener mShareImageListener;
     public int mItemType = 2;
-    public final ImageEntity mSelectedEntity = null;
+    public ImageEntity mSelectedEntity = null;
     public int mCurrentColor = Color.WHITE;
     public SharedPreferences mPreferences;
     public LinearLayout layoutBottomSheet;
@@ -241,7 +242,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         stickertabs = findViewById(R.id.stickertab);
         try {
             rvBackground = findViewById(R.id.rv_background);
-            rvBackground.setLayoutManager(new LinearLayoutManager(0, false));
+            rvBackground.setLayoutManager(new LinearLayoutManager(activity, 0, false));
             rvBackground.setAdapter(new InstaAdapter(activity, this, true));
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,7 +454,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         APIService service;
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://collage-api.example/");
+        builder.baseUrl(BaseUrl.resolve("https://collage-api.example/"));
         GsonConverterFactory factory = GsonConverterFactory.create();
         builder.addConverterFactory(Objects.requireNonNull(factory, "factory == null"));
         service = builder.build().create(APIService.class);
@@ -971,6 +972,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
     @Override
     public void onPhotoViewDoubleClick(PhotoView photoView, MultiTouchEntity entity) {
+        mSelectedEntity = (ImageEntity) entity;
     }
 
     /**
@@ -1033,6 +1035,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         switch (view.getId()) {
             case R.id.iv_shadow:
                 onBorderAndShaderButtonClick();
+                break;
 
             case R.id.iv_close:
                 layoutBottomSheet.setVisibility(View.GONE);
