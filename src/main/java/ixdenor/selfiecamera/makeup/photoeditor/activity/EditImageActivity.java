@@ -81,6 +81,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.StickerPagerAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.application.BeautyApp;
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.ColorSplashDialog;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.AddTextProperties;
@@ -247,7 +248,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     private void getStickers() {
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://sticker-api.example/");
+                .baseUrl(BaseUrl.resolve("https://sticker-api.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();
@@ -1369,7 +1370,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                     if (scale > 1.0F) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth / scale), (int) (bitmapHeight / scale), false);
                     }
-                    Bitmap rotatedBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                    // decodeStream has read the stream to its end, so the EXIF is read from a new one.
+                    Bitmap rotatedBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(data.getData())).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     // rotateBitmap can return its input unchanged; the source is recycled only
                     // when a new bitmap was made.
                     if (rotatedBitmap != bitmap) {
@@ -1785,7 +1787,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         public String doInBackground(Void... params) {
             // The file is written on the background thread. The scan makes the saved file known to
             // the media store.
-            File file = new File(FileUtils.saveImage(EditImageActivity.this, mPhotoEditorView.getCurrentBitmap()));
+            // saveImage answers "" when the write failed.
+            String saved = FileUtils.saveImage(EditImageActivity.this, mPhotoEditorView.getCurrentBitmap());
+            if (saved.isEmpty()) {
+                return null;
+            }
+            File file = new File(saved);
             try {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                         new MediaScannerConnection.MediaScannerConnectionClient() {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
@@ -81,10 +82,10 @@ public class EditImageFilterActivityTest {
         }
     }
 
-    /** Runs the main looper (and waits for background tasks) until done says so. */
+    /** Runs the main looper's clock on (and waits for background tasks) until done says so. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
