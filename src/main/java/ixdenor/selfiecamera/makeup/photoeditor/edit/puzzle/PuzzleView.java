@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.steelkiwi.cropiwa.AspectRatio;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,7 @@ public class PuzzleView extends StickerView {
     private float pieceRadian;
     private int animateDuration = 300;
     private int backgroundResourceMode;
+    private AspectRatio aspectRatio;
     private OnPieceSelectedListener onPieceSelectedListener;
     private OnPieceUnSelectedListener onPieceUnSelectedListener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -484,6 +487,17 @@ public class PuzzleView extends StickerView {
      */
     public void setAnimateDuration(int animateDuration) {
         this.animateDuration = animateDuration;
+    }
+
+    /**
+     * The shape the host gave the collage; the pieces follow the view's size.
+     */
+    public void setAspectRatio(AspectRatio aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
     }
 
     /**

@@ -55,6 +55,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
+import com.steelkiwi.cropiwa.AspectRatio;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -81,6 +82,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.activity.SaveAndShareActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.StickerPagerAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.application.BeautyApp;
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.AddTextProperties;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.TextEditorDialogFragment;
@@ -109,12 +111,12 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.event.ZoomIconEvent;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.EditingToolsAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.PieceToolsAdapter;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.ToolType;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.utils.FileUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.utils.SharePreferenceUtil;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.utils.SystemUtil;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
 import ixdenor.selfiecamera.makeup.photoeditor.picker.utils.PermissionsUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.util.CollageUtils;
-import ixdenor.selfiecamera.makeup.photoeditor.util.FileUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.util.NetworkCheck;
 import ixdenor.selfiecamera.makeup.photoeditor.util.OnClickStickerListener;
 import ixdenor.selfiecamera.makeup.photoeditor.util.PuzzleUtils;
@@ -183,7 +185,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     /**
      * Aspect ratio restored when a layout tool is cancelled.
      */
-    public e.m.a.a currentAspect;
+    public AspectRatio currentAspect;
     /**
      * Radius and padding restored when a layout tool is cancelled.
      */
@@ -228,6 +230,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 slideDown(filterLayout);
                 slideDownSaveView();
                 slideUp(mRvTools);
+                puzzleView.setLocked(true);
+                puzzleView.setTouchEnable(true);
                 currentMode = ToolType.NONE;
                 break;
             case R.id.imgSaveSticker:
@@ -756,8 +760,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         // The puzzle view starts as a square of the screen width.
         layoutParams1.width = layoutParams1.height = size.x;
         puzzleView.setLayoutParams(layoutParams1);
-        currentAspect = new e.m.a.a(1, 1);
-        puzzleView.setAspectRatio(new e.m.a.a(1, 1));
+        currentAspect = new AspectRatio(1, 1);
+        puzzleView.setAspectRatio(new AspectRatio(1, 1));
         puzzle = this;
         currentMode = ToolType.NONE;
         // The callback is registered globally with the native library, so the most recently
@@ -853,7 +857,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    float ratio = Math.max(bitmap.getWidth() / (float) bitmap.getWidth(), bitmap.getHeight() / (float) bitmap.getWidth());
+                    float ratio = Math.max(bitmap.getWidth() / (float) deviceWidth, bitmap.getHeight() / (float) deviceWidth);
                     if (ratio > 1) {
                         int width = (int) (bitmap.getWidth() / ratio);
                         int height = (int) (bitmap.getHeight() / ratio);
@@ -1042,6 +1046,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                             puzzleView.setHandlingSticker(null);
                             slideUp(mRvTools);
                             puzzleView.setLocked(true);
+                            puzzleView.setTouchEnable(true);
                             currentMode = ToolType.NONE;
                         }
                         slideDownSaveView();
@@ -1230,10 +1235,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 pieceBorderRadius = puzzleView.getPieceRadian();
                 piecePadding = puzzleView.getPiecePadding();
                 // Returns the layout and ratio lists to their start with no item selected.
-                puzzleList.k0(0);
+                puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.k0(0);
+                radiusLayout.scrollToPosition(0);
                 ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
                 radiusLayout.getAdapter().notifyDataSetChanged();
                 selectLayoutTool();
@@ -1249,10 +1254,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 currentAspect = puzzleView.getAspectRatio();
                 pieceBorderRadius = puzzleView.getPieceRadian();
                 piecePadding = puzzleView.getPiecePadding();
-                puzzleList.k0(0);
+                puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.k0(0);
+                radiusLayout.scrollToPosition(0);
                 ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
                 radiusLayout.getAdapter().notifyDataSetChanged();
                 selectBorderTool();
@@ -1268,10 +1273,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 currentAspect = puzzleView.getAspectRatio();
                 pieceBorderRadius = puzzleView.getPieceRadian();
                 piecePadding = puzzleView.getPiecePadding();
-                puzzleList.k0(0);
+                puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.k0(0);
+                radiusLayout.scrollToPosition(0);
                 ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
                 radiusLayout.getAdapter().notifyDataSetChanged();
                 selectRadiusTool();
@@ -1325,13 +1330,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleView.setTouchEnable(false);
                 break;
             case FILTER:
-                // Originals are captured only once, so every filter is applied to the unfiltered
-                // images instead of stacking on earlier filters.
-                if (lstOriginalDrawable.isEmpty()) {
-                    for (PuzzlePiece piece : puzzleView.getPuzzlePieces()
-                    ) {
-                        lstOriginalDrawable.add(piece.getDrawable());
-                    }
+                // Originals are captured as the tool opens, so every filter picked in it is applied
+                // to those images instead of stacking on earlier picks, and close restores them.
+                lstOriginalDrawable.clear();
+                for (PuzzlePiece piece : puzzleView.getPuzzlePieces()
+                ) {
+                    lstOriginalDrawable.add(piece.getDrawable());
                 }
 
                 new LoadFilterBitmap().execute();
@@ -1372,7 +1376,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * reconnected to the wrapper to center the view again.
      */
     @Override
-    public void onNewAspectRatioSelected(e.m.a.a newAspectRatio) {
+    public void onNewAspectRatioSelected(AspectRatio newAspectRatio) {
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -1398,7 +1402,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * × 1200. With a ratio of 1.5 it is 1080 × 720. A wrapper that is not laid out yet has height
      * 0.
      */
-    private int[] calculateWidthAndHeight(e.m.a.a newAspectRatio, Point size) {
+    private int[] calculateWidthAndHeight(AspectRatio newAspectRatio, Point size) {
         int width;
         int height = wrapPuzzleView.getHeight();
 
@@ -1553,8 +1557,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     @Override
     public void onItemClick(PuzzleLayout layout, int position) {
         PuzzleLayout mainLayout = PuzzleLayoutParser.parse(layout.generateInfo());
-        layout.setRadian(puzzleView.getPieceRadian());
-        layout.setPadding(puzzleView.getPiecePadding());
+        mainLayout.setRadian(puzzleView.getPieceRadian());
+        mainLayout.setPadding(puzzleView.getPiecePadding());
         puzzleView.updateLayout(mainLayout);
     }
 
@@ -1680,7 +1684,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     private void getStickers() {
         Retrofit retroFit;
         retroFit = new Retrofit.Builder()
-                .baseUrl("https://stickers.example/")
+                .baseUrl(BaseUrl.resolve("https://stickers.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -1810,7 +1814,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         rvBackgroundColor.setVisibility(View.VISIBLE);
         tvChangeBackgroundColor.setBackgroundResource(R.drawable.border_bottom);
         tvChangeBackgroundColor.setTextColor(ContextCompat.getColor(this, R.color.black));
-        rvBackgroundColor.k0(0);
+        rvBackgroundColor.scrollToPosition(0);
         ((PuzzleBackgroundAdapter) rvBackgroundColor.getAdapter()).setSelectedSquareIndex(-1);
         rvBackgroundColor.getAdapter().notifyDataSetChanged();
         rvBackgroundGradient.setVisibility(View.GONE);
@@ -1849,7 +1853,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         tvChangeBackgroundGradient.setBackgroundResource(R.drawable.border_bottom);
         tvChangeBackgroundGradient.setTextColor(ContextCompat.getColor(this, R.color.black));
 
-        rvBackgroundGradient.k0(0);
+        rvBackgroundGradient.scrollToPosition(0);
         ((PuzzleBackgroundAdapter) rvBackgroundGradient.getAdapter()).setSelectedSquareIndex(-1);
         rvBackgroundGradient.getAdapter().notifyDataSetChanged();
 
