@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
@@ -109,7 +110,7 @@ public class CollageAlbumActivity extends AppCompatActivity {
     public void showGallery() {
         // Only a 0 result opens the picker; any other value shows the empty text and hides the
         // progress bar instead.
-        if (d.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             CollageAlbumActivity.this.openCollage(true, CollageAlbumActivity.maxPic, CollageAlbumActivity.forwardtype);
         } else {
             mNoPhotoYet.setVisibility(View.VISIBLE);

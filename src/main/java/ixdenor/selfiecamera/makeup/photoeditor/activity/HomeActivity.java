@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdError;
@@ -31,9 +36,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.k.h_2;
+import app.util.DisplayUtils;
 
-import e.j.s;
+import converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,16 +47,16 @@ import java.util.Objects;
 
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
 
-import o.c0;
-import o.d0;
-import o.d_2;
-import o.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.application.BeautyApp;
 import ixdenor.selfiecamera.makeup.photoeditor.constatns.APIService;
+import ixdenor.selfiecamera.makeup.photoeditor.constatns.BaseUrl;
 import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
-import ixdenor.selfiecamera.makeup.photoeditor.edit.puzzle.photopicker.activity.PickImageActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.DialogUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.shadow.CollageConfig;
@@ -109,23 +114,23 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      */
     private void getStickers() {
 
-        d0.b retrofitBuilder = new d0.b();
-        retrofitBuilder.a("https://api.example/");
-        o.j0.a.a converterFactory = o.j0.a.a.c();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(BaseUrl.resolve("https://api.example/"));
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         // Fails here with "factory == null" rather than later during the request.
-        retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-        d0 retrofit = retrofitBuilder.b();
-        APIService classifyService = retrofit.b(APIService.class);
+        retrofitBuilder.addConverterFactory(Objects.requireNonNull(converterFactory, "factory == null"));
+        Retrofit retrofit = retrofitBuilder.build();
+        APIService classifyService = retrofit.create(APIService.class);
 
-        d_2<Category> call = classifyService.getCategories();
-        call.S(new f_2<Category>() {
+        Call<Category> call = classifyService.getCategories();
+        call.enqueue(new Callback<Category>() {
             @Override
-            public void onResponse(d_2<Category> call, c0<Category> response) {
+            public void onResponse(Call<Category> call, Response<Category> response) {
                 try {
                     // Replaces the whole list with the response data. Any exception while reading
                     // or storing is printed and swallowed, so a bad response leaves the database
                     // partly written or untouched.
-                    dataArrayList = response.b.getData();
+                    dataArrayList = response.body().getData();
 
                     // isFirstTime() stores its flag on its first call, so insertion happens on one
                     // response per install and every later response updates.
@@ -147,7 +152,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
             // A network failure is ignored; stored categories stay as they were.
             @Override
-            public void onFailure(d_2<Category> call, Throwable t) {
+            public void onFailure(Call<Category> call, Throwable t) {
 
             }
         });
@@ -167,7 +172,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         Window window = getWindow();
         window.clearFlags(67108864);
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(d.i.f.a.c(this, R.color.white00));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.white00));
         customProgress = CustomProgress.getInstance();
         // Must precede init(), which looks up views in this layout.
         setContentView(R.layout.beauty_activity_home_main);
@@ -185,17 +190,17 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         // Width in dp, rounded to nearest: e.g. 1080 px at density 3.0 gives (int)(360 + 0.5) =
         // 360. That is not above 500, so 50 is used; 1600 px at density 2.0 gives 800, so 90.
-        int add = s.B(BeautyApp.context, (int) ((BeautyApp.context.getResources().getDisplayMetrics().widthPixels / BeautyApp.context.getResources().getDisplayMetrics().density) + 0.5f) > 500 ? 90 : 50);
+        int add = DisplayUtils.dp2px(BeautyApp.context, (int) ((BeautyApp.context.getResources().getDisplayMetrics().widthPixels / BeautyApp.context.getResources().getDisplayMetrics().density) + 0.5f) > 500 ? 90 : 50);
         int padding;
         // Compares raw pixels, not dp: 480 px or less takes 153, wider screens take 190.
         if (this.getResources().getDisplayMetrics().widthPixels <= 480) {
-            padding = s.B(BeautyApp.context, 153);
+            padding = DisplayUtils.dp2px(BeautyApp.context, 153);
         } else {
-            padding = s.B(BeautyApp.context, 190);
+            padding = DisplayUtils.dp2px(BeautyApp.context, 190);
         }
-        // The height limit subtracts both reserves from s.s0's value, so it drops as either
+        // The height limit subtracts both reserves from the screen height, so it drops as either
         // reserve grows.
-        CollageConfig.InitMaxShowSize(getResources().getDisplayMetrics().widthPixels, s.s0(BeautyApp.context) - padding - add);
+        CollageConfig.InitMaxShowSize(getResources().getDisplayMetrics().widthPixels, DisplayUtils.getScreenHeight(BeautyApp.context) - padding - add);
         if (NetworkCheck.isNetworkAvailable(this)) {
             getStickers();
         } else {
@@ -212,7 +217,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         // requires.
         this.permissionDialog = DialogUtils.createPermissionDialog(this, false);
         this.permissionDialog.findViewById(R.id.btn_permission).setOnClickListener(view ->
-                d.i.e.a.o(HomeActivity.this, permissions, 200));
+                ActivityCompat.requestPermissions(HomeActivity.this, permissions, 200));
         // Shown only when none of the three permissions is granted; holding any one of them skips
         // the dialog.
         if (!this.hasPermission(permissions[0]) && !this.hasPermission(permissions[1]) && !this.hasPermission(permissions[2])) {
@@ -269,7 +274,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
     private boolean hasPermission(String str) {
         // On SDK 22 and below every permission counts as granted, without any runtime check.
-        return !this.isAboveLollipop() || d.i.f.a.a(this, str) == PackageManager.PERMISSION_GRANTED;
+        return !this.isAboveLollipop() || ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void init() {
@@ -303,6 +308,9 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         iv_wa.setOnClickListener(this);
         rateus.setOnClickListener(this);
         shareapp.setOnClickListener(this);
+        // The drawer's privacy and feedback items are handled in onClick too.
+        findViewById(R.id.privacy_policy).setOnClickListener(this);
+        findViewById(R.id.feedback).setOnClickListener(this);
 
         // From API 30 the status saver entry is hidden, so its click case runs only on lower
         // levels.
@@ -330,11 +338,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             case R.id.ic_drawer:
                 try {
                     // open the drawer attached to the right edge
-                    View drawerView = drawerLayout.e(5);
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(5));
-                    }
-                    drawerLayout.q(drawerView, true);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,7 +362,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 } else {
                     // Request code 200 must match the check in onRequestPermissionsResult; the
                     // tile resumes there through btnClick.
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                     homeClickLog.put("click", log);
                 }
                 break;
@@ -371,7 +375,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 9, "collage");
                     showInterstrial();
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 log = "Collage";
                 homeClickLog.put("click", log);
@@ -383,20 +387,20 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     CollageAlbumActivity.startAllPhotosActivity(this, 9, "freestyle");
                     showInterstrial();
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 break;
             case R.id.wa_saver:
                 btnClick = 4;
-                if (drawerLayout.m(8388613)) {
-                    drawerLayout.b(8388613);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 boolean permstoragewa = hasPermission(permissions[0]) && hasPermission(permissions[1]);
                 if (permstoragewa) {
                     startActivity(new Intent(HomeActivity.this, WAStatusActivity.class));
                     showInterstrial();
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 break;
             case R.id.insta_saver:
@@ -404,14 +408,14 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             // permission result.
             case R.id.iv_wa:
                 btnClick = 5;
-                if (drawerLayout.m(8388613)) {
-                    drawerLayout.b(8388613);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 boolean permstoragesta = hasPermission(permissions[0]) && hasPermission(permissions[1]);
                 if (permstoragesta) {
                     startActivity(new Intent(HomeActivity.this, InstagramActivity.class));
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 break;
             case R.id.iv_creation:
@@ -422,7 +426,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     startActivity(intent);
                     showInterstrial();
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 break;
             case R.id.iv_filter:
@@ -432,7 +436,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "filter");
                     showInterstrial();
                 } else {
-                    d.i.e.a.o(this, permissions, 200);
+                    ActivityCompat.requestPermissions(this, permissions, 200);
                 }
                 homeClickLog.put("click", log);
 
@@ -446,23 +450,23 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception ignored) {
                 }
-                if (drawerLayout.m(8388613)) {
-                    drawerLayout.b(8388613);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 break;
             case R.id.rateus:
                 RateDialog dialogRate = new RateDialog(this, false);
                 dialogRate.show();
-                if (drawerLayout.m(8388613)) {
-                    drawerLayout.b(8388613);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 break;
             case R.id.privacy_policy:
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/privacy"));
                     startActivity(browserIntent);
-                    if (drawerLayout.m(8388613)) {
-                        drawerLayout.b(8388613);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                        drawerLayout.closeDrawer(GravityCompat.END);
                     }
                 } catch (Exception e) {
                 }
@@ -471,8 +475,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             case R.id.feedback:
                 intent = new Intent(HomeActivity.this, ContactUsActivity.class);
                 startActivity(intent);
-                if (drawerLayout.m(8388613)) {
-                    drawerLayout.b(8388613);
+                if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
                 break;
         }
@@ -530,21 +534,19 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      * permissions. "Later" sends the task back and finishes this activity.
      */
     private void openDialog() {
-        h_2.a builder = new h_2.a(this);
-        builder.a.f = "Allow permission";
-        builder.a.h = "Allow permission so you can access gallery so you can edit photos";
-        builder.a.i = "OK";
-        builder.a.j = (dialog, which) -> {
-            d.i.e.a.o(HomeActivity.this, HomeActivity.permissions, 200);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Allow permission");
+        builder.setMessage("Allow permission so you can access gallery so you can edit photos");
+        builder.setPositiveButton("OK", (dialog, which) -> {
+            ActivityCompat.requestPermissions(HomeActivity.this, HomeActivity.permissions, 200);
             dialog.cancel();
-        };
-        builder.a.k = "Later";
-        builder.a.l = (dialog, which) -> {
+        });
+        builder.setNegativeButton("Later", (dialog, which) -> {
             dialog.cancel();
             moveTaskToBack(true);
             finish();
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     /**
@@ -630,8 +632,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         // non-cancelable progress, and InHousetAdsActivity starts whether the load fails or
         // succeeds.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (this.drawerLayout.m(8388613)) {
-                this.drawerLayout.b(8388613);
+            if (this.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                this.drawerLayout.closeDrawer(GravityCompat.END);
             } else {
                 customProgress.showProgress(this, "Loading...", false);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -707,26 +709,15 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     openDialog();
                 } else if (storage) {
                     // Permission was granted from inside a tile, so that tile's target is opened
-                    // now with its image limits.
+                    // now with its image limits, in the same gallery as a tap with the permission.
                     if (btnClick == 1) {
-                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
-                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 1);
-                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
-                        intent.putExtra("IsEdit", true);
-                        startActivityForResult(intent, 1001);
+                        CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "edit");
 
                     } else if (btnClick == 2) {
-                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
-                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 2);
-                        startActivityForResult(intent, 1001);
+                        CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 9, "collage");
                         return;
                     } else if (btnClick == 3) {
-                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
-                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
-                        intent.putExtra("IsFreeStyle", true);
-                        startActivityForResult(intent, 1001);
+                        CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 9, "freestyle");
                         return;
 
                     } else if (btnClick == 4) {
@@ -741,11 +732,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                         startActivity(intent);
                         return;
                     } else if (btnClick == 7) {
-                        intent = new Intent(HomeActivity.this, PickImageActivity.class);
-                        intent.putExtra("KEY_LIMIT_MAX_IMAGE", 1);
-                        intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
-                        intent.putExtra("IsFilter", true);
-                        startActivityForResult(intent, 1001);
+                        CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "filter");
                         return;
 
                     } else {

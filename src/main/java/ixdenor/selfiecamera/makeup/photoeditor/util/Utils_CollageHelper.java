@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -13,10 +15,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import d.n.d.a;
-import d.n.d.i0;
-import d.n.d.y;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,33 +39,27 @@ public class Utils_CollageHelper {
      * so repeated calls never stack a second gallery. Returns the fragment that is now shown.
      */
     public static CollageSelectImageFragment addGalleryFragment(FragmentActivity activity, int containerID, boolean directlyEdit, View mainLayerControl) {
-        y fragmentManager = activity.getSupportFragmentManager();
-        CollageSelectImageFragment galleryFragment = (CollageSelectImageFragment) fragmentManager.J("myFragmentTag");
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        CollageSelectImageFragment galleryFragment = (CollageSelectImageFragment) fragmentManager.findFragmentByTag("myFragmentTag");
         // A listener is attached only when the fragment is first created. A reused fragment keeps
         // the listener from that first call, so later directlyEdit or mainLayerControl values have
         // no effect.
         if (galleryFragment == null) {
             galleryFragment = new CollageSelectImageFragment();
-            i0 transaction = new a(fragmentManager);
-            transaction.i(containerID, galleryFragment, "myFragmentTag", 1);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerID, galleryFragment, "myFragmentTag");
+            transaction.commitAllowingStateLoss();
             CollageSelectImageFragment.GalleryListener listener = createGalleryListener(activity, galleryFragment, directlyEdit, mainLayerControl);
             galleryFragment.setGalleryListener(listener);
 
             // Raises the container so the gallery draws above its sibling views.
             activity.findViewById(containerID).bringToFront();
         } else {
-            a ft = new a(activity.getSupportFragmentManager());
-            y attachedManager = galleryFragment.mFragmentManager;
-            // A fragment held by a different manager cannot be shown through this one, so fail at
-            // once rather than queue the operation.
-            if (attachedManager != null && attachedManager != ft.r) {
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                        + galleryFragment.toString() + " is already attached to a FragmentManager.");
-            }
-            // op 5 shows the existing fragment again
-            ft.c(new i0.a(5, galleryFragment));
-            ft.f();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            // show() brings the existing fragment back. A fragment held by a different manager
+            // cannot be shown through this one, so show() fails at once rather than queue it.
+            ft.show(galleryFragment);
+            ft.commitAllowingStateLoss();
         }
         return galleryFragment;
     }
@@ -87,15 +79,10 @@ public class Utils_CollageHelper {
                 if (mainLayerControl != null && mainLayerControl.getVisibility() != View.VISIBLE) {
                     mainLayerControl.setVisibility(View.VISIBLE);
                 }
-                a ft = new a(fragmentActivity.getSupportFragmentManager());
-                y attachedManager = fragment.mFragmentManager;
-                if (attachedManager != null && attachedManager != ft.r) {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                            + fragment.toString() + " is already attached to a FragmentManager.");
-                }
-                // op 4 hides the gallery fragment
-                ft.c(new i0.a(4, fragment));
-                ft.f();
+                FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
+                // hide() hides the gallery fragment (and fails for one held by another manager)
+                ft.hide(fragment);
+                ft.commitAllowingStateLoss();
             }
 
             @Override
@@ -190,7 +177,7 @@ public class Utils_CollageHelper {
     }
 
     public static CollageSelectImageFragment getGalleryFragment(FragmentActivity activity) {
-        return (CollageSelectImageFragment) activity.getSupportFragmentManager().J("myFragmentTag");
+        return (CollageSelectImageFragment) activity.getSupportFragmentManager().findFragmentByTag("myFragmentTag");
     }
 
     /**
