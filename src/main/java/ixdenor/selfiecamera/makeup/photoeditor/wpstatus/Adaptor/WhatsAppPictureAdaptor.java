@@ -64,6 +64,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         final ModelStatus modelStatus = arrayList.get(i);
         Glide.with(this.acontext).load(modelStatus.getFull_path()).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))).into(myViewHolder.imageView);
+        // type 1 is a video status (the videos tab's rows)
+        myViewHolder.iv_play.setVisibility(modelStatus.getType() == 1 ? View.VISIBLE : View.GONE);
         File file = new File(modelStatus.getFull_path());
         // The icon shows "done" whenever a file of the same name already exists in the save
         // folder, whatever its content.
@@ -104,7 +106,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
                 intent.putExtra("video", modelStatus.getFull_path());
                 intent.putExtra("type", modelStatus.getType() + "");
                 String str = "atype";
-                String str2 = "0";
+                // "0" pages the viewer through the picture list, "1" (a video row) through the video list
+                String str2 = modelStatus.getType() + "";
                 intent.putExtra(str, str2);
                 // pos is the bound adapter position in arrayList.
                 intent.putExtra("pos", i);
@@ -161,7 +164,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
              FileChannel outFileChannel = new FileOutputStream(file2).getChannel()) {
             // Copies the whole source from position 0 in one call.
             outFileChannel.transferFrom(inFileChannel, 0, inFileChannel.size());
-            Toast.makeText(this.acontext, "Picture Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.acontext, file.getName().endsWith(".mp4") ? "Video Saved" : "Picture Saved", Toast.LENGTH_SHORT).show();
             if (file2.exists()) {
                 holder.img_btn_download.setImageResource(R.drawable.ic_done1);
             } else {
@@ -224,6 +227,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public CardView mCardView;
         public ImageView imageView;
+        public ImageView iv_play;
         public ImageButton img_btn_download;
         public ImageButton img_btn_share;
 
@@ -231,6 +235,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             super(view);
             this.mCardView = (CardView) view.findViewById(R.id.card_view_order_cancel);
             this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.iv_play = (ImageView) view.findViewById(R.id.iv_play);
             this.img_btn_share = (ImageButton) view.findViewById(R.id.img_btn_share);
             this.img_btn_download = (ImageButton) view.findViewById(R.id.img_btn_download);
         }
