@@ -38,7 +38,6 @@ public class CollageSelectImageFragment extends Fragment {
     }
 
     public GalleryListener galleryListener;
-    public boolean collageSingleMode;
     public String showType;
     public int limitMax = 9;
     public List<Utils_AlbumItem> albumList = new ArrayList<>();
@@ -53,8 +52,8 @@ public class CollageSelectImageFragment extends Fragment {
         galleryListener = listener;
     }
 
+    /** The gallery has one mode here; only the show type is kept, for the OK answer. */
     public void setCollageSingleMode(boolean singleMode, String type) {
-        collageSingleMode = singleMode;
         showType = type;
     }
 
