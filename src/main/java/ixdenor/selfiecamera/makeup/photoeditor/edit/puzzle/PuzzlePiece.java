@@ -14,7 +14,6 @@ import android.view.View;
  */
 public class PuzzlePiece {
     public Drawable drawable;
-    public String path;
     public Area area;
     public final Matrix matrix = new Matrix();
 

@@ -320,11 +320,8 @@ public class PuzzleView extends StickerView {
 
     private void swap(PuzzlePiece a, PuzzlePiece b) {
         Drawable drawable = a.getDrawable();
-        String path = a.path;
         a.setDrawable(b.getDrawable());
-        a.path = b.path;
         b.setDrawable(drawable);
-        b.path = path;
         a.fit(getAreaBounds(a));
         b.fit(getAreaBounds(b));
     }
@@ -364,7 +361,6 @@ public class PuzzleView extends StickerView {
     public void replace(Bitmap bitmap, String path) {
         if (handlingPiece != null) {
             handlingPiece.setDrawable(new BitmapDrawable(getResources(), bitmap));
-            handlingPiece.path = path;
             handlingPiece.fit(getAreaBounds(handlingPiece));
             invalidate();
         }
