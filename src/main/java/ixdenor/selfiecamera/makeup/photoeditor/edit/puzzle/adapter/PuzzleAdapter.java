@@ -33,16 +33,14 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.ViewHolder
     private static final int PREVIEW_SIZE = 96;
 
     public List<PuzzleLayout> layoutData = new ArrayList<>();
-    public List<Bitmap> bitmapData;
     public OnItemClickListener onItemClickListener;
     public int selectedIndex = -1;
 
     /**
-     * The layouts to offer; bitmaps may be null.
+     * The layouts to offer; the previews are drawn from them, so bitmaps are not used.
      */
     public void refreshData(List<PuzzleLayout> layoutData, List<Bitmap> bitmapData) {
         this.layoutData = layoutData;
-        this.bitmapData = bitmapData;
         notifyDataSetChanged();
     }
 
