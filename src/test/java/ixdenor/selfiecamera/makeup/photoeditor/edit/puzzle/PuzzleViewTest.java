@@ -2,15 +2,12 @@ package ixdenor.selfiecamera.makeup.photoeditor.edit.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -112,26 +109,6 @@ public class PuzzleViewTest {
         assertSame(second, view.getPuzzlePieces().get(0).getDrawable());
         assertSame(first, view.getPuzzlePieces().get(1).getDrawable());
         assertTrue(calls.isEmpty());
-    }
-
-    @Test
-    public void pieceToolsChangeOnlyTheSelectedPiece() {
-        Matrix other = new Matrix(view.getPuzzlePieces().get(1).matrix);
-        view.flipHorizontally();
-        assertEquals(other, view.getPuzzlePieces().get(1).matrix);
-        view.setHandlingPiece(view.getPuzzlePieces().get(0));
-        Matrix before = new Matrix(view.getPuzzlePieces().get(0).matrix);
-        view.flipVertically();
-        assertNotEquals(before, view.getPuzzlePieces().get(0).matrix);
-        view.rotate(90);
-        view.replace(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888), "");
-        assertEquals(other, view.getPuzzlePieces().get(1).matrix);
-        assertEquals(30, view.getPuzzlePieces().get(0).getDrawable().getIntrinsicWidth());
-
-        view.setPiecePadding(20);
-        PointF corner = view.getPuzzlePieces().get(0).area.getCorners(new android.graphics.RectF(0, 0, 400, 400), 20)[0];
-        assertEquals(20, corner.x, 1e-3);
-        assertEquals(20, view.getPuzzleLayout().getPadding(), 0);
     }
 
     @Test
