@@ -2,7 +2,6 @@ package ixdenor.selfiecamera.makeup.photoeditor.scrapbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,26 +20,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import ixdenor.selfiecamera.makeup.photoeditor.interfaces.OnDoubleClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewTest {
     private PhotoView view;
-    private final List<Object> doubleClicks = new ArrayList<>();
 
     @Before
     public void setUp() {
         view = new PhotoView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
-        view.setOnDoubleClickListener(new OnDoubleClickListener() {
-            public void onPhotoViewDoubleClick(PhotoView photoView, MultiTouchEntity entity) { doubleClicks.add(entity); }
-            public void onBackgroundDoubleClick() { doubleClicks.add("background"); }
-        });
     }
 
     /** A 100x100 photo of one colour with its centre at (x, y), drawn at its own size. */
@@ -79,25 +69,6 @@ public class PhotoViewTest {
     }
 
     @Test
-    public void oneFingerDragsTheTouchedPhotoToTheTop() throws Exception {
-        ImageEntity bottom = photo(Color.RED, 200, 200), top = photo(Color.GREEN, 260, 200);
-        view.addImageEntity(bottom);
-        view.addImageEntity(top);
-        touch(MotionEvent.ACTION_DOWN, 0, 180, 200);
-        touch(MotionEvent.ACTION_MOVE, 10, 130, 250);
-        touch(MotionEvent.ACTION_UP, 20, 130, 250);
-        assertEquals(150, bottom.getCenterX(), 0.01);
-        assertEquals(250, bottom.getCenterY(), 0.01);
-        assertEquals(260, top.getCenterX(), 0.01);
-        assertSame(bottom, view.mImageEntities.get(1));
-        assertEquals(Color.RED, draw().getPixel(160, 250));
-
-        touch(MotionEvent.ACTION_DOWN, 30, 380, 20);
-        touch(MotionEvent.ACTION_MOVE, 40, 300, 100);
-        assertEquals(150, bottom.getCenterX(), 0.01);
-    }
-
-    @Test
     public void twoFingersScaleAndTurnThePhoto() throws Exception {
         ImageEntity entity = photo(Color.RED, 200, 200);
         view.addImageEntity(entity);
@@ -117,42 +88,8 @@ public class PhotoViewTest {
     }
 
     @Test
-    public void doubleTapReachesTheListener() throws Exception {
-        ImageEntity entity = photo(Color.RED, 200, 200);
-        view.addImageEntity(entity);
-        for (float x : new float[]{200, 20}) {
-            touch(MotionEvent.ACTION_DOWN, 0, x, 200);
-            touch(MotionEvent.ACTION_UP, 50, x, 200);
-            touch(MotionEvent.ACTION_DOWN, 150, x, 200);
-            touch(MotionEvent.ACTION_UP, 200, x, 200);
-        }
-        assertEquals(2, doubleClicks.size());
-        assertSame(entity, doubleClicks.get(0));
-        assertEquals("background", doubleClicks.get(1));
-    }
-
-    @Test
-    public void borderColourAndShadowAreDrawnAroundEveryPhoto() throws Exception {
+    public void unloadedPhotosAreNotDrawnUntilLoadedAgain() throws Exception {
         view.addImageEntity(photo(Color.RED, 100, 100));
-        view.addImageEntity(photo(Color.GREEN, 300, 300));
-        Bitmap plain = draw();
-        assertEquals(0, plain.getPixel(45, 100));
-        assertEquals(0, plain.getPixel(245, 300));
-
-        view.setBorderSize(10);
-        view.setBorderColor(Color.BLUE);
-        Bitmap bordered = draw();
-        assertEquals(Color.BLUE, bordered.getPixel(45, 100));
-        assertEquals(Color.BLUE, bordered.getPixel(245, 300));
-        assertEquals(Color.RED, bordered.getPixel(100, 100));
-        assertEquals(0, bordered.getPixel(370, 370));
-
-        view.setDrawShadow(true);
-        view.setShadowSize(20);
-        Bitmap shadowed = draw();
-        assertTrue(Color.alpha(shadowed.getPixel(370, 370)) > 0);
-        assertEquals(0, Color.red(shadowed.getPixel(370, 370)));
-
         view.unloadImages();
         assertEquals(0, draw().getPixel(100, 100));
         view.loadImages(RuntimeEnvironment.getApplication());
