@@ -196,6 +196,8 @@ public class PhotoCollageActivityTest {
         activity.mColorPickerDialog.mValueBar.setProgress(0);
         activity.mColorPickerDialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(Color.BLACK, photos().getPixel((int) edge[0], (int) edge[1]));
+        options.findViewById(R.id.btn_done).performClick();
+        assertFalse(options.isShowing());
     }
 
     @Test

@@ -1,13 +1,11 @@
-package ixdenor.selfiecamera.makeup.photoeditor.scrapbook;
+package ixdenor.selfiecamera.makeup.photoeditor.scrapbook.colorpicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
-import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,28 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
-import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.colorpicker.ColorPickerDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogUtilsTest {
+public class ColorPickerDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<>();
-
-    @Test
-    public void borderAndShadowSlidersAndColourButtonReachTheListener() {
-        Dialog dialog = DialogUtils.createBorderAndShadowOptionDialog(activity, new DialogUtils.OnBorderShadowOptionListener() {
-            public void onBorderSizeChange(float value) { calls.add("border " + value); }
-            public void onShadowSizeChange(float value) { calls.add("shadow " + value); }
-            public void onColorBorderButtonClick() { calls.add("colour"); }
-        }, false);
-        dialog.show();
-        ((SeekBar) dialog.findViewById(R.id.borderSizeBar)).setProgress(12);
-        ((SeekBar) dialog.findViewById(R.id.shadowSizeBar)).setProgress(5);
-        dialog.findViewById(R.id.borderColorButton).performClick();
-        assertEquals("[border 12.0, shadow 5.0, colour]", calls.toString());
-        dialog.findViewById(R.id.btn_done).performClick();
-        assertFalse(dialog.isShowing());
-    }
 
     @Test
     public void colourPickerHandsOnTheChosenColourOnlyOnOk() {
