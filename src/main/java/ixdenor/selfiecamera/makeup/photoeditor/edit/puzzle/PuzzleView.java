@@ -171,12 +171,12 @@ public class PuzzleView extends StickerView {
         super.onDraw(canvas);
         drawPuzzle(canvas);
         for (PuzzlePiece piece : new PuzzlePiece[]{previousHandlingPiece, handlingPiece}) {
-            if (piece != null && puzzlePieces.contains(piece)) {
+            if (piece != null) {
                 canvas.drawPath(piece.area.getPath(bounds, piecePadding, pieceRadian), selectedPaint);
             }
         }
         // The handle bars sit on the middle of the selected piece's inner sides.
-        if (handlingPiece != null && puzzlePieces.contains(handlingPiece)) {
+        if (handlingPiece != null) {
             PointF[] c = handlingPiece.area.getCorners(bounds, 0);
             Line[] sides = handlingPiece.area.getLines();
             for (int i = 0; i < 4; i++) {
