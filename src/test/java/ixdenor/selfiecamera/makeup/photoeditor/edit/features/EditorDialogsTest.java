@@ -133,11 +133,16 @@ public class EditorDialogsTest {
     }
 
     @Test
-    public void cropAtOneToOneHandsBackASquareOfTheChosenArea() {
-        CropDialogFragment dialog = CropDialogFragment.show(activity, bitmap -> result[0] = bitmap, halves(200, 100, Color.RED, Color.BLUE));
+    public void cropAtARatioHandsBackThatShapeOfTheChosenArea() {
+        CropDialogFragment dialog = CropDialogFragment.show(activity, bitmap -> result[0] = bitmap, halves(204, 102, Color.RED, Color.BLUE));
         ShadowLooper.idleMainLooper();
-        ((RecyclerView) dialog.getView().findViewById(R.id.rvRatio)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView rvRatio = dialog.getView().findViewById(R.id.rvRatio);
         CropDialogFragment.CropView cropView = dialog.cropView;
+        // 4:5 as tall as the photo: 81.6 pixels wide rounds up, the height is not rounded past the photo.
+        rvRatio.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(102, cropView.getCroppedBitmap().getHeight());
+        ShadowLooper.idleMainLooper();
+        rvRatio.findViewHolderForAdapterPosition(1).itemView.performClick();
         float x = cropView.cropRect.centerX(), y = cropView.cropRect.centerY();
         // The square frame is dragged as far right as it goes.
         touch(cropView, MotionEvent.ACTION_DOWN, x, y);
@@ -145,10 +150,10 @@ public class EditorDialogsTest {
         touch(cropView, MotionEvent.ACTION_UP, x + 1000, y);
         clickSave(dialog);
 
-        assertEquals(100, result[0].getWidth());
-        assertEquals(100, result[0].getHeight());
+        assertEquals(102, result[0].getWidth());
+        assertEquals(102, result[0].getHeight());
         assertEquals(Color.BLUE, result[0].getPixel(0, 0));
-        assertEquals(Color.BLUE, result[0].getPixel(99, 99));
+        assertEquals(Color.BLUE, result[0].getPixel(101, 101));
     }
 
     /** Brushes a short stroke at the middle of the dialog's brush view, then saves. */

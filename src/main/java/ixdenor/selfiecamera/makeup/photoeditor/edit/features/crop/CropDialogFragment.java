@@ -201,7 +201,7 @@ public class CropDialogFragment extends DialogFragment implements AspectRatioPre
             int height = Math.max(1, Math.min(Math.round(cropRect.height() * scale), bitmap.getHeight() - top));
             if (aspectRatio != null) {
                 width = Math.min(width, Math.round(height * aspectRatio.getRatio()));
-                height = Math.round(width / aspectRatio.getRatio());
+                height = Math.min(height, Math.round(width / aspectRatio.getRatio()));
             }
             return Bitmap.createBitmap(bitmap, left, top, width, height);
         }
