@@ -6,13 +6,15 @@ import android.graphics.Matrix;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import app.util.DisplayUtils;
+
 /**
  * Screen-size and bitmap helpers for the editors.
  */
 public class SystemUtil {
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DisplayUtils.dp2px(context, dp);
     }
 
     /**
