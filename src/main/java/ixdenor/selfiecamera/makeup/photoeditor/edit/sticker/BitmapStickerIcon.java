@@ -10,11 +10,6 @@ import android.view.MotionEvent;
  * tells StickerView which stickers show it.
  */
 public class BitmapStickerIcon extends DrawableSticker implements StickerIconEvent {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
-
     private final int gravity;
     private final String name;
     private StickerIconEvent iconEvent;
@@ -40,20 +35,8 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
         this.iconEvent = iconEvent;
     }
 
-    public float getIconRadius() {
-        return iconRadius;
-    }
-
     public void setIconRadius(float iconRadius) {
         this.iconRadius = iconRadius;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public void setPosition(float x, float y) {

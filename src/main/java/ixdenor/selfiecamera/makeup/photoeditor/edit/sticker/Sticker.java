@@ -3,7 +3,6 @@ package ixdenor.selfiecamera.makeup.photoeditor.edit.sticker;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 /**
  * One item on a StickerView. Its content is drawn in its own box (0, 0, width, height), placed on
@@ -12,7 +11,6 @@ import android.graphics.RectF;
 public abstract class Sticker {
     private final Matrix matrix = new Matrix();
     private boolean flippedHorizontally;
-    private boolean flippedVertically;
     private boolean show = true;
 
     public abstract void draw(Canvas canvas);
@@ -56,22 +54,13 @@ public abstract class Sticker {
         this.flippedHorizontally = flippedHorizontally;
     }
 
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
-    public void setFlippedVertically(boolean flippedVertically) {
-        this.flippedVertically = flippedVertically;
-    }
-
     /**
      * Corners in the sticker's own box: left-top, right-top, left-bottom, right-bottom. A flip
      * swaps them back, so the left-top corner stays on the left top of the drawn sticker.
      */
     public float[] getBoundPoints() {
         float left = flippedHorizontally ? getWidth() : 0, right = getWidth() - left;
-        float top = flippedVertically ? getHeight() : 0, bottom = getHeight() - top;
-        return new float[]{left, top, right, top, left, bottom, right, bottom};
+        return new float[]{left, 0, right, 0, left, getHeight(), right, getHeight()};
     }
 
     /**
@@ -81,12 +70,6 @@ public abstract class Sticker {
         float[] points = getBoundPoints();
         matrix.mapPoints(points);
         return points;
-    }
-
-    public RectF getMappedBound() {
-        RectF bound = new RectF(0, 0, getWidth(), getHeight());
-        matrix.mapRect(bound);
-        return bound;
     }
 
     public PointF getMappedCenterPoint() {

@@ -19,9 +19,6 @@ import java.util.List;
  * sticker shows a border and the handle icons of setIcons.
  */
 public class StickerView extends FrameLayout {
-    public static final int FLIP_HORIZONTALLY = 1;
-    public static final int FLIP_VERTICALLY = 2;
-
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM_WITH_TWO_FINGER = 2;
@@ -90,10 +87,10 @@ public class StickerView extends FrameLayout {
         boolean text = sticker instanceof TextSticker;
         List<BitmapStickerIcon> shown = new ArrayList<>();
         for (BitmapStickerIcon icon : icons) {
-            if ("EDIT".equals(icon.getName()) != text && ("EDIT".equals(icon.getName()) || "FLIP".equals(icon.getName()))) {
+            if ((text ? "FLIP" : "EDIT").equals(icon.getName())) {
                 continue;
             }
-            int corner = Math.max(0, Math.min(3, icon.getGravity()));
+            int corner = icon.getGravity();
             icon.setPosition(p[2 * corner], p[2 * corner + 1]);
             shown.add(icon);
         }
@@ -356,25 +353,16 @@ public class StickerView extends FrameLayout {
         return remove(handlingSticker);
     }
 
-    public void flipCurrentSticker(int direction) {
-        flip(handlingSticker, direction);
-    }
-
     /**
-     * Mirrors the sticker around its own centre, FLIP_HORIZONTALLY or FLIP_VERTICALLY.
+     * Mirrors the selected sticker left to right around its own centre.
      */
-    public void flip(Sticker sticker, int direction) {
+    public void flipCurrentSticker() {
+        Sticker sticker = handlingSticker;
         if (sticker == null) {
             return;
         }
-        if ((direction & FLIP_HORIZONTALLY) != 0) {
-            sticker.getMatrix().preScale(-1, 1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
-            sticker.setFlippedHorizontally(!sticker.isFlippedHorizontally());
-        }
-        if ((direction & FLIP_VERTICALLY) != 0) {
-            sticker.getMatrix().preScale(1, -1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
-            sticker.setFlippedVertically(!sticker.isFlippedVertically());
-        }
+        sticker.getMatrix().preScale(-1, 1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        sticker.setFlippedHorizontally(!sticker.isFlippedHorizontally());
         if (onStickerOperationListener != null) {
             onStickerOperationListener.onStickerFlipped(sticker);
         }

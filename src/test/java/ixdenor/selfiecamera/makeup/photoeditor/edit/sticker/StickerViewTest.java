@@ -140,7 +140,8 @@ public class StickerViewTest {
         touch(MotionEvent.ACTION_DOWN, 250, 250);
         touch(MotionEvent.ACTION_MOVE, 300, 300);
         touch(MotionEvent.ACTION_UP, 300, 300);
-        assertEquals(200, sticker.getMappedBound().width(), 0.01);
+        float[] corners = sticker.getMappedBoundPoints();
+        assertEquals(200, corners[2] - corners[0], 0.01);
 
         tap(100, 100);
         assertTrue(view.getStickers().isEmpty());
@@ -152,7 +153,7 @@ public class StickerViewTest {
         TextSticker text = new TextSticker(view.getContext(), properties);
         view.addSticker(text);
         calls.clear();
-        float[] corners = text.getMappedBoundPoints();
+        corners = text.getMappedBoundPoints();
         tap(corners[2], corners[3]);
         assertFalse(text.isFlippedHorizontally());
         PointF center = text.getMappedCenterPoint();
