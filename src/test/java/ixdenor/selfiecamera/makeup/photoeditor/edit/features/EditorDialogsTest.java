@@ -247,7 +247,6 @@ public class EditorDialogsTest {
 
         View view = new View(activity);
         view.setBackgroundResource(picked[0].drawableId);
-        assertFalse(picked[0].isColor);
         assertTrue(view.getBackground() instanceof GradientDrawable);
     }
 }

@@ -24,16 +24,12 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
         void onBackgroundSelected(SquareView squareView);
     }
 
-    /** One background: a colour or a drawable resource id, with a name. */
+    /** One background: a colour or a drawable resource id. */
     public static class SquareView {
         public int drawableId;
-        public String name;
-        public boolean isColor;
 
-        public SquareView(int drawableId, String name, boolean isColor) {
+        public SquareView(int drawableId) {
             this.drawableId = drawableId;
-            this.name = name;
-            this.isColor = isColor;
         }
     }
 
@@ -45,19 +41,19 @@ public class InstaAdapter extends RecyclerView.Adapter<InstaAdapter.ViewHolder> 
     public InstaAdapter(Context context, BackgroundInstaListener backgroundInstaListener, boolean withDrawables) {
         this.context = context;
         this.backgroundInstaListener = backgroundInstaListener;
-        squareViewList.add(new SquareView(R.color.insta_bg_white, "White", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_black, "Black", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_red, "Red", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_pink, "Pink", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_purple, "Purple", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_blue, "Blue", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_green, "Green", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_yellow, "Yellow", true));
-        squareViewList.add(new SquareView(R.color.insta_bg_orange, "Orange", true));
+        squareViewList.add(new SquareView(R.color.insta_bg_white));
+        squareViewList.add(new SquareView(R.color.insta_bg_black));
+        squareViewList.add(new SquareView(R.color.insta_bg_red));
+        squareViewList.add(new SquareView(R.color.insta_bg_pink));
+        squareViewList.add(new SquareView(R.color.insta_bg_purple));
+        squareViewList.add(new SquareView(R.color.insta_bg_blue));
+        squareViewList.add(new SquareView(R.color.insta_bg_green));
+        squareViewList.add(new SquareView(R.color.insta_bg_yellow));
+        squareViewList.add(new SquareView(R.color.insta_bg_orange));
         if (withDrawables) {
-            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_1, "Background 1", false));
-            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_2, "Background 2", false));
-            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_3, "Background 3", false));
+            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_1));
+            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_2));
+            squareViewList.add(new SquareView(R.drawable.beauty_insta_bg_3));
         }
     }
 
