@@ -57,6 +57,12 @@ public class EditingToolsAdapter extends RecyclerView.Adapter<EditingToolsAdapte
         mToolList.add(new ToolModel("Color Splash", R.drawable.beauty_ic_tool, ToolType.COLOR_SPLASH));
     }
 
+    /** A row of the given tools, as PieceToolsAdapter's. */
+    protected EditingToolsAdapter(OnItemSelected onItemSelected, List<ToolModel> toolList) {
+        mOnItemSelected = onItemSelected;
+        mToolList = toolList;
+    }
+
     public static class ToolModel {
         public String mToolName;
         public int mToolIcon;
