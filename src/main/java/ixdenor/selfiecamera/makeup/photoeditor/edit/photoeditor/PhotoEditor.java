@@ -12,19 +12,16 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.Sticker;
  */
 public class PhotoEditor {
 
-    public Context context;
     public PhotoEditorView parentView;
     public BrushDrawingView brushDrawingView;
-    public OnPhotoEditorListener mOnPhotoEditorListener;
 
     private PhotoEditor(Builder builder) {
-        this.context = builder.context;
         this.parentView = builder.parentView;
         this.brushDrawingView = builder.parentView.brushDrawingView;
     }
 
+    /** The listener hears of the brush strokes. */
     public void setOnPhotoEditorListener(OnPhotoEditorListener onPhotoEditorListener) {
-        this.mOnPhotoEditorListener = onPhotoEditorListener;
         brushDrawingView.onPhotoEditorListener = onPhotoEditorListener;
     }
 
@@ -100,18 +97,14 @@ public class PhotoEditor {
     }
 
     public static class Builder {
-        public Context context;
         public PhotoEditorView parentView;
-        public boolean isTextPinchZoomable = true;
 
         public Builder(Context context, PhotoEditorView photoEditorView) {
-            this.context = context;
             this.parentView = photoEditorView;
         }
 
         /** Text stickers zoom with two fingers on the StickerView either way. */
         public Builder setPinchTextScalable(boolean textPinchZoomable) {
-            this.isTextPinchZoomable = textPinchZoomable;
             return this;
         }
 
