@@ -16,12 +16,8 @@ public class CGENativeLibrary {
         void loadImageOK(Bitmap bmp, Object arg);
     }
 
-    public static LoadImageCallback loadImageCallback;
-    public static Object loadImageCallbackArg;
-
+    /** No effect here draws an image, so the callback is not kept (nor the activity it holds). */
     public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
-        loadImageCallback = callback;
-        loadImageCallbackArg = arg;
     }
 
     /** Returns a new bitmap with the effect applied: here an unchanged copy of bmp. */
