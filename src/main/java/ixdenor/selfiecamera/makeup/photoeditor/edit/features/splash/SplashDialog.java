@@ -6,7 +6,6 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public class SplashDialog extends DialogFragment {
         private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Matrix matrix = new Matrix();
         private final Matrix inverse = new Matrix();
-        private final Path path = new Path();
+        private float lastX, lastY;
 
         public SplashView(Context context, Bitmap base, Bitmap reveal) {
             super(context);
@@ -142,18 +141,18 @@ public class SplashDialog extends DialogFragment {
             float width = inverse.mapRadius(brushSize);
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    path.reset();
-                    path.moveTo(point[0], point[1]);
                     bitmapCanvas.drawCircle(point[0], point[1], width / 2, dotPaint);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    path.lineTo(point[0], point[1]);
+                    // Only the new piece of the stroke: what is painted stays in the bitmap.
                     strokePaint.setStrokeWidth(width);
-                    bitmapCanvas.drawPath(path, strokePaint);
+                    bitmapCanvas.drawLine(lastX, lastY, point[0], point[1], strokePaint);
                     break;
                 default:
                     break;
             }
+            lastX = point[0];
+            lastY = point[1];
             invalidate();
             return true;
         }
