@@ -55,9 +55,8 @@ public class InstaDialog extends DialogFragment {
         matrix.setScale(cover, cover);
         matrix.postTranslate((side - blurBitmap.getWidth() * cover) / 2, (side - blurBitmap.getHeight() * cover) / 2);
         canvas.drawBitmap(blurBitmap, matrix, paint);
-        float fit = photoScale * side / Math.max(width, height);
-        matrix.setScale(fit, fit);
-        matrix.postTranslate((side - width * fit) / 2, (side - height * fit) / 2);
+        matrix.setScale(photoScale, photoScale);
+        matrix.postTranslate((side - width * photoScale) / 2, (side - height * photoScale) / 2);
         canvas.drawBitmap(bitmap, matrix, paint);
         return result;
     }
