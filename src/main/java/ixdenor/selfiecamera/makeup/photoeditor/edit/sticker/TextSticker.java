@@ -10,13 +10,12 @@ import android.text.TextPaint;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.features.addtext.AddTextProperties;
 
 /**
- * A sticker that draws the text of AddTextProperties: its colour, size, font, alignment and
- * background. The sticker's box is the text's lines plus the padding.
+ * A sticker that draws the text of AddTextProperties: its colour, size, font and alignment. The
+ * sticker's box is the text's lines plus the padding.
  */
 public class TextSticker extends Sticker {
     private final AddTextProperties addTextProperties;
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final StaticLayout staticLayout;
     private int alpha = 255;
 
@@ -52,11 +51,6 @@ public class TextSticker extends Sticker {
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(getMatrix());
-        if (addTextProperties.showBackground) {
-            backgroundPaint.setColor(addTextProperties.backgroundColor);
-            backgroundPaint.setAlpha(addTextProperties.backgroundAlpha * alpha / 255);
-            canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
-        }
         canvas.translate(addTextProperties.padding, addTextProperties.padding);
         staticLayout.draw(canvas);
         canvas.restore();

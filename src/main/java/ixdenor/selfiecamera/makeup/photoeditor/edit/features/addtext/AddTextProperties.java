@@ -18,12 +18,6 @@ public class AddTextProperties {
      */
     public String fontName;
     public Layout.Alignment textAlign = Layout.Alignment.ALIGN_CENTER;
-    public boolean showBackground;
-    public int backgroundColor = Color.BLACK;
-    /**
-     * Alpha of the background from 0 to 255.
-     */
-    public int backgroundAlpha = 255;
     /**
      * In pixels, around the text.
      */

@@ -64,9 +64,6 @@ public class TextEditorDialogFragment extends DialogFragment implements BrushCol
         copy.textSize = addTextProperties.textSize;
         copy.fontName = addTextProperties.fontName;
         copy.textAlign = addTextProperties.textAlign;
-        copy.showBackground = addTextProperties.showBackground;
-        copy.backgroundColor = addTextProperties.backgroundColor;
-        copy.backgroundAlpha = addTextProperties.backgroundAlpha;
         copy.padding = addTextProperties.padding;
         textEditorDialogFragment.show(appCompatActivity.getSupportFragmentManager(), TAG);
         return textEditorDialogFragment;
