@@ -31,10 +31,10 @@ public class MediaProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
+        // the columns the app and the libraries it hands media uris to read
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
-                + " datetaken INTEGER, date_added INTEGER, date_modified INTEGER, orientation INTEGER,"
-                + " _size INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0)");
+                + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER,"
+                + " orientation INTEGER)");
         return true;
     }
 
@@ -75,15 +75,11 @@ public class MediaProvider extends ContentProvider {
                 scan(f);
             } else if (mimeOf(f.getName()) != null) {
                 ContentValues v = new ContentValues();
-                v.put("_display_name", f.getName());
-                v.put("mime_type", mimeOf(f.getName()));
                 v.put("bucket_id", f.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
                 v.put("bucket_display_name", f.getParentFile().getName());
                 v.put("datetaken", f.lastModified());
                 v.put("date_added", f.lastModified() / 1000);
-                v.put("date_modified", f.lastModified() / 1000);
                 v.put("orientation", orientationOf(f));
-                v.put("_size", f.length());
                 if (db.update("images", v, "_data=?", new String[]{f.getAbsolutePath()}) == 0) {
                     v.put("_data", f.getAbsolutePath());
                     db.insert("images", null, v);
@@ -170,17 +166,14 @@ public class MediaProvider extends ContentProvider {
         return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
+    /** The app deletes and updates no media entry. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String path = pathOf(uri);
-        if (path == null || !new File(path).delete()) {
-            return 0;
-        }
-        return db.delete("images", "_id=?", new String[]{uri.getLastPathSegment()});
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return pathOf(uri) == null ? 0 : 1;
+        throw new UnsupportedOperationException();
     }
 }
