@@ -7,10 +7,6 @@ package com.google.android.gms.ads;
 public class LoadAdError extends AdError {
     /** The one answer of this stand-in: no ad to serve. */
     public static LoadAdError noFill() {
-        return new LoadAdError(3, "No ad config.");
-    }
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
+        return new LoadAdError();
     }
 }
