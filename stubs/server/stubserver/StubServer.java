@@ -103,10 +103,10 @@ public class StubServer {
     /**
      * One category per folder of <data>/stickers/, in name order: the folder name is the category
      * name, thumb.png its thumbnail, a file named "locked" marks it locked; the urls point back at
-     * this server as the client reached it.
+     * this server.
      */
     void categories(HttpExchange exchange) throws IOException {
-        String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/stickers/";
+        String host = url() + "/stickers/";
         File[] folders = new File(data, "stickers").listFiles(File::isDirectory);
         if (folders == null) {
             folders = new File[0];
