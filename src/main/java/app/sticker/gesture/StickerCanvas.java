@@ -100,7 +100,7 @@ public class StickerCanvas {
                     Paint paint = new Paint();
                     // The border stroke is 2 dp, so it keeps the same physical width across screen
                     // densities.
-                    paint.setStrokeWidth(DisplayUtils.dp2px(frame.context, 2.0f));
+                    paint.setStrokeWidth(DisplayUtils.dpToPx(frame.context, 2.0f));
                     paint.setColor(frame.borderColor);
                     // All four padded corners clockwise from top-left, mapped by the same matrix
                     // as the corner points.
