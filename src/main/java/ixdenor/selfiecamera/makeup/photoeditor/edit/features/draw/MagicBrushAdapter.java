@@ -1,13 +1,7 @@
 package ixdenor.selfiecamera.makeup.photoeditor.edit.features.draw;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,17 +13,13 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.DrawBitmapModel;
 /**
  * The magic brushes. A tap selects one and hands it to the listener.
  */
-public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.ViewHolder> {
+public class MagicBrushAdapter extends BrushRowAdapter<DrawBitmapModel> {
 
-    public Context context;
     public BrushMagicListener brushMagicListener;
-    public List<DrawBitmapModel> drawBitmapModels;
-    public int selectedColorIndex = 0;
 
     public MagicBrushAdapter(Context context, BrushMagicListener brushMagicListener) {
-        this.context = context;
+        super(context, lstDrawBitmapModel(context), 0);
         this.brushMagicListener = brushMagicListener;
-        this.drawBitmapModels = lstDrawBitmapModel(context);
     }
 
     public static List<DrawBitmapModel> lstDrawBitmapModel(Context context) {
@@ -41,39 +31,16 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Vi
     }
 
     public void setSelectedColorIndex(int selectedColorIndex) {
-        this.selectedColorIndex = selectedColorIndex;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.beauty_row_brush, parent, false));
+        this.selectedIndex = selectedColorIndex;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.imgBrush.setImageResource(drawBitmapModels.get(position).mainIcon);
-        holder.viewSelected.setVisibility(position == selectedColorIndex ? View.VISIBLE : View.INVISIBLE);
+    public void bindItem(ImageView imgBrush, DrawBitmapModel drawBitmapModel) {
+        imgBrush.setImageResource(drawBitmapModel.mainIcon);
     }
 
     @Override
-    public int getItemCount() {
-        return drawBitmapModels.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView imgBrush;
-        public View viewSelected;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            imgBrush = itemView.findViewById(R.id.imgBrush);
-            viewSelected = itemView.findViewById(R.id.viewSelected);
-            itemView.setOnClickListener(v -> {
-                selectedColorIndex = getAdapterPosition();
-                brushMagicListener.onMagicChanged(drawBitmapModels.get(selectedColorIndex));
-                notifyDataSetChanged();
-            });
-        }
+    public void onItemPicked(DrawBitmapModel drawBitmapModel) {
+        brushMagicListener.onMagicChanged(drawBitmapModel);
     }
 }
