@@ -42,7 +42,10 @@ public class DownloadTask
 		} catch (Exception e) {
 			// Failure is reported directly on the worker thread, not posted through the handler.
 			if (this.callback != null) {
-				((ProcessCallbackWrapper) this.callback).processCallback.onFailure();
+				ProcessCallback processCallback = ((ProcessCallbackWrapper) this.callback).processCallback;
+				if (processCallback != null) {
+					processCallback.onFailure();
+				}
 			}
 		}
 	}

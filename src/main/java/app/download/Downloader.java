@@ -35,21 +35,22 @@ public class Downloader {
 			code = connection.getResponseCode();
 			if (code == 200) {
 				connection.getContentLength();
-				InputStream  is = connection.getInputStream();
-				FileOutputStream fos = new FileOutputStream(savePath);
-				byte[] buffer   = new byte[4096];
-				int    len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer , 0 , len);
+				try (InputStream  is = connection.getInputStream();
+				     FileOutputStream fos = new FileOutputStream(savePath)) {
+					byte[] buffer   = new byte[4096];
+					int    len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer , 0 , len);
+					}
 				}
-				is.close();
-				fos.close();
 			} else {
 				throw new RuntimeException(String.valueOf(code));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
+		} finally {
+			connection.disconnect();
 		}
 	}
 	

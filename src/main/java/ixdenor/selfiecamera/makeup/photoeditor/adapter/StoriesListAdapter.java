@@ -112,10 +112,16 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
             // or .png otherwise. For example, video id 42 is saved to ".../DCIM/Beauty
             // Camera/insta/story_42.mp4". Downloading the same story again reuses the same path.
             String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Beauty Camera/insta/";
-            if (storyItemModel.getMedia_type() == 2) {
-                new DownloadFileAsync().execute(((VideoVersionModel) storyItemModel.getVideo_versions().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".mp4");
-            } else {
-                new DownloadFileAsync().execute(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".png");
+            try {
+                if (storyItemModel.getMedia_type() == 2) {
+                    new DownloadFileAsync().execute(((VideoVersionModel) storyItemModel.getVideo_versions().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".mp4");
+                } else {
+                    new DownloadFileAsync().execute(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".png");
+                }
+            } catch (Exception e) {
+                // An item with no video or image candidate has nothing to download.
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
         });
     }

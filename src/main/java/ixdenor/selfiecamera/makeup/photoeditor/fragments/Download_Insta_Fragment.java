@@ -61,8 +61,8 @@ public class Download_Insta_Fragment extends Fragment {
                 // Oldest first, so the reverse below puts the newest download on top.
                 Arrays.sort(list, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
-                // Any failure in this block is swallowed by the empty catch below. That includes
-                // an unreadable directory, and it leaves the screen as it was.
+                // An unreadable directory gives a null list, and the catch below then shows it
+                // empty.
                 for (int i = 0; i < list.length; i++) {
                     strings.add(list[i].getAbsolutePath());
                 }
@@ -86,6 +86,11 @@ public class Download_Insta_Fragment extends Fragment {
                 txtnodata.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            // The list was cleared above, so the grid and the no-data text show it empty.
+            if (insta_download_adapter != null) {
+                insta_download_adapter.notifyDataSetChanged();
+            }
+            txtnodata.setVisibility(View.VISIBLE);
         }
     }
 
@@ -110,7 +115,8 @@ public class Download_Insta_Fragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before its view is made, onCreateView lists the folder itself.
+        if (isVisibleToUser && strings != null) {
             // This reflects the list from the previous refresh. getdata sets visibility again
             // right after.
             if (strings.size() == 0) {

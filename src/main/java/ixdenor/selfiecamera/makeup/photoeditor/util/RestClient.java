@@ -63,7 +63,7 @@ public class RestClient {
     /**
      * Only 200 responses are touched. A JSON object body is parsed and serialized again, and the
      * response is rebuilt around that text; any other body is left as it came. A socket timeout
-     * is printed and null is returned.
+     * is printed and thrown on to the caller.
      */
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = null;
@@ -88,6 +88,7 @@ public class RestClient {
             }
         } catch (SocketTimeoutException ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         return response;

@@ -3,6 +3,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.fragments.Download_Insta_Fragment;
 import ixdenor.selfiecamera.makeup.photoeditor.util.RestClient;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.ImageViewerActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoViewerActivity;
@@ -142,6 +147,17 @@ public class InstagramActivityTest {
         row(activity.rv_stories, 0).findViewById(R.id.tv_download).performClick();
         idleUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Beauty Camera/insta/story_1_1002.png").exists());
+
+        // A story with no image candidate at all fails the same way.
+        ShadowToast.reset();
+        activity.itemModelArrayList.get(0).getImage_versions2().getCandidates().clear();
+        row(activity.rv_stories, 0).findViewById(R.id.tv_download).performClick();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDownloadsPageMayBeShownBeforeItsViewIsMade() {
+        new Download_Insta_Fragment().setUserVisibleHint(true);
     }
 
     @Test
@@ -149,5 +165,13 @@ public class InstagramActivityTest {
         OkHttpClient client = (OkHttpClient) RestClient.retrofit.callFactory();
         byte[] body = client.newCall(new Request.Builder().url(server.url() + "/instagram/1001/profile.png").build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(new File(DATA, "instagram/1001/profile.png").toPath()), body);
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerInTimeGivesTheTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            OkHttpClient client = ((OkHttpClient) RestClient.retrofit.callFactory()).newBuilder().readTimeout(200, TimeUnit.MILLISECONDS).build();
+            assertThrows(SocketTimeoutException.class, () -> client.newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build()).execute());
+        }
     }
 }
