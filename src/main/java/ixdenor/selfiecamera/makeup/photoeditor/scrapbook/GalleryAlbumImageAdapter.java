@@ -23,19 +23,17 @@ public class GalleryAlbumImageAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        // The scale type is set only when a row is inflated. Recycled rows keep the setting they
-        // were created with.
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.beauty_item_gallery_photo, parent, false);
             holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-            if (mImageFitCenter) {
-                holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Set on every bind, so recycled rows follow setImageFitCenter too; CENTER_CROP is the
+        // row layout's own scale type.
+        holder.imageView.setScaleType(mImageFitCenter ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
 
         // The item is an image path string taken from the list passed to the constructor.
         PhotoUtils.loadImageWithGlide(getContext(), holder.imageView, getItem(position));

@@ -32,8 +32,6 @@ public class CollageConfig
       throw new IllegalStateException("没有初始化显示的范围。在onCreate() 里面调用 InitMaxShowSize()");
     }
     isMinScreen = MaxShowWidth <= 480.0F;
-    layoutMinSize = layout2screen(layoutMinSize);
-    otherMinDistance = layout2screen(otherMinDistance);
     Display display = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
     DisplayMetrics realMetrics = new DisplayMetrics();
     display.getRealMetrics(realMetrics);
@@ -71,6 +69,8 @@ public class CollageConfig
     // Maps the 1000-unit layout space to screen height; for example, a height of 1600 gives a
     // scale of 1.6.
     screenScale = (screenHeight / LayoutSize);
+    layoutMinSize = layout2screen(layoutMinSize);
+    otherMinDistance = layout2screen(otherMinDistance);
   }
   
   public static CollageConfig CreateSingleton(Context paramContext, float paramFloat)

@@ -62,6 +62,9 @@ public class FOBitmapUtil {
             // This pass only fills outWidth and outHeight; it allocates no pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
+            // That pass has read the stream, so the pixels are decoded from a fresh one.
+            is.close();
+            is = res.getAssets().open(mResourcePath);
             // Only the pixel cap limits the size here; no minimum side is used.
             options.inSampleSize = computeSampleSize(options, -1, maxNumOfPixels);
             options.inJustDecodeBounds = false;
@@ -74,6 +77,8 @@ public class FOBitmapUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            IOUtil.closeStream(is);
         }
     }
 
@@ -83,7 +88,11 @@ public class FOBitmapUtil {
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = res.openRawResource(mResourceId);
-        return is != null?BitmapFactory.decodeStream(is, null, options):null;
+        try {
+            return is != null?BitmapFactory.decodeStream(is, null, options):null;
+        } finally {
+            IOUtil.closeStream(is);
+        }
     }
 
     /**

@@ -200,9 +200,9 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
 
         if (imageLayout.isAvoid()) {
 
-            // && binds tighter than ||, so a LinePathImageLayout always takes this branch, while a
-            // ShapePathImageLayout takes it only when a path is set.
-            if (imageLayout instanceof LinePathImageLayout || (imageLayout instanceof ShapePathImageLayout) && this.path != null) {
+            // Either path layout darkens only its path, and only when a path is set; otherwise the
+            // whole view is darkened.
+            if ((imageLayout instanceof LinePathImageLayout || imageLayout instanceof ShapePathImageLayout) && this.path != null) {
                 Paint handleMaskPaint = new Paint();
                 handleMaskPaint.setStyle(Paint.Style.FILL);
                 // A 0x99 alpha on black gives about 60% opacity (153 / 255).
