@@ -165,13 +165,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         @Override
         public Bitmap loadImage(String name, Object arg) {
             AssetManager am = getAssets();
-            InputStream is;
-            try {
-                is = am.open(name);
+            try (InputStream is = am.open(name)) {
+                return BitmapFactory.decodeStream(is);
             } catch (final IOException e) {
                 return null;
             }
-            return BitmapFactory.decodeStream(is);
         }
 
         @Override
@@ -187,8 +185,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public Bitmap srcBitmap;
     public List<String> lstPaths;
     /**
-     * Hides the GL surface while the compare button is held and shows it again on release. DOWN
-     * returns true so this view keeps receiving the gesture up to ACTION_UP.
+     * Hides the GL surface while the compare button is held and shows it again on release or
+     * cancel. DOWN returns true so this view keeps receiving the gesture up to its end.
      */
     public View.OnTouchListener onCompareTouchListener = (view, motionEvent) -> {
         switch (motionEvent.getAction()) {
@@ -196,6 +194,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 mPhotoEditorView.getGLSurfaceView().setAlpha(0.0f);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1.0f);
                 return false;
             default:
@@ -329,7 +328,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(EditImageActivity.this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
                 }
 
                 tv_loading.setVisibility(View.GONE);
@@ -549,7 +548,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             @Override
             public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(Color.RED);
                     mPhotoEditorView.replace(sticker);
                     mPhotoEditorView.invalidate();
                 }
@@ -1360,8 +1358,10 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
                 try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     float bitmapWidth = bitmap.getWidth();
                     float bitmapHeight = bitmap.getHeight();
                     // Scales so the longer side is at most 1280 px; smaller images are left alone.
@@ -1371,7 +1371,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth / scale), (int) (bitmapHeight / scale), false);
                     }
                     // decodeStream has read the stream to its end, so the EXIF is read from a new one.
-                    Bitmap rotatedBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(data.getData())).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                    int orientation;
+                    try (InputStream exifStream = getContentResolver().openInputStream(data.getData())) {
+                        orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    }
+                    Bitmap rotatedBitmap = SystemUtil.rotateBitmap(bitmap, orientation);
                     // rotateBitmap can return its input unchanged; the source is recycled only
                     // when a new bitmap was made.
                     if (rotatedBitmap != bitmap) {
@@ -1504,6 +1508,9 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             // was already at 70, setProgress reports no change and its listener would not apply
             // 0.7.
             mPhotoEditorView.getGLSurfaceView().setFilterIntensity(0.7f);
+        } else {
+            // The filter bar's 100, which the overlay bar's listener may have just replaced.
+            mPhotoEditorView.getGLSurfaceView().setFilterIntensity(1.0f);
         }
     }
 
@@ -1735,8 +1742,11 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 float mDisplayDiv = Math.max(bitmapWidth / 1280.0F, bitmapHeight / 1280.0F);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth / mDisplayDiv), (int) (bitmapHeight / mDisplayDiv), false);
 
-                ExifInterface rawExif = new ExifInterface(EditImageActivity.this.getContentResolver().openInputStream(imageUri));
-                Bitmap rotatedBitmap = SystemUtil.rotateBitmap(scaledBitmap, rawExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                int orientation;
+                try (InputStream exifStream = EditImageActivity.this.getContentResolver().openInputStream(imageUri)) {
+                    orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                }
+                Bitmap rotatedBitmap = SystemUtil.rotateBitmap(scaledBitmap, orientation);
                 // The scaled copy is recycled only when rotation produced a new bitmap, because
                 // otherwise it is the bitmap being returned.
                 if (rotatedBitmap != scaledBitmap) {

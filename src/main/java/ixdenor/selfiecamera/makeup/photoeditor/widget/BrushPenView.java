@@ -142,7 +142,7 @@ public class BrushPenView extends View {
             try {
                 // Falls back to ARGB_4444 only if the ARGB_8888 copy throws.
                 this.screenBitmap = decodeFile.copy(Bitmap.Config.ARGB_8888, true);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 this.screenBitmap = decodeFile.copy(Bitmap.Config.ARGB_4444, true);
             }
             Canvas canvas = new Canvas(this.screenBitmap);
@@ -171,7 +171,7 @@ public class BrushPenView extends View {
             Bitmap decodeFile = BitmapFactory.decodeFile(str);
             try {
                 this.screenBitmap = decodeFile.copy(Bitmap.Config.ARGB_8888, true);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 this.screenBitmap = decodeFile.copy(Bitmap.Config.ARGB_4444, true);
             }
             this.imageView.setImageBitmap(this.screenBitmap);
@@ -201,7 +201,7 @@ public class BrushPenView extends View {
     }
 
     public void drawBrush(Canvas canvas, BrushPoint brushPoint, float f, float f2) {
-        this.currentBrushRes.drawBrushInCanvas(canvas, brushPoint.x * f, brushPoint.y * f2, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
+        brushPoint.brushRes.drawBrushInCanvas(canvas, brushPoint.x * f, brushPoint.y * f2, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
     }
 
     public boolean havePoints() {
@@ -222,10 +222,15 @@ public class BrushPenView extends View {
         public int imageIndex;
         public int rotateDegree;
         public int Toright;
+        /**
+         * The brush the point was drawn with, so an undo replays it with that brush.
+         */
+        public BrushRes brushRes;
 
         public BrushPoint(float f, float f2, BrushRes brushRes) {
             this.x = f;
             this.y = f2;
+            this.brushRes = brushRes;
             Random random = new Random();
             int columnsCount = brushRes.getColumnsCount();
             // imageIndex falls in [0, rows*cols). A zero product makes nextInt throw

@@ -18,7 +18,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -47,6 +49,7 @@ import java.io.File;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.adapter.StickerPagerAdapter;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.Sticker;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.tools.ToolType;
 import ixdenor.selfiecamera.makeup.photoeditor.fragments.StickersFragment;
 import stubserver.StubServer;
@@ -110,6 +113,12 @@ public class EditImageActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private static Bitmap drawn(View view, Sticker sticker) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private static boolean samePixels(Bitmap a, Bitmap b) {
         return a.getWidth() == b.getWidth() && a.getHeight() == b.getHeight() && a.sameAs(b);
     }
@@ -148,6 +157,14 @@ public class EditImageActivityTest {
         editor.getView().findViewById(R.id.btnSave).performClick();
         idleUntil(() -> activity.mPhotoEditorView.getStickers().size() == 1);
         assertEquals(View.VISIBLE, activity.stickerAlpha.getVisibility());
+        // a tap on the text keeps the colour it was given
+        Sticker text = activity.mPhotoEditorView.getCurrentSticker();
+        Bitmap untapped = drawn(activity.mPhotoEditorView, text);
+        PointF centre = text.getMappedCenterPoint();
+        long t = SystemClock.uptimeMillis();
+        activity.mPhotoEditorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0));
+        activity.mPhotoEditorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0));
+        assertTrue(samePixels(untapped, drawn(activity.mPhotoEditorView, text)));
         activity.stickerAlpha.setProgress(200);
         assertEquals(200, activity.mPhotoEditorView.getCurrentSticker().getAlpha());
         activity.findViewById(R.id.imgSaveText).performClick();
@@ -162,7 +179,7 @@ public class EditImageActivityTest {
         StickersFragment page = (StickersFragment) ((StickerPagerAdapter) activity.stickerpager.getAdapter()).instantiateItem(activity.stickerpager, 0);
         idleUntil(() -> page.adapter != null && page.adapter.getItemCount() == 3 && page.rvStickers.getChildCount() == 3);
         View first = page.rvStickers.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
+        t = SystemClock.uptimeMillis();
         float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
         page.rvStickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.rvStickers.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -3,6 +3,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.edit.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -28,8 +29,8 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.puzzle.PuzzleView;
  */
 public class FileUtils {
     /**
-     * This is overwritten by every successful saveImage call. On Android 10 and later it holds a
-     * path built by hand from the name given to the media store.
+     * This is overwritten by every successful saveImage call. On Android 10 and later it holds the
+     * path the media store gives its new entry.
      */
     public static String imagesDir;
 
@@ -56,15 +57,15 @@ public class FileUtils {
             imagePath = new File(rootPath + "/Beauty Camera/"
                     + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".jpg");
             imagePath.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imagePath);
+            try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 
-            // Use the compress method on the BitMap object to write image to
-            // the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // Use the compress method on the BitMap object to write image to
+                // the OutputStream
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-            // Writing the bitmap to the output stream
-            fos.flush();
-            fos.close();
+                // Writing the bitmap to the output stream
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // saveImage turns this null into an empty string.
@@ -81,7 +82,7 @@ public class FileUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This mirrors the RELATIVE_PATH location below, so callers get a file path as on
-                // older versions.
+                // older versions; it stands when the media store gives no path of its own.
                 String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
                 String s_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" +
                         context.getString(R.string.app_name) + "/" + name + ".jpg";
@@ -96,12 +97,18 @@ public class FileUtils {
                 if (imageUri == null) {
                     return "";
                 }
+                // The media store may rename the entry, say on a clash, so its own path is used.
+                try (Cursor cursor = resolver.query(imageUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        s_path = cursor.getString(0);
+                    }
+                }
                 imagesDir = s_path;
 
-                OutputStream outputStream = resolver.openOutputStream(imageUri);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = resolver.openOutputStream(imageUri)) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                }
             } else {
                 File savedFile = saveBitmapAsFile(b);
                 if (savedFile == null) {
