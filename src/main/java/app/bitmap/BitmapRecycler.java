@@ -29,12 +29,12 @@ public final class BitmapRecycler implements FilterListener2 {
                if(child instanceof GPUImageTwoInputFilter)
                {
                    Bitmap b2 = ((GPUImageTwoInputFilter) child).getBitmap();
-                   // Stops at the first input child whose bitmap is null or already recycled, so
-                   // children after it are not visited.
+                   // An input child whose bitmap is null or already recycled is skipped; the
+                   // children after it are still visited.
                    if(b2!=null && !b2.isRecycled())
                        b2.recycle();
                    else
-                       break;
+                       continue;
                }
            }
         }

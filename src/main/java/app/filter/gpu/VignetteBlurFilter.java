@@ -73,10 +73,9 @@ public class VignetteBlurFilter
 	 */
 	public static String readRawResource(Context context , int resId) {
 		String         shaderStr;
-		BufferedReader inFile = new BufferedReader(new InputStreamReader(
-				context.getResources().openRawResource(resId)));
 		StringBuilder sb = new StringBuilder();
-		try {
+		try (BufferedReader inFile = new BufferedReader(new InputStreamReader(
+				context.getResources().openRawResource(resId)))) {
 			while ((shaderStr = inFile.readLine()) != null) {
 				sb.append(shaderStr).append('\n');
 			}

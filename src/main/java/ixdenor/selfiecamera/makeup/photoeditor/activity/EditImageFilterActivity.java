@@ -142,6 +142,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            mPhotoEditorView.setLocked(false);
         });
     }
 
@@ -169,9 +170,9 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         @Override
         public Bitmap loadImage(String name, Object arg) {
             Bitmap bmp = null;
-            try {
+            try (InputStream in = getAssets().open(name)) {
                 // Returns null when the asset cannot be opened; the IOException is swallowed.
-                bmp = BitmapFactory.decodeStream(getAssets().open(name));
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
             }
             return bmp;
@@ -186,11 +187,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     };
     /**
      * Hides the filtered GL surface while the button is held, so the view beneath shows through,
-     * and restores it on release. Returning true on ACTION_DOWN keeps the rest of the gesture
-     * coming to this listener, which is what lets ACTION_UP arrive.
+     * and restores it on release or cancel. Returning true on ACTION_DOWN keeps the rest of the
+     * gesture coming to this listener, which is what lets ACTION_UP arrive.
      */
     public View.OnTouchListener onCompareTouchListener = (v, event) -> {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mPhotoEditorView.getGLSurfaceView().setAlpha(1);
                 return false;
@@ -383,8 +385,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         // Request 123 returns a picked image. Any result other than RESULT_OK closes the activity.
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
-                try {
-                    InputStream in = getContentResolver().openInputStream(data.getData());
+                try (InputStream in = getContentResolver().openInputStream(data.getData());
+                     InputStream exifIn = getContentResolver().openInputStream(data.getData())) {
                     Bitmap bitmap = null;
                     bitmap = BitmapFactory.decodeStream(in);
                     // Scales so the longer side is at most 1280 px and keeps the aspect ratio. For
@@ -396,8 +398,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                     if (d > 1f) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / d), (int) (bitmap.getHeight() / d), false);
                     }
-                    // decodeStream has read the stream to its end, so the EXIF is read from a new one.
-                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(data.getData())).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                    // decodeStream has read the stream to its end, so the EXIF is read from a second one.
+                    Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(exifIn).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     // rotateBitmap can return the same instance. The original is recycled only
                     // when a new bitmap came back; otherwise the bitmap about to be displayed
                     // would be recycled.

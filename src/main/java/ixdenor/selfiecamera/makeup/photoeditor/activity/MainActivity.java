@@ -879,7 +879,8 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             } else {
                 showProcessDialog();
                 // mCameraInstance is null until the camera opens. The resulting
-                // NullPointerException lands in the catch, and no picture is taken.
+                // NullPointerException lands in the catch, which takes the dialog down again, and
+                // no picture is taken.
                 mCamera.mCameraInstance.takePicture(null, null, mPictureCallback);
                 delayTime = 0;
             }
@@ -888,6 +889,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             }, this.delayTime * 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProcessDialog();
         }
     };
 
@@ -1194,8 +1196,9 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     }
 
     /**
-     * Cancels any running focus, writes a metering area and focus mode into the shared parameters
-     * field, then applies it. Any failure, such as no open camera, is logged.
+     * Cancels any running focus, writes a metering area and, where the camera lists it, the
+     * continuous focus mode into the shared parameters field, then applies it. Any failure, such
+     * as no open camera, is logged.
      */
     private void pointFocus(int x, int y) {
         try {
@@ -1254,8 +1257,10 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             parameters.setMeteringAreas(areas);
         }
         // This only updates the shared parameters object; pointFocus applies it with
-        // setParameters.
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        // setParameters, which rejects a focus mode the camera does not list.
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
     }
 

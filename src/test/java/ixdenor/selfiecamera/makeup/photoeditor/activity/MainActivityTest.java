@@ -38,6 +38,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -55,10 +57,28 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 @Config(shadows = MainActivityTest.JpegCamera.class)
 public class MainActivityTest {
 
-    /** The device's camera: a picture comes back as the JPEG its 80x60 sensor gives. */
+    /**
+     * The device's camera: a picture comes back as the JPEG its 80x60 sensor gives; parameters
+     * come as a copy, and a focus mode the camera does not list (it lists "auto") is refused.
+     */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         @RealObject Camera camera;
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class, ClassParameter.from(Camera.class, camera));
+            ReflectionHelpers.callInstanceMethod(copy, "unflatten", ClassParameter.from(String.class, super.getParameters().flatten()));
+            return copy;
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -161,6 +181,7 @@ public class MainActivityTest {
         long t = SystemClock.uptimeMillis();
         activity.view_camera.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         assertEquals(View.VISIBLE, activity.camera_focus.getVisibility());
+        assertEquals(800, camera.getParameters().getMeteringAreas().get(0).weight);
         for (int i = 0; i < 40 && !shadowOf(camera).hasRequestedAutoFocus(); i++) Thread.sleep(50);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         assertTrue(shadowOf(camera).isReleased());
