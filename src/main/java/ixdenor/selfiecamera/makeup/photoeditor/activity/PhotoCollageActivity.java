@@ -521,12 +521,14 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
             @Override
             public void onFailure(Call<Category> call, Throwable t) {
                 try {
-                    // Only a "failed to connect" message changes the text and hides the progress
-                    // bar. Other failures leave the loading views as they are.
-                    if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {
+                    // A "failed to connect" message changes the text; any other failure, one with
+                    // no message too, hides it. The progress bar goes either way.
+                    if (String.valueOf(t.getMessage()).contains("failed to connect")) {
                         tv_loading.setText("No Internet Available");
-                        progressBar.setVisibility(View.GONE);
+                    } else {
+                        tv_loading.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
@@ -889,8 +891,8 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
     public void clickSaveView() {
 
         mActivity = activity;
-        // The cache is turned off only after the PNG is written, in the finally block below,
-        // because the captured bitmap belongs to that cache.
+        // The cache is turned off only after the PNG is written, in onPostExecute below on the
+        // main thread, because the captured bitmap belongs to that cache.
         mPhotoEditorView.setDrawingCacheEnabled(true);
         image = mPhotoEditorView.getDrawingCache();
 
@@ -913,14 +915,14 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
                         file = new File(dir, filename);
 
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
                         PhotoUtils.addImageToGallery(file.getAbsolutePath(), mActivity);
                     } catch (Exception e) {
-                        // A failed save ends without an error message
                         e.printStackTrace();
+                        errMsg = e.getMessage();
                         file = null;
-                    } finally {
-                        mPhotoEditorView.setDrawingCacheEnabled(false);
                     }
                     return file;
                 } catch (Exception e) {
@@ -936,6 +938,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
             @Override
             public void onPostExecute(File file) {
                 super.onPostExecute(file);
+                mPhotoEditorView.setDrawingCacheEnabled(false);
                 // The progress dialog was created in onPreExecute, so it exists here.
                 dialog.dismiss();
                 if (file != null) {
@@ -948,8 +951,8 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
                     activity.startActivity(in);
 
                 } else {
-                    // errMsg is set only by the outer catches. A failure inside the inner try ends
-                    // with no message.
+                    // The screen stays, so the stickers locked for the save dialog are freed here.
+                    mPhotoEditorView.setLocked(false);
                     if (errMsg != null) {
                         Toast.makeText(mActivity, errMsg, Toast.LENGTH_LONG).show();
                     }
@@ -1025,6 +1028,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
                     dialog.dismiss();
                 }
             }
+            mPhotoEditorView.setLocked(false);
 
         });
 
@@ -1053,7 +1057,8 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
                 onAlterBackgroundButtonClick();
                 break;
             case R.id.exitSave:
-                // Stickers are locked while the save dialog is up. onResume unlocks them.
+                // Stickers are locked while the save dialog is up. Cancel, a failed save or
+                // onResume unlocks them.
                 mPhotoEditorView.setLocked(true);
                 FinalExitdiaog();
                 break;

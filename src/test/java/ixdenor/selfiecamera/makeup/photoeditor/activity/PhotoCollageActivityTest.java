@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.db.DBHelper;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.TextSticker;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.ImageEntity;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.MultiTouchEntity;
@@ -218,8 +219,11 @@ public class PhotoCollageActivityTest {
     }
 
     @Test
-    public void saveWritesThePngAndOpensSaveAndShare() throws Exception {
+    public void aCancelledSaveLeavesStickersEditableAndSaveWritesThePngAndOpensSaveAndShare() throws Exception {
         activity.addSticker(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        activity.exitSave.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitbtnnn).performClick();
+        assertFalse(activity.mPhotoEditorView.isLocked());
         activity.exitSave.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.saveBtn).performClick();
@@ -233,6 +237,17 @@ public class PhotoCollageActivityTest {
         float[] top = onPhoto(activity.mPhotoView.mImageEntities.get(2), 0, 0);
         assertNear(Color.BLUE, png.getPixel((int) top[0], (int) top[1]));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+    }
+
+    @Test
+    public void aFailedCategoryFetchTakesTheSpinnerDown() throws Exception {
+        idleUntil(() -> activity.stickerpager.getAdapter() != null);
+        new DBHelper(activity).getWritableDatabase().delete(DBHelper.TABLE_CATEGORY, null, null);
+        server.stop();
+        PhotoCollageActivity offline = open(1);
+        idleUntil(() -> offline.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, offline.progressBar.getVisibility());
+        assertEquals(View.GONE, offline.tv_loading.getVisibility());
     }
 
     @Test

@@ -218,6 +218,16 @@ public class PuzzleViewActivityTest {
         activity.findViewById(R.id.imgCloseFilter).performClick();
         assertSame(originals.get(0), activity.puzzleView.getPuzzlePieces().get(0).getDrawable());
 
+        // A piece replaced since then is what a second visit's close puts back.
+        tapPiece(0);
+        activity.replaceCurrentPiece(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        activity.onBackPressed();
+        Drawable replaced = activity.puzzleView.getPuzzlePieces().get(0).getDrawable();
+        tap(activity.mRvTools, 6);
+        idleUntil(() -> activity.loadingView.getVisibility() == View.GONE);
+        activity.findViewById(R.id.imgCloseFilter).performClick();
+        assertSame(replaced, activity.puzzleView.getPuzzlePieces().get(0).getDrawable());
+
         tap(activity.mRvTools, 6);
         idleUntil(() -> activity.rvFilterView.getAdapter() != null);
         activity.findViewById(R.id.imgSaveFilter).performClick();

@@ -208,8 +208,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         public Bitmap loadImage(String name, Object arg) {
 
             Bitmap bmp = null;
-            try {
-                final InputStream is = getAssets().open(name);
+            try (InputStream is = getAssets().open(name)) {
                 bmp = BitmapFactory.decodeStream(is);
             } catch (final IOException e) {
                 bmp = null;
@@ -1749,7 +1748,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onFailure(Call<Category> call, Throwable t) {
 
                 try {
-                    String msg = Objects.requireNonNull(t.getMessage());
+                    String msg = String.valueOf(t.getMessage());
                     if (msg.contains("failed to connect")) {
 
                         Toast.makeText(PuzzleViewActivity.this, getResources().getString(R.string.no_internet),
@@ -2005,8 +2004,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         public void onPostExecute(String result) {
             try {
                 showLoading(false);
+                // A failed save opens no share screen: its picture and share need the file.
+                if (result == null) {
+                    Toast.makeText(PuzzleViewActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
-                // The path may be null when saving failed.
                 intent.putExtra("path", result);
                 startActivity(intent);
                 // The interstitial is shown after the share screen has started, so it appears on
