@@ -76,6 +76,9 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
 
         File imagePath = new File(path + "/Beauty Camera");
         data = new ArrayList<>();
+        // Each scan fills and shows its own list, so a scan still running at a refresh cannot
+        // add into the new one.
+        final ArrayList<ModelStatus> scanned = data;
         String path1 = imagePath.getPath();
         File dir = new File(path1);
         if (dir.exists()) {
@@ -107,7 +110,7 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
                                 ModelStatus modelStatus = new ModelStatus(imgPath[0], files[file_pos].getName().substring(0, files[file_pos].getName().length() - 4), 0);
                                 // Filled on the background thread; read only in onPostExecute, on
                                 // the main thread, after the loop ends.
-                                data.add(modelStatus);
+                                scanned.add(modelStatus);
                             }
 
                         }
@@ -124,13 +127,13 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
                     super.onPostExecute(aVoid);
                     // An existing folder with no matching images shows the same message as a
                     // missing folder.
-                    if (data.size() == 0) {
+                    if (scanned.size() == 0) {
                         textView.setVisibility(View.VISIBLE);
                         textView.setText("No photos available \nCreate some photos & come back again");
                     } else {
                         // a refresh that finds photos takes down the earlier empty message
                         textView.setVisibility(View.GONE);
-                        CreationsAdapter adapter1 = new CreationsAdapter(CreationActivity.this, data);
+                        CreationsAdapter adapter1 = new CreationsAdapter(CreationActivity.this, scanned);
                         rv.setAdapter(adapter1);
 
                         CreationActivity ctx = CreationActivity.this;

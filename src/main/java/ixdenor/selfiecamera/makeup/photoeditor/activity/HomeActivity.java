@@ -79,11 +79,11 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             Manifest.permission.CAMERA};
     public ArrayList<Category.Data> dataArrayList = new ArrayList<>();
     /**
-     * Static, so the loaded ad is shared by every instance of this activity. It is nulled once
-     * shown, because an interstitial shows only once; null means nothing is ready and
-     * showInterstrial does nothing.
+     * Each instance holds the ad it loaded, so no ad outlives the screen whose callbacks it
+     * carries. It is nulled once shown, because an interstitial shows only once; null means
+     * nothing is ready and showInterstrial does nothing.
      */
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     /**
      * Records which tile asked for permission (1 edit, 2 collage, 3 free style, 4 status saver, 5
      * Instagram/iv_wa, 6 creation, 7 filter), so onRequestPermissionsResult can resume it. 0 means
@@ -489,8 +489,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      */
     private void showInterstrial() {
         try {
-            if (HomeActivity.mInterstitialAd != null) {
-                HomeActivity.mInterstitialAd.show(HomeActivity.this);
+            if (mInterstitialAd != null) {
+                mInterstitialAd.show(HomeActivity.this);
                 BeautyApp.appOpenManager.isAdShow = true;
             }
         } catch (Exception e) {
@@ -650,11 +650,12 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
-                        // Unlike loadadsAdmob, dismissal here does not start another load.
+                        // As in loadadsAdmob, dismissal starts another load for the tiles.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 BeautyApp.appOpenManager.isAdShow = false;
+                                loadadsAdmob();
                             }
 
                             @Override
@@ -673,8 +674,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                         startActivity(exitIntent);
 
                         try {
-                            if (HomeActivity.mInterstitialAd != null) {
-                                HomeActivity.mInterstitialAd.show(HomeActivity.this);
+                            if (mInterstitialAd != null) {
+                                mInterstitialAd.show(HomeActivity.this);
                             }
                             // Set true even when no ad was shown.
                             BeautyApp.appOpenManager.isAdShow = true;

@@ -34,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, initializationStatus -> {
         });
-        // The flag is raised before loading starts. Only the load-failure, show-failure and
-        // dismissal callbacks below lower it again.
+        // The flag is raised before loading starts. The load-failure, show-failure and
+        // dismissal callbacks below lower it again, and so does a load that arrives too late.
         BeautyApp.appOpenManager.isAdShow = true;
         showadsAdmob();
 
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             // Home is started first, then the ad is shown on top of it. An ad that loads after
-            // this runnable has run is stored but never shown from here.
+            // this runnable has run is never shown from here, so its load only lowers the flag.
             handler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 try {
@@ -101,6 +101,10 @@ public class SplashActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                        if (isFinishing()) {
+                            BeautyApp.appOpenManager.isAdShow = false;
+                            return;
+                        }
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;

@@ -123,8 +123,8 @@ public class BeautyApp extends Application {
             int permission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean granted = permission == PackageManager.PERMISSION_GRANTED;
             if (granted) {
-                File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                directory = new File(externalStorageDirectory, dirName);
+                // dirName is already a full path under the shared DCIM folder.
+                directory = new File(dirName);
             }
         }
 

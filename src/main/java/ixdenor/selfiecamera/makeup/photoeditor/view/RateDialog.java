@@ -143,9 +143,10 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 setStarBar();
                 return;
             case R.id.tv_later:
-                // In exit mode the activity finishes without storing RATE_LATER and without
-                // calling dismiss.
+                // In exit mode the dialog closes and the activity finishes without storing
+                // RATE_LATER.
                 if (this.exit) {
+                    dismiss();
                     context.finish();
                     return;
                 } else {
@@ -168,8 +169,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                     }
                 } else if (this.star_number > 0) {
                     this.context.startActivity(new Intent(this.context, ContactUsActivity.class));
-                    // In exit mode the activity finishes and dismiss is skipped.
+                    // In exit mode the dialog closes and the activity finishes.
                     if (this.exit) {
+                        dismiss();
                         context.finish();
                         return;
                     }

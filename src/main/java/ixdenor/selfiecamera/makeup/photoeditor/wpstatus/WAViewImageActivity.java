@@ -133,9 +133,9 @@ public class WAViewImageActivity extends AppCompatActivity {
         }
         modelStatuses = new ArrayList<>();
         // Saved statuses win over type; otherwise "0" picks the picture list and any other value
-        // the video list. type is read only when isSaved is false. The list is the adaptor's
-        // static list, not a copy.
-        modelStatuses = isSaved ? WhatsAppSavedStatusesAdaptor.arrayList : type.equals("0") ? WhatsAppPictureAdaptor.arrayList : WhatsAppVideosAdaptor.arrayList;
+        // the video list, a missing type included. type is read only when isSaved is false. The
+        // list is the adaptor's static list, not a copy.
+        modelStatuses = isSaved ? WhatsAppSavedStatusesAdaptor.arrayList : "0".equals(type) ? WhatsAppPictureAdaptor.arrayList : WhatsAppVideosAdaptor.arrayList;
     }
 
     private void initViews() {
@@ -300,6 +300,7 @@ public class WAViewImageActivity extends AppCompatActivity {
             copyFile(file, file2);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -198,6 +198,10 @@ public class WAStatusActivityTest {
         WAViewImageActivity viewer = openViewer(1, 1);
         assertSame(WhatsAppVideosAdaptor.arrayList, viewer.modelStatuses);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
+        // started with no extras, it falls back to the start of the video list
+        viewer = Robolectric.buildActivity(WAViewImageActivity.class).setup().get();
+        assertSame(WhatsAppVideosAdaptor.arrayList, viewer.modelStatuses);
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             copyFile(file, file2,holder);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.acontext, "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
     public void copyFile(File file, File file2,MyViewHolder holder) throws IOException {
