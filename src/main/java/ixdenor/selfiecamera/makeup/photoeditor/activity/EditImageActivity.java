@@ -67,7 +67,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -338,13 +337,15 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             @Override
             public void onFailure(Call<Category> call, Throwable t) {
                 try {
-                    // Only messages containing "failed to connect" change the UI; any other
-                    // failure leaves the loading views as they are.
-                    if (Objects.requireNonNull(t.getMessage()).contains("failed to connect")) {
+                    // A "failed to connect" message changes the text; any other failure, one with
+                    // no message too, hides it. The progress bar goes either way.
+                    if (String.valueOf(t.getMessage()).contains("failed to connect")) {
                         Toast.makeText(EditImageActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                         tv_loading.setText("No Internet Available");
-                        progressBar.setVisibility(View.GONE);
+                    } else {
+                        tv_loading.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }

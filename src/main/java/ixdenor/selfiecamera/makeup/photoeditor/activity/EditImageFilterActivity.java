@@ -647,7 +647,11 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                 if (d > 1) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / d), (int) (bitmap.getHeight() / d), false);
                 }
-                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, new ExifInterface(getContentResolver().openInputStream(uri)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                int orientation;
+                try (InputStream exifStream = getContentResolver().openInputStream(uri)) {
+                    orientation = new ExifInterface(exifStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                }
+                Bitmap rotateBitmap = SystemUtil.rotateBitmap(bitmap, orientation);
                 if (rotateBitmap != bitmap) {
                     bitmap.recycle();
                     bitmap = rotateBitmap;

@@ -300,11 +300,8 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
             @Override
             public void onStickerClicked(@NonNull Sticker sticker) {
-                // Tapping a text sticker recolors it red. replace and invalidate make the change
-                // visible at once.
+                // Tapping a text sticker keeps its colour; replace and invalidate redraw it at once.
                 if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(Color.RED);
-
                     mPhotoEditorView.replace(sticker);
                     mPhotoEditorView.invalidate();
                 }

@@ -124,6 +124,14 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void aFailedCategoryFetchTakesTheSpinnerDown() throws Exception {
+        server.stop();
+        EditImageActivity offline = open();
+        idleUntil(() -> offline.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, offline.tv_loading.getVisibility());
+    }
+
+    @Test
     public void opensACameraShotByPathAndAGalleryPickByIdUpright() throws Exception {
         long[] rotated = photo("shot.jpg", 300, 200, ExifInterface.ORIENTATION_ROTATE_90);
         File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/shot.jpg");

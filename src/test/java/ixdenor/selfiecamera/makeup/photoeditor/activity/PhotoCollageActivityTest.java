@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,6 +113,12 @@ public class PhotoCollageActivityTest {
     }
 
     /** The editor as saved: its drawing with the photos and stickers. */
+    private static Bitmap drawn(View view, TextSticker sticker) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private Bitmap screen() {
         View view = activity.mPhotoEditorView;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -278,6 +286,14 @@ public class PhotoCollageActivityTest {
         dialog.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mPhotoEditorView.getStickers().get(0) instanceof TextSticker);
+        // a tap on the text keeps the colour it was given
+        TextSticker text = (TextSticker) activity.mPhotoEditorView.getStickers().get(0);
+        Bitmap untapped = drawn(activity.mPhotoEditorView, text);
+        PointF centre = text.getMappedCenterPoint();
+        long t = SystemClock.uptimeMillis();
+        activity.mPhotoEditorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0));
+        activity.mPhotoEditorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0));
+        assertTrue(drawn(activity.mPhotoEditorView, text).sameAs(untapped));
 
         activity.findViewById(R.id.exitEditMode).performClick();
         assertTrue(activity.isFinishing());
