@@ -113,7 +113,8 @@ public class EditImageActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static Bitmap drawn(View view, Sticker sticker) {
+    /** The sticker alone, drawn on a bitmap the size of the view. */
+    static Bitmap drawn(View view, Sticker sticker) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         sticker.draw(new Canvas(bitmap));
         return bitmap;

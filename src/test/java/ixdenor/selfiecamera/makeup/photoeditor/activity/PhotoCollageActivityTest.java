@@ -1,5 +1,6 @@
 package ixdenor.selfiecamera.makeup.photoeditor.activity;
 
+import static ixdenor.selfiecamera.makeup.photoeditor.activity.EditImageActivityTest.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,12 +114,6 @@ public class PhotoCollageActivityTest {
     }
 
     /** The editor as saved: its drawing with the photos and stickers. */
-    private static Bitmap drawn(View view, TextSticker sticker) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        sticker.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private Bitmap screen() {
         View view = activity.mPhotoEditorView;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
