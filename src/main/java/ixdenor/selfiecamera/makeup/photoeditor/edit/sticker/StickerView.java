@@ -2,6 +2,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.edit.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -54,7 +55,7 @@ public class StickerView extends FrameLayout {
         // Stickers are drawn in dispatchDraw, which a ViewGroup skips when it does not draw.
         setWillNotDraw(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 

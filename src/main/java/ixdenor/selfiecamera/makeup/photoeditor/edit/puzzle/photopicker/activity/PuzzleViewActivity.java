@@ -1108,7 +1108,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         builder.setCancelable(false);
         dialog = builder.create();
         // A transparent window background lets the dialog layout's own shape show.
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.show();
         saveBtn.setOnClickListener(view -> {
@@ -1385,10 +1385,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleView.setLayoutParams(new ConstraintLayout.LayoutParams(widthAndHeight[0], widthAndHeight[1]));
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(wrapPuzzleView);
-        constraintSet.connect(puzzleView.getId(), 3, wrapPuzzleView.getId(), 3, 0);
-        constraintSet.connect(puzzleView.getId(), 1, wrapPuzzleView.getId(), 1, 0);
-        constraintSet.connect(puzzleView.getId(), 4, wrapPuzzleView.getId(), 4, 0);
-        constraintSet.connect(puzzleView.getId(), 2, wrapPuzzleView.getId(), 2, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.TOP, wrapPuzzleView.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.LEFT, wrapPuzzleView.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.BOTTOM, wrapPuzzleView.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.RIGHT, wrapPuzzleView.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(wrapPuzzleView);
 
         puzzleView.setAspectRatio(newAspectRatio);
@@ -1562,16 +1562,15 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     /**
-     * Pins wrapPuzzleView between the save bar and the given tool panel. The sides use the
-     * ConstraintSet constants TOP = 3, LEFT = 1, BOTTOM = 4 and RIGHT = 2.
+     * Pins wrapPuzzleView between the save bar and the given tool panel.
      */
     private void showUpFunction(View view) {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(mainActivity);
-        constraintSet.connect(wrapPuzzleView.getId(), 3, saveControl.getId(), 4, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 1, mainActivity.getId(), 1, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 4, view.getId(), 3, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 2, mainActivity.getId(), 2, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, saveControl.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, mainActivity.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, mainActivity.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(mainActivity);
     }
 
@@ -1582,10 +1581,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void showDownFunction() {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(mainActivity);
-        constraintSet.connect(wrapPuzzleView.getId(), 3, saveControl.getId(), 4, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 1, mainActivity.getId(), 1, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 4, mRvTools.getId(), 3, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), 2, mainActivity.getId(), 2, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, saveControl.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, mainActivity.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, mRvTools.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, mainActivity.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(mainActivity);
     }
 
