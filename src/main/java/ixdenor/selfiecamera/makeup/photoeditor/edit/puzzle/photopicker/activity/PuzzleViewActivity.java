@@ -51,7 +51,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
@@ -735,17 +734,17 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         // The initial snapshot is plain white in color mode, which matches mode 0.
         currentBackgroundState = new PuzzleBackgroundAdapter.SquareView(defaultColor, "", true);
 
-        this.rvBackgroundColor = (RecyclerView) findViewById(R.id.colorList);
+        this.rvBackgroundColor = findViewById(R.id.colorList);
         this.rvBackgroundColor.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.rvBackgroundColor.setHasFixedSize(true);
         this.rvBackgroundColor.setAdapter(new PuzzleBackgroundAdapter(this.getApplicationContext(), this));
 
-        this.rvBackgroundGradient = (RecyclerView) findViewById(R.id.radianList);
+        this.rvBackgroundGradient = findViewById(R.id.radianList);
         this.rvBackgroundGradient.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.rvBackgroundGradient.setHasFixedSize(true);
         this.rvBackgroundGradient.setAdapter(new PuzzleBackgroundAdapter(this.getApplicationContext(), this, true));
 
-        this.rvBackgroundBlur = (RecyclerView) findViewById(R.id.backgroundList);
+        this.rvBackgroundBlur = findViewById(R.id.backgroundList);
         this.rvBackgroundBlur.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // The blur list gets its adapter in selectBackgroundBlur, because it needs the current
         // piece drawables.
@@ -1083,11 +1082,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     private void FinalExitdiaog() {
         View dialogView = getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
-        Button saveBtn = (Button) dialogView.findViewById(R.id.saveBtn);
+        Button saveBtn = dialogView.findViewById(R.id.saveBtn);
 
-        Button exitbtn = (Button) dialogView.findViewById(R.id.exitbtnnn);
+        Button exitbtn = dialogView.findViewById(R.id.exitbtnnn);
 
-        LinearLayout adparent = (LinearLayout) dialogView.findViewById(R.id.native_ad_container);
+        LinearLayout adparent = dialogView.findViewById(R.id.native_ad_container);
 
 
 
@@ -1137,11 +1136,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
-        TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView callToActionView = (TextView) adView.findViewById(R.id.ad_call_to_action);
+        TextView headlineView = adView.findViewById(R.id.ad_headline);
+        TextView callToActionView = adView.findViewById(R.id.ad_call_to_action);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         // The headline is guaranteed to be in every UnifiedNativeAd.
