@@ -499,7 +499,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     private void init() {
 
         deviceWidth = getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = getResources().getDisplayMetrics().heightPixels;
         btnApply = findViewById(R.id.btnApply);
         findViewById(R.id.exitEditMode).setOnClickListener(v -> onBackPressed());
 
@@ -988,9 +987,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         puzzleView.setPiecePadding(piecePadding);
                         puzzleView.setPieceRadian(pieceBorderRadius);
                         currentMode = ToolType.NONE;
-                        Display display = getWindowManager().getDefaultDisplay();
-                        Point size = new Point();
-                        display.getSize(size);
                         onNewAspectRatioSelected(currentAspect);
                         puzzleView.setAspectRatio(currentAspect);
 
@@ -1524,8 +1520,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 @Override
                 public Bitmap doInBackground(Void... voids) {
                     // Blurs with a radius of 5 and expects the drawable to be a BitmapDrawable.
-                    Bitmap bitmapImage = FilterUtils.getBlurImageFromBitmap(((BitmapDrawable) squareView.drawable).getBitmap(), 5f);
-                    return bitmapImage;
+                    return FilterUtils.getBlurImageFromBitmap(((BitmapDrawable) squareView.drawable).getBitmap(), 5f);
                 }
 
 
@@ -1601,8 +1596,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * Animates from the laid-out height to 0. A view that is not laid out yet does not move.
      */
     public void slideUp(View view) {
-        ObjectAnimator animatorT = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
-        animatorT.start();
+        ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0).start();
 
     }
 
@@ -1619,8 +1613,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     public void slideDown(View view) {
-        ObjectAnimator animatorT = ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight());
-        animatorT.start();
+        ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight()).start();
     }
 
     public InterstitialAd mInterstitialAd;
@@ -1679,8 +1672,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * connection.
      */
     private void getStickers() {
-        Retrofit retroFit;
-        retroFit = new Retrofit.Builder()
+        Retrofit retroFit = new Retrofit.Builder()
                 .baseUrl(BaseUrl.resolve("https://stickers.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
