@@ -159,7 +159,7 @@ public class PuzzleViewActivityTest {
         activity.findViewById(R.id.imgSaveLayout).performClick();
 
         tap(activity.mRvTools, 2);
-        tap(activity.radiusLayout, 8);
+        tap(activity.ratioList, 8);
         idleUntil(() -> activity.puzzleView.getHeight() < activity.puzzleView.getWidth());
         assertEquals(16 / 9f, activity.puzzleView.getWidth() / (float) activity.puzzleView.getHeight(), 0.02);
         assertEquals(20, activity.puzzleView.getPiecePadding(), 0);

@@ -157,14 +157,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public TextView tvChangeRatio;
     public TextView tvChangeBackgroundColor;
     public TextView tv_loading;
-    public ConstraintLayout mainActivity;
+    public ConstraintLayout rootLayout;
     public TextView tvChangeBackgroundGradient;
     public TextView tvChangeBackgroundBlur;
     public SeekBar stickerAlpha;
     public static PuzzleViewActivity puzzle;
     public SeekBar sbChangeBorderSize, sbChangeBorderRadius;
     public RecyclerView puzzleList;
-    public RecyclerView radiusLayout;
+    public RecyclerView ratioList;
     public ProgressBar progressBar;
     public ConstraintLayout changeLayoutLayout;
     public PuzzleBackgroundAdapter.SquareView currentBackgroundState;
@@ -307,7 +307,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 selectBorderTool();
                 break;
             case R.id.tv_change_ratio:
-                selectRadiusTool();
+                selectRatioTool();
                 break;
             case R.id.tv_color:
                 selectBackgroundColorTab();
@@ -445,18 +445,18 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         @Override
-        public void onTouchDownForBeauty(float v, float v1) {
+        public void onTouchDownForBeauty(float x, float y) {
 
         }
 
         @Override
-        public void onTouchUpForBeauty(float v, float v1) {
+        public void onTouchUpForBeauty(float x, float y) {
 
         }
 
 
         @Override
-        public void onTouchDragForBeauty(float v, float v1) {
+        public void onTouchDragForBeauty(float x, float y) {
 
         }
 
@@ -621,9 +621,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         AspectRatioPreviewAdapter aspectRatioPreviewAdapter = new AspectRatioPreviewAdapter(true);
         aspectRatioPreviewAdapter.setListener(this);
-        radiusLayout = findViewById(R.id.radioLayout);
-        radiusLayout.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        radiusLayout.setAdapter(aspectRatioPreviewAdapter);
+        ratioList = findViewById(R.id.radioLayout);
+        ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioList.setAdapter(aspectRatioPreviewAdapter);
         textLayout = findViewById(R.id.textControl);
         addNewText = findViewById(R.id.addNewText);
         addNewText.setVisibility(View.GONE);
@@ -638,11 +638,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         stickerAlpha.setVisibility(View.GONE);
         stickerAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                Sticker currentStickers = puzzleView.getCurrentSticker();
-                if (currentStickers != null) {
-                    currentStickers.setAlpha(i);
+                Sticker currentSticker = puzzleView.getCurrentSticker();
+                if (currentSticker != null) {
+                    currentSticker.setAlpha(progress);
                 }
             }
 
@@ -669,29 +669,29 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             slideUp(wrapStickerList);
         });
         Drawable drawableDelete = getDrawable(R.drawable.ic_cancel_new);
-        BitmapStickerIcon deleteIcon1 = new BitmapStickerIcon(drawableDelete, 0, "REMOVE");
-        deleteIcon1.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(drawableDelete, 0, "REMOVE");
+        deleteIcon.setIconEvent(new DeleteIconEvent());
         Drawable drawableResize = getDrawable(R.drawable.beauty_resizes_sticker);
-        BitmapStickerIcon resizeIcon1 = new BitmapStickerIcon(drawableResize, 3, "ZOOM");
-        resizeIcon1.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(drawableResize, 3, "ZOOM");
+        zoomIcon.setIconEvent(new ZoomIconEvent());
         Drawable drawableFlip = getDrawable(R.drawable.beauty_flips_sticker);
-        BitmapStickerIcon flipIcon1 = new BitmapStickerIcon(drawableFlip, 1, "FLIP");
-        flipIcon1.setIconEvent(new FlipHorizontallyEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(drawableFlip, 1, "FLIP");
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
         Drawable drawableRotate = getDrawable(R.drawable.beauty_rotates_sticker);
-        BitmapStickerIcon rotateIcon2 = new BitmapStickerIcon(drawableRotate, 3, "ROTATE");
-        rotateIcon2.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(drawableRotate, 3, "ROTATE");
+        rotateIcon.setIconEvent(new ZoomIconEvent());
         Drawable drawableEdit = getDrawable(R.drawable.beauty_edits_sticker);
-        BitmapStickerIcon editIcon1 = new BitmapStickerIcon(drawableEdit, 1, "EDIT");
-        editIcon1.setIconEvent(new EditTextIconEvent());
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(drawableEdit, 1, "EDIT");
+        editIcon.setIconEvent(new EditTextIconEvent());
         Drawable drawableAlign = getDrawable(R.drawable.beauty_verticals_sticker);
-        BitmapStickerIcon alignIcon1 = new BitmapStickerIcon(drawableAlign, 2, "ALIGN_HORIZONTALLY");
-        alignIcon1.setIconEvent(new AlignHorizontallyEvent());
-        puzzleView.setIcons(Arrays.asList(deleteIcon1, resizeIcon1, flipIcon1, editIcon1, rotateIcon2, alignIcon1));
+        BitmapStickerIcon alignIcon = new BitmapStickerIcon(drawableAlign, 2, "ALIGN_HORIZONTALLY");
+        alignIcon.setIconEvent(new AlignHorizontallyEvent());
+        puzzleView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon, rotateIcon, alignIcon));
         puzzleView.setConstrained(true);
         puzzleView.setOnStickerOperationListener(onStickerOperationListener);
 
         changeBackgroundLayout = findViewById(R.id.changeBackgroundLayout);
-        mainActivity = findViewById(R.id.puzzle_layout);
+        rootLayout = findViewById(R.id.puzzle_layout);
 
         changeLayoutLayout.setAlpha(0);
         stickerLayout.setAlpha(0);
@@ -702,7 +702,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         // slideDown reads view.getHeight(), which is 0 before the first layout pass, so the panels
         // are pushed off screen only after layout. They stay transparent until then so they do not
         // flash in place.
-        mainActivity.post(() -> {
+        rootLayout.post(() -> {
 
             slideDown(changeLayoutLayout);
             slideDown(stickerLayout);
@@ -1114,9 +1114,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             if (PermissionsUtils.checkWriteStoragePermission(this)) {
                 // The 1920 render goes underneath and the view's own bitmap is drawn over it at
                 // the same size.
-                Bitmap bmp = FileUtils.createBitmap(puzzleView, 1920);
-                Bitmap bmp1 = puzzleView.createBitmap();
-                new SavePuzzleAsFile().execute(bmp, bmp1);
+                Bitmap puzzleBitmap = FileUtils.createBitmap(puzzleView, 1920);
+                Bitmap stickerBitmap = puzzleView.createBitmap();
+                new SavePuzzleAsFile().execute(puzzleBitmap, stickerBitmap);
             }
         });
         exitbtn.setOnClickListener(view -> {
@@ -1232,9 +1232,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.scrollToPosition(0);
-                ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
-                radiusLayout.getAdapter().notifyDataSetChanged();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioPreviewAdapter) ratioList.getAdapter()).setLastSelectedView(-1);
+                ratioList.getAdapter().notifyDataSetChanged();
                 selectLayoutTool();
                 slideUpSaveView();
                 slideUp(changeLayoutLayout);
@@ -1251,9 +1251,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.scrollToPosition(0);
-                ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
-                radiusLayout.getAdapter().notifyDataSetChanged();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioPreviewAdapter) ratioList.getAdapter()).setLastSelectedView(-1);
+                ratioList.getAdapter().notifyDataSetChanged();
                 selectBorderTool();
                 slideUpSaveView();
                 slideUp(changeLayoutLayout);
@@ -1270,10 +1270,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleList.scrollToPosition(0);
                 ((PuzzleAdapter) puzzleList.getAdapter()).setSelectedIndex(-1);
                 puzzleList.getAdapter().notifyDataSetChanged();
-                radiusLayout.scrollToPosition(0);
-                ((AspectRatioPreviewAdapter) radiusLayout.getAdapter()).setLastSelectedView(-1);
-                radiusLayout.getAdapter().notifyDataSetChanged();
-                selectRadiusTool();
+                ratioList.scrollToPosition(0);
+                ((AspectRatioPreviewAdapter) ratioList.getAdapter()).setLastSelectedView(-1);
+                ratioList.getAdapter().notifyDataSetChanged();
+                selectRatioTool();
                 slideUpSaveView();
                 slideUp(changeLayoutLayout);
                 slideDown(mRvTools);
@@ -1498,9 +1498,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void isPermissionGranted(boolean isGranted, String permission) {
 
         if (isGranted) {
-            Bitmap bmp = FileUtils.createBitmap(puzzleView, 1920);
-            Bitmap bmp1 = puzzleView.createBitmap();
-            new SavePuzzleAsFile().execute(bmp, bmp1);
+            Bitmap puzzleBitmap = FileUtils.createBitmap(puzzleView, 1920);
+            Bitmap stickerBitmap = puzzleView.createBitmap();
+            new SavePuzzleAsFile().execute(puzzleBitmap, stickerBitmap);
         }
     }
 
@@ -1560,12 +1560,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     private void showUpFunction(View view) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(mainActivity);
+        constraintSet.clone(rootLayout);
         constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, saveControl.getId(), ConstraintSet.BOTTOM, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, mainActivity.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, rootLayout.getId(), ConstraintSet.LEFT, 0);
         constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.TOP, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, mainActivity.getId(), ConstraintSet.RIGHT, 0);
-        constraintSet.applyTo(mainActivity);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, rootLayout.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(rootLayout);
     }
 
     /**
@@ -1574,12 +1574,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     public void showDownFunction() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(mainActivity);
+        constraintSet.clone(rootLayout);
         constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.TOP, saveControl.getId(), ConstraintSet.BOTTOM, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, mainActivity.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, rootLayout.getId(), ConstraintSet.LEFT, 0);
         constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, mRvTools.getId(), ConstraintSet.TOP, 0);
-        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, mainActivity.getId(), ConstraintSet.RIGHT, 0);
-        constraintSet.applyTo(mainActivity);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, rootLayout.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(rootLayout);
     }
 
     @Override
@@ -1677,8 +1677,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        APIService newsFeedAPIs = retroFit.create(APIService.class);
-        final Call<Category> call = newsFeedAPIs.getCategories();
+        APIService apiService = retroFit.create(APIService.class);
+        final Call<Category> call = apiService.getCategories();
 
 
         tv_loading.setVisibility(View.VISIBLE);
@@ -1766,7 +1766,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         changeBorder.setVisibility(View.GONE);
         tvChangeBorder.setBackgroundResource(0);
         tvChangeBorder.setTextColor(ContextCompat.getColor(PuzzleViewActivity.this, R.color.unselected_color));
-        radiusLayout.setVisibility(View.GONE);
+        ratioList.setVisibility(View.GONE);
         tvChangeRatio.setBackgroundResource(0);
         tvChangeRatio.setTextColor(ContextCompat.getColor(PuzzleViewActivity.this, R.color.unselected_color));
     }
@@ -1778,7 +1778,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleList.setVisibility(View.GONE);
         tvChangeLayout.setBackgroundResource(0);
         tvChangeLayout.setTextColor(ContextCompat.getColor(PuzzleViewActivity.this, R.color.unselected_color));
-        radiusLayout.setVisibility(View.GONE);
+        ratioList.setVisibility(View.GONE);
         tvChangeRatio.setBackgroundResource(0);
         tvChangeRatio.setTextColor(ContextCompat.getColor(PuzzleViewActivity.this, R.color.unselected_color));
         // Syncs the bars with the view. setProgress fires onProgressChanged, which writes the same
@@ -1787,8 +1787,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         sbChangeBorderSize.setProgress((int) puzzleView.getPiecePadding());
     }
 
-    public void selectRadiusTool() {
-        radiusLayout.setVisibility(View.VISIBLE);
+    public void selectRatioTool() {
+        ratioList.setVisibility(View.VISIBLE);
         tvChangeRatio.setTextColor(ContextCompat.getColor(this, R.color.black));
         tvChangeRatio.setBackgroundResource(R.drawable.border_bottom);
         puzzleList.setVisibility(View.GONE);
@@ -1959,15 +1959,15 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public class SavePuzzleAsFile extends AsyncTask<Bitmap, String, String> {
         @Override
         public String doInBackground(Bitmap... bitmaps) {
-            Bitmap padBitmap = bitmaps[0];
-            Bitmap puzzleBitmap = bitmaps[1];
-            Bitmap result = Bitmap.createBitmap(padBitmap.getWidth(), padBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap puzzleBitmap = bitmaps[0];
+            Bitmap stickerBitmap = bitmaps[1];
+            Bitmap result = Bitmap.createBitmap(puzzleBitmap.getWidth(), puzzleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(padBitmap, null, new RectF(0, 0, padBitmap.getWidth(), padBitmap.getHeight()), null);
+            canvas.drawBitmap(puzzleBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
 
-            canvas.drawBitmap(puzzleBitmap, null, new RectF(0, 0, padBitmap.getWidth(), padBitmap.getHeight()), null);
-            padBitmap.recycle();
+            canvas.drawBitmap(stickerBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
             puzzleBitmap.recycle();
+            stickerBitmap.recycle();
             File file = FileUtils.saveBitmapAsFile(result);
             if (file == null) return null;
             try {
