@@ -58,7 +58,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @SuppressLint("WrongConstant")
@@ -68,18 +68,18 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
             // With a null parent, the layout params of grid_item's root are not applied.
             convertView = this.inflater.inflate(R.layout.grid_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.textPath = (TextView)convertView.findViewById(R.id.textView_path);
-            viewHolder.textCount = (TextView)convertView.findViewById(R.id.textViewCount);
-            viewHolder.imageView = (ImageView)convertView.findViewById(R.id.imageView);
+            viewHolder.textPath = convertView.findViewById(R.id.textView_path);
+            viewHolder.textCount = convertView.findViewById(R.id.textViewCount);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView);
             viewHolder.textContainer = convertView.findViewById(R.id.grid_item_text_container);
-            viewHolder.selectedCount = (TextView)convertView.findViewById(R.id.textViewSelectedItemCount);
-            viewHolder.textViewSelectedItemCount1 = (LinearLayout) convertView.findViewById(R.id.textViewSelectedItemCount1);
+            viewHolder.selectedCount = convertView.findViewById(R.id.textViewSelectedItemCount);
+            viewHolder.textViewSelectedItemCount1 = convertView.findViewById(R.id.textViewSelectedItemCount1);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        String folderName = ((Utils_GridViewItem)this.mItems.get(position)).getFolderName();
+        String folderName = this.mItems.get(position).getFolderName();
         // An item with a folder name is a folder tile showing name and count. Without one, it is a
         // photo tile with a selection badge when its count is above 0.
         if (folderName != null && folderName.length() != 0) {
@@ -87,8 +87,8 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
                 viewHolder.textContainer.setVisibility(View.VISIBLE);
             }
 
-            viewHolder.textPath.setText(((Utils_GridViewItem)this.mItems.get(position)).getFolderName());
-            viewHolder.textCount.setText(((Utils_GridViewItem)this.mItems.get(position)).mCount);
+            viewHolder.textPath.setText(this.mItems.get(position).getFolderName());
+            viewHolder.textCount.setText(this.mItems.get(position).mCount);
             // Visibility is reset in every branch because recycled views keep the state of their
             // previous item.
             if (viewHolder.selectedCount.getVisibility() == View.VISIBLE) {
@@ -100,8 +100,8 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
                 viewHolder.textContainer.setVisibility(View.GONE);
             }
 
-            if (((Utils_GridViewItem)this.mItems.get(position)).mSelectedItemCount > 0) {
-                viewHolder.selectedCount.setText((new StringBuilder("")).append(((Utils_GridViewItem)this.mItems.get(position)).mSelectedItemCount).toString());
+            if (this.mItems.get(position).mSelectedItemCount > 0) {
+                viewHolder.selectedCount.setText((new StringBuilder("")).append(this.mItems.get(position).mSelectedItemCount).toString());
                 if (viewHolder.selectedCount.getVisibility() == View.INVISIBLE) {
                     viewHolder.selectedCount.setVisibility(View.VISIBLE);
                     viewHolder.textViewSelectedItemCount1.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
         }
 
         // The position is the task key that cancelPotentialWork compares.
-        this.loadBitmap((long)position, viewHolder.imageView, mItems.get(position));
+        this.loadBitmap(position, viewHolder.imageView, mItems.get(position));
         return convertView;
     }
 
@@ -122,7 +122,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
             CollageAlbumPhotoAdapter.BitmapWorkerTask task = new CollageAlbumPhotoAdapter.BitmapWorkerTask(imageView, item);
             CollageAlbumPhotoAdapter.AsyncDrawable asyncDrawable = new CollageAlbumPhotoAdapter.AsyncDrawable(this.context.getResources(), this.placeHolder, task);
             imageView.setImageDrawable(asyncDrawable);
-            task.execute(new Long[]{Long.valueOf(resId)});
+            task.execute(resId);
         }
 
     }
@@ -193,7 +193,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
 
         protected Bitmap doInBackground(Long... params) {
             // The key is recorded when background work starts, not when the task is created.
-            this.data = params[0].longValue();
+            this.data = params[0];
             // getImage runs on the background thread.
             return this.item.getImage();
         }

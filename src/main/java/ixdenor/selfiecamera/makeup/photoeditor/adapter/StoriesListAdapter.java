@@ -30,9 +30,7 @@ import java.util.ArrayList;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
 import ixdenor.selfiecamera.makeup.photoeditor.interfaces.OnItemClick;
-import ixdenor.selfiecamera.makeup.photoeditor.model.CandidatesModel;
 import ixdenor.selfiecamera.makeup.photoeditor.model.ItemModel;
-import ixdenor.selfiecamera.makeup.photoeditor.model.VideoVersionModel;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.ImageViewerActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoViewerActivity;
 
@@ -72,7 +70,7 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
             }
             // The first image candidate is used as the thumbnail. An empty or missing candidate
             // list throws, but the error is caught so the row still binds with its click handlers.
-            Glide.with(context).load(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl()).into(holder.pcw);
+            Glide.with(context).load(storyItemModel.getImage_versions2().getCandidates().get(0).getUrl()).into(holder.pcw);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -86,11 +84,11 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
                 if (storyItemModel.getMedia_type() == 2) {
                     intent = new Intent(context, VIdeoViewerActivity.class);
                     str = "video";
-                    url = ((VideoVersionModel) storyItemModel.getVideo_versions().get(0)).getUrl();
+                    url = storyItemModel.getVideo_versions().get(0).getUrl();
                 } else {
                     intent = new Intent(context, ImageViewerActivity.class);
                     str = "image";
-                    url = ((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl();
+                    url = storyItemModel.getImage_versions2().getCandidates().get(0).getUrl();
                 }
                 intent.putExtra(str, url);
                 intent.putExtra("type", "0");
@@ -114,9 +112,9 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
             String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Beauty Camera/insta/";
             try {
                 if (storyItemModel.getMedia_type() == 2) {
-                    new DownloadFileAsync().execute(((VideoVersionModel) storyItemModel.getVideo_versions().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".mp4");
+                    new DownloadFileAsync().execute(storyItemModel.getVideo_versions().get(0).getUrl(), (str + "story_") + storyItemModel.getId() + ".mp4");
                 } else {
-                    new DownloadFileAsync().execute(((CandidatesModel) storyItemModel.getImage_versions2().getCandidates().get(0)).getUrl(), (str + "story_") + storyItemModel.getId() + ".png");
+                    new DownloadFileAsync().execute(storyItemModel.getImage_versions2().getCandidates().get(0).getUrl(), (str + "story_") + storyItemModel.getId() + ".png");
                 }
             } catch (Exception e) {
                 // An item with no video or image candidate has nothing to download.
@@ -211,11 +209,11 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
                             }
                             return null;
                         } else {
-                            total += (long) count;
+                            total += count;
                             if (fileLength > 0) {
                                 // The multiplication uses long so large files don't overflow int.
                                 // For example, 2048 of 8192 bytes gives 25.
-                                publishProgress(Integer.valueOf((int) ((total * 100) / ((long) fileLength))));
+                                publishProgress((int) ((total * 100) / fileLength));
                             }
                             outputStream.write(data, 0, count);
                         }

@@ -38,8 +38,8 @@ public class Download_Insta_Fragment extends Fragment {
 
     private void init(View view) {
         strings = new ArrayList<>();
-        rvdownload = (RecyclerView) view.findViewById(R.id.rvdownload);
-        txtnodata = (TextView) view.findViewById(R.id.txtnodata);
+        rvdownload = view.findViewById(R.id.rvdownload);
+        txtnodata = view.findViewById(R.id.txtnodata);
     }
 
     /**

@@ -148,8 +148,8 @@ public class BrushPenView extends View {
             Canvas canvas = new Canvas(this.screenBitmap);
             // Converts view coordinates to bitmap pixels. For example, a 2000 px bitmap in a 1000
             // px view gives 2.0.
-            float width = ((float) canvas.getWidth()) / ((float) getWidth());
-            float height = ((float) canvas.getHeight()) / ((float) getHeight());
+            float width = ((float) canvas.getWidth()) / getWidth();
+            float height = ((float) canvas.getHeight()) / getHeight();
             for (List<BrushPoint> it : this.historyPointList) {
                 Iterator<BrushPoint> it2 = it.iterator();
                 while (it2.hasNext()) {
@@ -187,8 +187,8 @@ public class BrushPenView extends View {
         try {
             Canvas canvas = new Canvas(this.screenBitmap);
             Iterator<BrushPoint> it = this.drawPointList.iterator();
-            float width = ((float) canvas.getWidth()) / ((float) getWidth());
-            float height = ((float) canvas.getHeight()) / ((float) getHeight());
+            float width = ((float) canvas.getWidth()) / getWidth();
+            float height = ((float) canvas.getHeight()) / getHeight();
             if (it.hasNext()) {
                 BrushPoint next = it.next();
                 drawBrush(canvas, next, width, height);

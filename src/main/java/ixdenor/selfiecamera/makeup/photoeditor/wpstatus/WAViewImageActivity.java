@@ -106,18 +106,18 @@ public class WAViewImageActivity extends AppCompatActivity {
         isActivityLeft = false;
         LoadAds();
 
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        tvPercentage = findViewById(R.id.tvPercentage);
+        progressBar = findViewById(R.id.progressBar);
+        iv_share = findViewById(R.id.iv_share);
+        iv_save = findViewById(R.id.iv_save);
         iv_save.setVisibility(View.VISIBLE);
-        iv_repost = (ImageView) findViewById(R.id.iv_repost);
-        exitEditMode = (ImageView) findViewById(R.id.exitEditMode);
+        iv_repost = findViewById(R.id.iv_repost);
+        exitEditMode = findViewById(R.id.exitEditMode);
         exitEditMode.setOnClickListener(view -> {
             onBackPressed();
         });
 
-        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.banner_container);
+        LinearLayout adContainer = this.findViewById(R.id.banner_container);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.bannerads));
         adContainer.addView(adView);
@@ -139,7 +139,7 @@ public class WAViewImageActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         // With an empty list there is no adapter and no button listeners, only the toast.
         if (modelStatuses.size() != 0) {

@@ -234,11 +234,11 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
 
         public MyViewHolder(View view) {
             super(view);
-            this.mCardView = (CardView) view.findViewById(R.id.card_view_order_cancel);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.iv_play = (ImageView) view.findViewById(R.id.iv_play);
-            this.img_btn_share = (ImageButton) view.findViewById(R.id.img_btn_share);
-            this.img_btn_download = (ImageButton) view.findViewById(R.id.img_btn_download);
+            this.mCardView = view.findViewById(R.id.card_view_order_cancel);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.iv_play = view.findViewById(R.id.iv_play);
+            this.img_btn_share = view.findViewById(R.id.img_btn_share);
+            this.img_btn_download = view.findViewById(R.id.img_btn_download);
         }
     }
 }
