@@ -36,12 +36,9 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
     public GridView gridView;
     public Context context;
 
-    @SuppressLint("WrongConstant")
     public CollageAlbumPhotoAdapter(Context context, List<Utils_GridViewItem> mItems, GridView gridView) {
         this.mItems = mItems;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. The lint suppression
-        // covers the literal string.
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.gridView = gridView;
         // Decoded once and shared by every AsyncDrawable of this adapter.
         this.placeHolder = BitmapFactory.decodeResource(context.getResources(), R.drawable.drawable_placeholder);

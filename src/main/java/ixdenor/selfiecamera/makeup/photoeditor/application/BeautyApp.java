@@ -118,8 +118,7 @@ public class BeautyApp extends Application {
         String dirName = AppConstants.APP_IMAGE;
 
 
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             int permission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean granted = permission == PackageManager.PERMISSION_GRANTED;
             if (granted) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import ixdenor.selfiecamera.makeup.photoeditor.R;
+import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.WAStatusActivity;
 import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoViewerActivity;
 
 /**
@@ -47,7 +48,7 @@ public class ImageViewFragment extends Fragment {
         tvPercentage = view.findViewById(R.id.tvPercentage);
         progressBar = view.findViewById(R.id.progressBar);
 
-        path = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
+        path = WAStatusActivity.SAVED_PATH;
         ImageView imageView = view.findViewById(R.id.iv_image);
         ImageView play = view.findViewById(R.id.iv_play);
         Bundle args = getArguments();
@@ -67,7 +68,7 @@ public class ImageViewFragment extends Fragment {
 
         // Glide load bound to this fragment, or to the application context off the main thread
         Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
-        path = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
+        path = WAStatusActivity.SAVED_PATH;
 
         // Only video MIME types open the viewer. A tap on an image does nothing. An unknown
         // extension gives a null type, which throws inside the try and is only logged.

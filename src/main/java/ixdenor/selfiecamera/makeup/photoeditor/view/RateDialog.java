@@ -3,6 +3,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,8 +46,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         this.context = activity;
         this.exit = exit;
         setContentView(R.layout.beauty_dialog_smart_rate);
-        // Mode 0 is Context.MODE_PRIVATE.
-        RatePref = context.getSharedPreferences("RatePref", 0);
+        RatePref = context.getSharedPreferences("RatePref", Context.MODE_PRIVATE);
         Rateeditor = RatePref.edit();
         initView();
         // The bar shakes once on creation and again on any submit made with no star chosen.
@@ -161,7 +161,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 // launching it. Once rated, a toast is shown and the dialog stays open.
                 if (this.star_number >= 4 ) {
                     if (!SharePreferenceUtil.isRated(context)) {
-                        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())));
+                        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                         SharePreferenceUtil.setRated(context, true);
                     } else {
                         Toast.makeText(context, "You give rating already", Toast.LENGTH_SHORT).show();

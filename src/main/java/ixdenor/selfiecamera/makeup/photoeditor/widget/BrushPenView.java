@@ -85,13 +85,12 @@ public class BrushPenView extends View {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; ACTION_UP adds nothing. Returning true keeps the
-        // move events coming.
+        // ACTION_UP adds nothing. Returning true keeps the move events coming.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 addHistory(x, y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 addPath(x, y);
                 break;
         }

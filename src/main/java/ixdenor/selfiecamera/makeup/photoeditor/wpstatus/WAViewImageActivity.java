@@ -159,7 +159,7 @@ public class WAViewImageActivity extends AppCompatActivity {
             url = modelStatuses.get(position).getFull_path();
             File file_folder = new File(modelStatuses.get(0).getFull_path());
 
-            path = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
+            path = WAStatusActivity.SAVED_PATH;
             File file2 = new File(url);
             // The save icon shows the saved state when a file with the same name already exists in
             // path.
@@ -345,9 +345,8 @@ public class WAViewImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar's up button, which takes the same path as
-        // back.
-        if (menuItem.getItemId() == 16908332) {
+        // The action bar's up button takes the same path as back.
+        if (menuItem.getItemId() == android.R.id.home) {
             goBackToActivity();
             return true;
         }
@@ -377,14 +376,13 @@ public class WAViewImageActivity extends AppCompatActivity {
             Uri uriFile = createCacheFile();
             if (uriFile != null) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app cannot
-                // open the content URI.
-                intent.addFlags(1);
+                intent.setAction(Intent.ACTION_SEND);
+                // Without this flag, the receiving app cannot open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The provider derives the MIME type from the file's extension.
                 intent.setDataAndType(uriFile, WAViewImageActivity.this.getContentResolver().getType(uriFile));
-                intent.putExtra("android.intent.extra.STREAM", uriFile);
-                intent.putExtra("android.intent.extra.TEXT", "Personalise more creative photos with this app \nhttps://play.google.com/store/apps/details?id=" + WAViewImageActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_STREAM, uriFile);
+                intent.putExtra(Intent.EXTRA_TEXT, "Personalise more creative photos with this app \nhttps://play.google.com/store/apps/details?id=" + WAViewImageActivity.this.getPackageName());
                 intent.setPackage(packageName);
                 WAViewImageActivity.this.startActivity(intent);
                 return;
@@ -394,17 +392,17 @@ public class WAViewImageActivity extends AppCompatActivity {
         }
         Toast.makeText(WAViewImageActivity.this, "Can't find this App, please download and try it again", Toast.LENGTH_SHORT).show();
         // When the target app is missing, the user is sent to its store page instead.
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + packageName));
         WAViewImageActivity.this.startActivity(i);
     }
 
     public void shareVia(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(str);
         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imgFile);
-        intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        intent.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 }

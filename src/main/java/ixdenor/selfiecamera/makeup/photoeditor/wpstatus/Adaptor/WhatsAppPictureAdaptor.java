@@ -122,11 +122,11 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
     }
 
     public void shareVia(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(str);
         // The authority must match a FileProvider declared with packageName + ".provider", or
         // getUriForFile throws.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(str2)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(str2)));
         this.acontext.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -174,9 +174,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         }
     }
     public void allSharedPreference(int i) {
-        // Mode 0 is private to the app. commit() writes synchronously before the value is read
-        // back.
-        SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", 0).edit();
+        // commit() writes synchronously before the value is read back.
+        SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE).edit();
         editor.putString("ALL", String.valueOf(i));
         editor.commit();
     }
