@@ -98,7 +98,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
             }
 
             if (this.mItems.get(position).mSelectedItemCount > 0) {
-                viewHolder.selectedCount.setText((new StringBuilder("")).append(this.mItems.get(position).mSelectedItemCount).toString());
+                viewHolder.selectedCount.setText(String.valueOf(this.mItems.get(position).mSelectedItemCount));
                 if (viewHolder.selectedCount.getVisibility() == View.INVISIBLE) {
                     viewHolder.selectedCount.setVisibility(View.VISIBLE);
                     viewHolder.textViewSelectedItemCount1.setVisibility(View.VISIBLE);

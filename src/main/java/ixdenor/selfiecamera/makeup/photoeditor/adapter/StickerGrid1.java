@@ -1,7 +1,6 @@
 package ixdenor.selfiecamera.makeup.photoeditor.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -46,8 +44,7 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     public void fillImage1(ArrayList<ModelStatus> data, ImageView image, int pos) {
-        RequestBuilder<Drawable> request = Glide.with(context).load(data.get(pos).getFull_path()).placeholder(R.drawable.piclist_icon_default);
-        request.into(image);
+        Glide.with(context).load(data.get(pos).getFull_path()).placeholder(R.drawable.piclist_icon_default).into(image);
     }
 
     @Override

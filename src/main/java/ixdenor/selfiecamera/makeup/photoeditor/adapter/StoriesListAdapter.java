@@ -96,11 +96,9 @@ public class StoriesListAdapter extends RecyclerView.Adapter<StoriesListAdapter.
                 context.startActivity(intent);
             } catch (Exception e) {
                 if (storyItemModel.getMedia_type() == 2) {
-                    Context context3 = StoriesListAdapter.this.context;
-                    Toast.makeText(context3, "This video can't play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "This video can't play", Toast.LENGTH_SHORT).show();
                 } else {
-                    Context context4 = StoriesListAdapter.this.context;
-                    Toast.makeText(context4, "This image can't open", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "This image can't open", Toast.LENGTH_SHORT).show();
                 }
                 e.printStackTrace();
             }

@@ -60,7 +60,7 @@ public class BeautyApp extends Application {
 
     public static BeautyApp getApp() {
         // Builds and initialises an instance only when none exists yet.
-        if (mInstance == null || !(mInstance instanceof BeautyApp)) {
+        if (mInstance == null) {
             mInstance = new BeautyApp();
             mInstance.onCreate();
         }
@@ -115,15 +115,12 @@ public class BeautyApp extends Application {
 
 // Get disk cache directory
         File directory = null;
-        String dirName = AppConstants.APP_IMAGE;
 
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            int permission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean granted = permission == PackageManager.PERMISSION_GRANTED;
-            if (granted) {
-                // dirName is already a full path under the shared DCIM folder.
-                directory = new File(dirName);
+            if (checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                // APP_IMAGE is already a full path under the shared DCIM folder.
+                directory = new File(AppConstants.APP_IMAGE);
             }
         }
 
@@ -141,8 +138,7 @@ public class BeautyApp extends Application {
         builder.memoryCache(new LruMemoryCache(2097152));
         builder.memoryCacheSize(2097152);
 
-        int threadPoolSize = 3;
-        builder.threadPoolSize(threadPoolSize);
+        builder.threadPoolSize(3);
 
         // Configuration is applied only once; a second call logs and keeps the first
         // configuration.

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -198,9 +197,6 @@ public class BaseFragment extends Fragment {
         // present.
         if (already()) {
             mActivity.setTitle(title);
-            if (mActivity instanceof AppCompatActivity) {
-                AppCompatActivity activity = (AppCompatActivity) mActivity;
-            }
         }
     }
 

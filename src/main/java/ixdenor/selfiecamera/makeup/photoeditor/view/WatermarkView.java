@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,10 +28,8 @@ public class WatermarkView extends View {
         // The path runs (0,0), (w,0), (w,h) and closes back to the origin. A new Paint fills in
         // its default black.
         path.moveTo(0.0f, 0.0f);
-        float f = width;
-        path.lineTo(f, 0.0f);
-        float f2 = height;
-        path.lineTo(f, f2);
+        path.lineTo(width, 0.0f);
+        path.lineTo(width, height);
         path.close();
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -41,12 +38,10 @@ public class WatermarkView extends View {
             // The side length comes from the width alone, so the bitmap is always stretched to a
             // square. For example, at 1000x800: side 380, dx = 720 - 190 = 530, dy = 0.28*800 -
             // 190 = 34.
-            float scale = f * this.shapeSizeScale;
-            float dx = (f * this.shapeCentreLocation) - (scale / 2.0f);
-            float dy = ((1.0f - this.shapeCentreLocation) * f2) - (scale / 2.0f);
-            PointF pointF = new PointF(dx, dy);
-            Canvas canvas2 = canvas;
-            canvas2.drawBitmap(this.shapeBitmap, new Rect(0, 0, this.shapeBitmap.getWidth(), this.shapeBitmap.getHeight()), new Rect((int) pointF.x, (int) pointF.y, (int) (pointF.x + scale), (int) (pointF.y + scale)), null);
+            float scale = width * this.shapeSizeScale;
+            float dx = (width * this.shapeCentreLocation) - (scale / 2.0f);
+            float dy = ((1.0f - this.shapeCentreLocation) * height) - (scale / 2.0f);
+            canvas.drawBitmap(this.shapeBitmap, new Rect(0, 0, this.shapeBitmap.getWidth(), this.shapeBitmap.getHeight()), new Rect((int) dx, (int) dy, (int) (dx + scale), (int) (dy + scale)), null);
         }
     }
 

@@ -72,8 +72,7 @@ public class BrushPenView extends View {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                BrushPenView brushPenView = BrushPenView.this;
-                brushPenView.setLayoutParams(new FrameLayout.LayoutParams(brushPenView.imageView.getWidth(), BrushPenView.this.imageView.getHeight()));
+                setLayoutParams(new FrameLayout.LayoutParams(imageView.getWidth(), imageView.getHeight()));
             }
         });
     }
@@ -149,10 +148,9 @@ public class BrushPenView extends View {
             // px view gives 2.0.
             float width = ((float) canvas.getWidth()) / getWidth();
             float height = ((float) canvas.getHeight()) / getHeight();
-            for (List<BrushPoint> it : this.historyPointList) {
-                Iterator<BrushPoint> it2 = it.iterator();
-                while (it2.hasNext()) {
-                    drawBrush(canvas, it2.next(), width, height);
+            for (List<BrushPoint> stroke : this.historyPointList) {
+                for (BrushPoint point : stroke) {
+                    drawBrush(canvas, point, width, height);
                 }
             }
             this.imageView.setImageBitmap(this.screenBitmap);
@@ -231,10 +229,9 @@ public class BrushPenView extends View {
             this.y = f2;
             this.brushRes = brushRes;
             Random random = new Random();
-            int columnsCount = brushRes.getColumnsCount();
             // imageIndex falls in [0, rows*cols). A zero product makes nextInt throw
             // IllegalArgumentException. rotateDegree is 0 to 44 and Toright is 0 or 1.
-            this.imageIndex = random.nextInt(brushRes.getRowsCount() * columnsCount);
+            this.imageIndex = random.nextInt(brushRes.getRowsCount() * brushRes.getColumnsCount());
             this.rotateDegree = random.nextInt(45);
             this.Toright = random.nextInt(2);
         }

@@ -131,7 +131,6 @@ public class WAViewImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        modelStatuses = new ArrayList<>();
         // Saved statuses win over type; otherwise "0" picks the picture list and any other value
         // the video list, a missing type included. type is read only when isSaved is false. The
         // list is the adaptor's static list, not a copy.
@@ -157,7 +156,6 @@ public class WAViewImageActivity extends AppCompatActivity {
             // pos is the page on screen; share reads it and onPageSelected keeps it current
             pos = position;
             url = modelStatuses.get(position).getFull_path();
-            File file_folder = new File(modelStatuses.get(0).getFull_path());
 
             path = WAStatusActivity.SAVED_PATH;
             File file2 = new File(url);
@@ -181,7 +179,6 @@ public class WAViewImageActivity extends AppCompatActivity {
                     // imgFile follows the selected page, because share and repost both build their
                     // content URI from it.
                     imgFile = new File(modelStatuses.get(pos).getFull_path());
-                    File file = new File(modelStatuses.get(pos1).getFull_path());
                     url = modelStatuses.get(pos).getFull_path();
 
                     File outputFile = new File(url);
@@ -200,7 +197,7 @@ public class WAViewImageActivity extends AppCompatActivity {
                 shareVia(getMimeType(modelStatuses.get(pos).getFull_path()));
             });
             iv_repost.setOnClickListener(view -> {
-                (this).sharePhoto(Constants.WHATSAPP);
+                sharePhoto(Constants.WHATSAPP);
             });
         } else {
             Toast.makeText(this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
@@ -292,7 +289,7 @@ public class WAViewImageActivity extends AppCompatActivity {
             // name inside str2.
             if (file.isDirectory()) {
                 for (String str3 : file.list()) {
-                    copyFileOrDirectory(new File(file, str3).getPath(), new File(file2.getPath()).getPath());
+                    copyFileOrDirectory(new File(file, str3).getPath(), file2.getPath());
 
                 }
                 return;

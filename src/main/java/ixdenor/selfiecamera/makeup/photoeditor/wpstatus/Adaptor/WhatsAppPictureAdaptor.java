@@ -105,10 +105,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
                 Intent intent = new Intent(WhatsAppPictureAdaptor.this.acontext, WAViewImageActivity.class);
                 intent.putExtra("video", modelStatus.getFull_path());
                 intent.putExtra("type", modelStatus.getType() + "");
-                String str = "atype";
                 // "0" pages the viewer through the picture list, "1" (a video row) through the video list
-                String str2 = modelStatus.getType() + "";
-                intent.putExtra(str, str2);
+                intent.putExtra("atype", modelStatus.getType() + "");
                 // pos is the bound adapter position in arrayList.
                 intent.putExtra("pos", i);
                 intent.putExtra("SAVED", false);
@@ -137,12 +135,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             // A directory is copied child by child into a folder of the same name under the
             // target.
             if (file.isDirectory()) {
-                String[] list = file.list();
-                int length = list.length;
-                int i = 0;
-                while (i < length) {
-                    copyFileOrDirectory(new File(file, list[i]).getPath(), file2.getPath(), holder);
-                    i++;
+                for (String name : file.list()) {
+                    copyFileOrDirectory(new File(file, name).getPath(), file2.getPath(), holder);
                 }
                 return;
             }
