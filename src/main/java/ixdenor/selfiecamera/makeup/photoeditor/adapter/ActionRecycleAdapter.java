@@ -28,18 +28,18 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionRecycleAdap
     /**
      * The caller's list is kept by reference. Changes to it need a notify call before they show.
      */
-    public final List<ActionItem> horizontalGrocderyList;
+    public final List<ActionItem> actionItems;
 
     public ActionRecycleAdapter(Context context, int resource, int textViewResourceId, List<ActionItem> objects) {
         this.context = context;
-        this.horizontalGrocderyList = objects;
+        this.actionItems = objects;
         this.resource = resource;
         this.textViewResourceId = textViewResourceId;
     }
 
     @Override
     public int getItemCount() {
-        return this.horizontalGrocderyList.size();
+        return this.actionItems.size();
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class ActionRecycleAdapter extends RecyclerView.Adapter<ActionRecycleAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final ActionItem ai = horizontalGrocderyList.get(position);
+        final ActionItem ai = actionItems.get(position);
 
         // Both branches set visibility because holders are recycled. A marker left visible by an
         // earlier item would otherwise remain.

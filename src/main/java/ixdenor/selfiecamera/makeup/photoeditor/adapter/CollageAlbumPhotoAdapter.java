@@ -59,7 +59,7 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
     }
 
     @SuppressLint("WrongConstant")
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
             // With a null parent, the layout params of grid_item's root are not applied.
@@ -131,8 +131,8 @@ public class CollageAlbumPhotoAdapter extends BaseAdapter {
      * runs, and 0 counts as unset. A task not yet started, or one for position 0, is therefore
      * always replaced.
      */
-    public static boolean cancelPotentialWork(long data, ImageView imageView1) {
-        CollageAlbumPhotoAdapter.BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView1);
+    public static boolean cancelPotentialWork(long data, ImageView imageView) {
+        CollageAlbumPhotoAdapter.BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null) {
             long bitmapData = bitmapWorkerTask.data;
             if (bitmapData != 0L && bitmapData == data) {

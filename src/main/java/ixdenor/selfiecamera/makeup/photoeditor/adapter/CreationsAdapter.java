@@ -243,10 +243,10 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.MyVi
      * apply() writes to disk asynchronously, but later reads of the same preferences see the new
      * value at once.
      */
-    public void allSharedPreference(int selectedTime) {
+    public void allSharedPreference(int value) {
         SharedPreferences.Editor editor = acontext.getSharedPreferences("PREFRENCE",
                 Context.MODE_PRIVATE).edit();
-        editor.putString("ALL", String.valueOf(selectedTime));
+        editor.putString("ALL", String.valueOf(value));
         editor.apply();
     }
 

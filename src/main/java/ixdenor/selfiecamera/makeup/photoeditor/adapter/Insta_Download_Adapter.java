@@ -31,7 +31,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.wpstatus.ViewerActivity.VIdeoView
  * Adapter over plain file paths. Any path that contains ".mp4" anywhere is treated as a video.
  * Every other path is treated as an image.
  */
-public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_Adapter.myh> {
+public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_Adapter.ViewHolder> {
 
     public Context context;
     public ArrayList<String> strings;
@@ -46,13 +46,13 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
     }
 
     @Override
-    public myh onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.wpcard_item_whatsapp_saved_pictures, parent, false);
-        return new myh(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final myh holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         Glide.with(context).load(strings.get(position)).into(holder.imginsta);
         // Visibility is set in both branches because a recycled holder keeps the play icon state
         // of its previous item.
@@ -148,13 +148,13 @@ public class Insta_Download_Adapter extends RecyclerView.Adapter<Insta_Download_
     }
 
 
-    public static class myh extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imginsta;
         public ImageButton share, delete;
         public ImageView play;
 
-        public myh(View v) {
+        public ViewHolder(View v) {
             super(v);
             imginsta = v.findViewById(R.id.imageView);
             delete = v.findViewById(R.id.img_btn_delete);

@@ -31,8 +31,8 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     @Override
-    public MyVholder onCreateViewHolder(ViewGroup p1, int p2) {
-        return new MyVholder(inflater.inflate(R.layout.beauty_item_snap, p1, false));
+    public MyVholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyVholder(inflater.inflate(R.layout.beauty_item_snap, parent, false));
     }
 
     /**
@@ -48,15 +48,15 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     @Override
-    public void onBindViewHolder(MyVholder p1, int p2) {
-        fillImage1(gridlist, p1.image, p2);
+    public void onBindViewHolder(MyVholder holder, int position) {
+        fillImage1(gridlist, holder.image, position);
     }
 
     /**
      * Every row reports id 0. This class never enables stable ids.
      */
     @Override
-    public long getItemId(int p1) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -18,12 +18,12 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<Category.Data> tabTitle;
 
     /**
-     * NumOfTabs must not exceed tabTitle.size(), because getItem and getPageTitle index tabTitle
+     * numOfTabs must not exceed tabTitle.size(), because getItem and getPageTitle index tabTitle
      * at every position below getCount().
      */
-    public StickerPagerAdapter(FragmentManager fm, int NumOfTabs, ArrayList<Category.Data> tabTitle) {
+    public StickerPagerAdapter(FragmentManager fm, int numOfTabs, ArrayList<Category.Data> tabTitle) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mNumOfTabs = numOfTabs;
         this.tabTitle = tabTitle;
     }
 
