@@ -173,7 +173,7 @@ public class WAStatusActivityTest {
         assertEquals("Picture Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_done1, iconOf(row, R.id.img_btn_download));
         // the save is reported to the screen on show, not to a stray instance
-        assertSame(activity, ((WhatsAppPictureAdaptor) list(activity, 0).getAdapter()).WAStatusActivity);
+        assertSame(activity, ((WhatsAppPictureAdaptor) list(activity, 0).getAdapter()).statusActivity);
         // a second open shows it as saved
         assertEquals(R.drawable.ic_done1, iconOf(list(launch(), 0).getChildAt(0), R.id.img_btn_download));
         list(launch(), 2);

@@ -48,13 +48,13 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
     public List<Observer> observers;
     public String listenerValue = "";
     // the status screen that hosts this list (the context it is made with)
-    public WAStatusActivity WAStatusActivity;
+    public WAStatusActivity statusActivity;
 
     public WhatsAppPictureAdaptor(Context context, ArrayList<ModelStatus> arrayList2) {
         arrayList = arrayList2;
         this.acontext = context;
         this.observers = new ArrayList<>();
-        this.WAStatusActivity = (WAStatusActivity) context;
+        this.statusActivity = (WAStatusActivity) context;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -69,7 +69,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         File file = new File(modelStatus.getFull_path());
         // The icon shows "done" whenever a file of the same name already exists in the save
         // folder, whatever its content.
-        if (new File("/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", file.getName()).exists()) {
+        if (new File(WAStatusActivity.SAVED_PATH, file.getName()).exists()) {
             myViewHolder.img_btn_download.setImageResource(R.drawable.ic_done1);
         } else {
             myViewHolder.img_btn_download.setImageResource(R.drawable.ic_save);
@@ -77,7 +77,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         myViewHolder.img_btn_download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The position is read when the click happens, not when the view is bound.
-                WhatsAppPictureAdaptor.this.copyFileOrDirectory(arrayList.get(i).getFull_path(), "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", myViewHolder);
+                WhatsAppPictureAdaptor.this.copyFileOrDirectory(arrayList.get(i).getFull_path(), WAStatusActivity.SAVED_PATH, myViewHolder);
                 sharePerAds();
             }
 
@@ -119,12 +119,12 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         return arrayList.size();
     }
 
-    public void shareVia(String str, String str2) {
+    public void shareVia(String mimeType, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(str);
+        intent.setType(mimeType);
         // The authority must match a FileProvider declared with packageName + ".provider", or
         // getUriForFile throws.
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(str2)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(path)));
         this.acontext.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -167,10 +167,10 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             }
         }
     }
-    public void allSharedPreference(int i) {
+    public void allSharedPreference(int value) {
         // commit() writes synchronously before the value is read back.
         SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE).edit();
-        editor.putString("ALL", String.valueOf(i));
+        editor.putString("ALL", String.valueOf(value));
         editor.commit();
     }
 
@@ -196,9 +196,9 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         listenerValue = String.valueOf(i);
         // The activity is on the observer list only for this one notification. register skips
         // duplicates, so a repeated call never notifies twice.
-        register(WAStatusActivity);
+        register(statusActivity);
         notifyObservers();
-        unregister(WAStatusActivity);
+        unregister(statusActivity);
     }
     @Override
     public void register(Observer observer) {
