@@ -43,9 +43,9 @@ public class BrushPenView extends View {
         super(context, attributeSet);
     }
 
-    public void setImageView(ImageView imageView2) {
-        this.imageView = imageView2;
-        Drawable drawable = imageView2.getDrawable();
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
+        Drawable drawable = imageView.getDrawable();
         // screenBitmap changes only for a BitmapDrawable holding a live bitmap. Otherwise the
         // previous value is kept.
         if ((drawable instanceof BitmapDrawable)) {
@@ -66,8 +66,8 @@ public class BrushPenView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Posted so the size is copied from imageView after the current layout pass.
         getHandler().post(new Runnable() {
             @Override
@@ -96,17 +96,17 @@ public class BrushPenView extends View {
         return true;
     }
 
-    public void addHistory(float f, float f2) {
+    public void addHistory(float x, float y) {
         List<BrushPoint> arrayList = new ArrayList<>();
-        BrushPoint brushPoint = new BrushPoint(f, f2, this.currentBrushRes);
+        BrushPoint brushPoint = new BrushPoint(x, y, this.currentBrushRes);
         arrayList.add(brushPoint);
         this.drawPointList.add(brushPoint);
         this.historyPointList.push(arrayList);
         drawInImageView();
     }
 
-    public void addPath(float f, float f2) {
-        BrushPoint brushPoint = new BrushPoint(f, f2, this.currentBrushRes);
+    public void addPath(float x, float y) {
+        BrushPoint brushPoint = new BrushPoint(x, y, this.currentBrushRes);
         this.drawPointList.add(brushPoint);
         // peek needs a stroke already started by addHistory. An empty stack throws
         // EmptyStackException.
@@ -146,11 +146,11 @@ public class BrushPenView extends View {
             Canvas canvas = new Canvas(this.screenBitmap);
             // Converts view coordinates to bitmap pixels. For example, a 2000 px bitmap in a 1000
             // px view gives 2.0.
-            float width = ((float) canvas.getWidth()) / getWidth();
-            float height = ((float) canvas.getHeight()) / getHeight();
+            float scaleX = ((float) canvas.getWidth()) / getWidth();
+            float scaleY = ((float) canvas.getHeight()) / getHeight();
             for (List<BrushPoint> stroke : this.historyPointList) {
                 for (BrushPoint point : stroke) {
-                    drawBrush(canvas, point, width, height);
+                    drawBrush(canvas, point, scaleX, scaleY);
                 }
             }
             this.imageView.setImageBitmap(this.screenBitmap);
@@ -184,11 +184,11 @@ public class BrushPenView extends View {
         try {
             Canvas canvas = new Canvas(this.screenBitmap);
             Iterator<BrushPoint> it = this.drawPointList.iterator();
-            float width = ((float) canvas.getWidth()) / getWidth();
-            float height = ((float) canvas.getHeight()) / getHeight();
+            float scaleX = ((float) canvas.getWidth()) / getWidth();
+            float scaleY = ((float) canvas.getHeight()) / getHeight();
             if (it.hasNext()) {
                 BrushPoint next = it.next();
-                drawBrush(canvas, next, width, height);
+                drawBrush(canvas, next, scaleX, scaleY);
                 it.remove();
             }
             imageView.setImageBitmap(screenBitmap);
@@ -197,8 +197,8 @@ public class BrushPenView extends View {
         }
     }
 
-    public void drawBrush(Canvas canvas, BrushPoint brushPoint, float f, float f2) {
-        brushPoint.brushRes.drawBrushInCanvas(canvas, brushPoint.x * f, brushPoint.y * f2, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
+    public void drawBrush(Canvas canvas, BrushPoint brushPoint, float scaleX, float scaleY) {
+        brushPoint.brushRes.drawBrushInCanvas(canvas, brushPoint.x * scaleX, brushPoint.y * scaleY, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
     }
 
     public boolean havePoints() {
@@ -224,9 +224,9 @@ public class BrushPenView extends View {
          */
         public BrushRes brushRes;
 
-        public BrushPoint(float f, float f2, BrushRes brushRes) {
-            this.x = f;
-            this.y = f2;
+        public BrushPoint(float x, float y, BrushRes brushRes) {
+            this.x = x;
+            this.y = y;
             this.brushRes = brushRes;
             Random random = new Random();
             // imageIndex falls in [0, rows*cols). A zero product makes nextInt throw
