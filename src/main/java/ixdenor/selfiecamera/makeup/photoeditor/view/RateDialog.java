@@ -85,36 +85,29 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * text.
      */
     private void setStarBar() {
-        int i = 0;
-        while (true) {
-            ImageView[] imageViewArr = this.imageViewStars;
-            if (i >= imageViewArr.length) {
-                break;
-            }
+        for (int i = 0; i < this.imageViewStars.length; i++) {
             if (i < this.star_number) {
-                imageViewArr[i].setImageResource(R.drawable.ic_star_new);
+                this.imageViewStars[i].setImageResource(R.drawable.ic_star_new);
             } else {
-                imageViewArr[i].setImageResource(R.drawable.ic_star_gray_new);
+                this.imageViewStars[i].setImageResource(R.drawable.ic_star_gray_new);
             }
-            i++;
         }
-        int i2 = this.star_number;
         // The 4-star threshold here matches the one in the submit branch, so the button label
         // always names the action that submit will take.
-        if (i2 < 4 ) {
+        if (this.star_number < 4 ) {
             this.tvSubmit.setText(R.string.feedback);
         } else {
             this.tvSubmit.setText(R.string.rating_dialog_submit);
         }
-        if (i2 == 1) {
+        if (this.star_number == 1) {
             this.tv_rate.setText("Hate This");
-        } else if (i2 == 2) {
+        } else if (this.star_number == 2) {
             this.tv_rate.setText("Its Bad");
-        } else if (i2 == 3) {
+        } else if (this.star_number == 3) {
             this.tv_rate.setText("Its Ok");
-        } else if (i2 == 4) {
+        } else if (this.star_number == 4) {
             this.tv_rate.setText("Liked It");
-        } else if (i2 == 5) {
+        } else if (this.star_number == 5) {
             this.tv_rate.setText("Loved It");
         }
     }
