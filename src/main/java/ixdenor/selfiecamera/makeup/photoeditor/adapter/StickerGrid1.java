@@ -1,7 +1,6 @@
 package ixdenor.selfiecamera.makeup.photoeditor.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -33,8 +31,8 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     @Override
-    public MyVholder onCreateViewHolder(ViewGroup p1, int p2) {
-        return new MyVholder(inflater.inflate(R.layout.beauty_item_snap, p1, false));
+    public MyVholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyVholder(inflater.inflate(R.layout.beauty_item_snap, parent, false));
     }
 
     /**
@@ -46,20 +44,19 @@ public class StickerGrid1 extends RecyclerView.Adapter<StickerGrid1.MyVholder> {
     }
 
     public void fillImage1(ArrayList<ModelStatus> data, ImageView image, int pos) {
-        RequestBuilder<Drawable> request = Glide.with(context).load(data.get(pos).getFull_path()).placeholder(R.drawable.piclist_icon_default);
-        request.into(image);
+        Glide.with(context).load(data.get(pos).getFull_path()).placeholder(R.drawable.piclist_icon_default).into(image);
     }
 
     @Override
-    public void onBindViewHolder(MyVholder p1, int p2) {
-        fillImage1(gridlist, p1.image, p2);
+    public void onBindViewHolder(MyVholder holder, int position) {
+        fillImage1(gridlist, holder.image, position);
     }
 
     /**
      * Every row reports id 0. This class never enables stable ids.
      */
     @Override
-    public long getItemId(int p1) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -3,6 +3,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,8 +46,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         this.context = activity;
         this.exit = exit;
         setContentView(R.layout.beauty_dialog_smart_rate);
-        // Mode 0 is Context.MODE_PRIVATE.
-        RatePref = context.getSharedPreferences("RatePref", 0);
+        RatePref = context.getSharedPreferences("RatePref", Context.MODE_PRIVATE);
         Rateeditor = RatePref.edit();
         initView();
         // The bar shakes once on creation and again on any submit made with no star chosen.
@@ -85,36 +85,29 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * text.
      */
     private void setStarBar() {
-        int i = 0;
-        while (true) {
-            ImageView[] imageViewArr = this.imageViewStars;
-            if (i >= imageViewArr.length) {
-                break;
-            }
+        for (int i = 0; i < this.imageViewStars.length; i++) {
             if (i < this.star_number) {
-                imageViewArr[i].setImageResource(R.drawable.ic_star_new);
+                this.imageViewStars[i].setImageResource(R.drawable.ic_star_new);
             } else {
-                imageViewArr[i].setImageResource(R.drawable.ic_star_gray_new);
+                this.imageViewStars[i].setImageResource(R.drawable.ic_star_gray_new);
             }
-            i++;
         }
-        int i2 = this.star_number;
         // The 4-star threshold here matches the one in the submit branch, so the button label
         // always names the action that submit will take.
-        if (i2 < 4 ) {
+        if (this.star_number < 4 ) {
             this.tvSubmit.setText(R.string.feedback);
         } else {
             this.tvSubmit.setText(R.string.rating_dialog_submit);
         }
-        if (i2 == 1) {
+        if (this.star_number == 1) {
             this.tv_rate.setText("Hate This");
-        } else if (i2 == 2) {
+        } else if (this.star_number == 2) {
             this.tv_rate.setText("Its Bad");
-        } else if (i2 == 3) {
+        } else if (this.star_number == 3) {
             this.tv_rate.setText("Its Ok");
-        } else if (i2 == 4) {
+        } else if (this.star_number == 4) {
             this.tv_rate.setText("Liked It");
-        } else if (i2 == 5) {
+        } else if (this.star_number == 5) {
             this.tv_rate.setText("Loved It");
         }
     }
@@ -161,7 +154,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 // launching it. Once rated, a toast is shown and the dialog stays open.
                 if (this.star_number >= 4 ) {
                     if (!SharePreferenceUtil.isRated(context)) {
-                        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())));
+                        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                         SharePreferenceUtil.setRated(context, true);
                     } else {
                         Toast.makeText(context, "You give rating already", Toast.LENGTH_SHORT).show();

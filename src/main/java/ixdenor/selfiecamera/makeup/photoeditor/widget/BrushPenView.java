@@ -43,9 +43,9 @@ public class BrushPenView extends View {
         super(context, attributeSet);
     }
 
-    public void setImageView(ImageView imageView2) {
-        this.imageView = imageView2;
-        Drawable drawable = imageView2.getDrawable();
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
+        Drawable drawable = imageView.getDrawable();
         // screenBitmap changes only for a BitmapDrawable holding a live bitmap. Otherwise the
         // previous value is kept.
         if ((drawable instanceof BitmapDrawable)) {
@@ -66,14 +66,13 @@ public class BrushPenView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Posted so the size is copied from imageView after the current layout pass.
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                BrushPenView brushPenView = BrushPenView.this;
-                brushPenView.setLayoutParams(new FrameLayout.LayoutParams(brushPenView.imageView.getWidth(), BrushPenView.this.imageView.getHeight()));
+                setLayoutParams(new FrameLayout.LayoutParams(imageView.getWidth(), imageView.getHeight()));
             }
         });
     }
@@ -85,30 +84,29 @@ public class BrushPenView extends View {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; ACTION_UP adds nothing. Returning true keeps the
-        // move events coming.
+        // ACTION_UP adds nothing. Returning true keeps the move events coming.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 addHistory(x, y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 addPath(x, y);
                 break;
         }
         return true;
     }
 
-    public void addHistory(float f, float f2) {
+    public void addHistory(float x, float y) {
         List<BrushPoint> arrayList = new ArrayList<>();
-        BrushPoint brushPoint = new BrushPoint(f, f2, this.currentBrushRes);
+        BrushPoint brushPoint = new BrushPoint(x, y, this.currentBrushRes);
         arrayList.add(brushPoint);
         this.drawPointList.add(brushPoint);
         this.historyPointList.push(arrayList);
         drawInImageView();
     }
 
-    public void addPath(float f, float f2) {
-        BrushPoint brushPoint = new BrushPoint(f, f2, this.currentBrushRes);
+    public void addPath(float x, float y) {
+        BrushPoint brushPoint = new BrushPoint(x, y, this.currentBrushRes);
         this.drawPointList.add(brushPoint);
         // peek needs a stroke already started by addHistory. An empty stack throws
         // EmptyStackException.
@@ -148,12 +146,11 @@ public class BrushPenView extends View {
             Canvas canvas = new Canvas(this.screenBitmap);
             // Converts view coordinates to bitmap pixels. For example, a 2000 px bitmap in a 1000
             // px view gives 2.0.
-            float width = ((float) canvas.getWidth()) / ((float) getWidth());
-            float height = ((float) canvas.getHeight()) / ((float) getHeight());
-            for (List<BrushPoint> it : this.historyPointList) {
-                Iterator<BrushPoint> it2 = it.iterator();
-                while (it2.hasNext()) {
-                    drawBrush(canvas, it2.next(), width, height);
+            float scaleX = ((float) canvas.getWidth()) / getWidth();
+            float scaleY = ((float) canvas.getHeight()) / getHeight();
+            for (List<BrushPoint> stroke : this.historyPointList) {
+                for (BrushPoint point : stroke) {
+                    drawBrush(canvas, point, scaleX, scaleY);
                 }
             }
             this.imageView.setImageBitmap(this.screenBitmap);
@@ -187,11 +184,11 @@ public class BrushPenView extends View {
         try {
             Canvas canvas = new Canvas(this.screenBitmap);
             Iterator<BrushPoint> it = this.drawPointList.iterator();
-            float width = ((float) canvas.getWidth()) / ((float) getWidth());
-            float height = ((float) canvas.getHeight()) / ((float) getHeight());
+            float scaleX = ((float) canvas.getWidth()) / getWidth();
+            float scaleY = ((float) canvas.getHeight()) / getHeight();
             if (it.hasNext()) {
                 BrushPoint next = it.next();
-                drawBrush(canvas, next, width, height);
+                drawBrush(canvas, next, scaleX, scaleY);
                 it.remove();
             }
             imageView.setImageBitmap(screenBitmap);
@@ -200,8 +197,8 @@ public class BrushPenView extends View {
         }
     }
 
-    public void drawBrush(Canvas canvas, BrushPoint brushPoint, float f, float f2) {
-        brushPoint.brushRes.drawBrushInCanvas(canvas, brushPoint.x * f, brushPoint.y * f2, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
+    public void drawBrush(Canvas canvas, BrushPoint brushPoint, float scaleX, float scaleY) {
+        brushPoint.brushRes.drawBrushInCanvas(canvas, brushPoint.x * scaleX, brushPoint.y * scaleY, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
     }
 
     public boolean havePoints() {
@@ -227,15 +224,14 @@ public class BrushPenView extends View {
          */
         public BrushRes brushRes;
 
-        public BrushPoint(float f, float f2, BrushRes brushRes) {
-            this.x = f;
-            this.y = f2;
+        public BrushPoint(float x, float y, BrushRes brushRes) {
+            this.x = x;
+            this.y = y;
             this.brushRes = brushRes;
             Random random = new Random();
-            int columnsCount = brushRes.getColumnsCount();
             // imageIndex falls in [0, rows*cols). A zero product makes nextInt throw
             // IllegalArgumentException. rotateDegree is 0 to 44 and Toright is 0 or 1.
-            this.imageIndex = random.nextInt(brushRes.getRowsCount() * columnsCount);
+            this.imageIndex = random.nextInt(brushRes.getRowsCount() * brushRes.getColumnsCount());
             this.rotateDegree = random.nextInt(45);
             this.Toright = random.nextInt(2);
         }

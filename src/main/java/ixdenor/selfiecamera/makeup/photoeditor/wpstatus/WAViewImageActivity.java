@@ -106,18 +106,18 @@ public class WAViewImageActivity extends AppCompatActivity {
         isActivityLeft = false;
         LoadAds();
 
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        tvPercentage = findViewById(R.id.tvPercentage);
+        progressBar = findViewById(R.id.progressBar);
+        iv_share = findViewById(R.id.iv_share);
+        iv_save = findViewById(R.id.iv_save);
         iv_save.setVisibility(View.VISIBLE);
-        iv_repost = (ImageView) findViewById(R.id.iv_repost);
-        exitEditMode = (ImageView) findViewById(R.id.exitEditMode);
+        iv_repost = findViewById(R.id.iv_repost);
+        exitEditMode = findViewById(R.id.exitEditMode);
         exitEditMode.setOnClickListener(view -> {
             onBackPressed();
         });
 
-        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.banner_container);
+        LinearLayout adContainer = this.findViewById(R.id.banner_container);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.bannerads));
         adContainer.addView(adView);
@@ -131,7 +131,6 @@ public class WAViewImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        modelStatuses = new ArrayList<>();
         // Saved statuses win over type; otherwise "0" picks the picture list and any other value
         // the video list, a missing type included. type is read only when isSaved is false. The
         // list is the adaptor's static list, not a copy.
@@ -139,7 +138,7 @@ public class WAViewImageActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         // With an empty list there is no adapter and no button listeners, only the toast.
         if (modelStatuses.size() != 0) {
@@ -157,9 +156,8 @@ public class WAViewImageActivity extends AppCompatActivity {
             // pos is the page on screen; share reads it and onPageSelected keeps it current
             pos = position;
             url = modelStatuses.get(position).getFull_path();
-            File file_folder = new File(modelStatuses.get(0).getFull_path());
 
-            path = "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/";
+            path = WAStatusActivity.SAVED_PATH;
             File file2 = new File(url);
             // The save icon shows the saved state when a file with the same name already exists in
             // path.
@@ -181,7 +179,6 @@ public class WAViewImageActivity extends AppCompatActivity {
                     // imgFile follows the selected page, because share and repost both build their
                     // content URI from it.
                     imgFile = new File(modelStatuses.get(pos).getFull_path());
-                    File file = new File(modelStatuses.get(pos1).getFull_path());
                     url = modelStatuses.get(pos).getFull_path();
 
                     File outputFile = new File(url);
@@ -200,7 +197,7 @@ public class WAViewImageActivity extends AppCompatActivity {
                 shareVia(getMimeType(modelStatuses.get(pos).getFull_path()));
             });
             iv_repost.setOnClickListener(view -> {
-                (this).sharePhoto(Constants.WHATSAPP);
+                sharePhoto(Constants.WHATSAPP);
             });
         } else {
             Toast.makeText(this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
@@ -292,7 +289,7 @@ public class WAViewImageActivity extends AppCompatActivity {
             // name inside str2.
             if (file.isDirectory()) {
                 for (String str3 : file.list()) {
-                    copyFileOrDirectory(new File(file, str3).getPath(), new File(file2.getPath()).getPath());
+                    copyFileOrDirectory(new File(file, str3).getPath(), file2.getPath());
 
                 }
                 return;
@@ -345,9 +342,8 @@ public class WAViewImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action bar's up button, which takes the same path as
-        // back.
-        if (menuItem.getItemId() == 16908332) {
+        // The action bar's up button takes the same path as back.
+        if (menuItem.getItemId() == android.R.id.home) {
             goBackToActivity();
             return true;
         }
@@ -377,14 +373,13 @@ public class WAViewImageActivity extends AppCompatActivity {
             Uri uriFile = createCacheFile();
             if (uriFile != null) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app cannot
-                // open the content URI.
-                intent.addFlags(1);
+                intent.setAction(Intent.ACTION_SEND);
+                // Without this flag, the receiving app cannot open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The provider derives the MIME type from the file's extension.
                 intent.setDataAndType(uriFile, WAViewImageActivity.this.getContentResolver().getType(uriFile));
-                intent.putExtra("android.intent.extra.STREAM", uriFile);
-                intent.putExtra("android.intent.extra.TEXT", "Personalise more creative photos with this app \nhttps://play.google.com/store/apps/details?id=" + WAViewImageActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_STREAM, uriFile);
+                intent.putExtra(Intent.EXTRA_TEXT, "Personalise more creative photos with this app \nhttps://play.google.com/store/apps/details?id=" + WAViewImageActivity.this.getPackageName());
                 intent.setPackage(packageName);
                 WAViewImageActivity.this.startActivity(intent);
                 return;
@@ -394,17 +389,17 @@ public class WAViewImageActivity extends AppCompatActivity {
         }
         Toast.makeText(WAViewImageActivity.this, "Can't find this App, please download and try it again", Toast.LENGTH_SHORT).show();
         // When the target app is missing, the user is sent to its store page instead.
-        Intent i = new Intent("android.intent.action.VIEW");
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + packageName));
         WAViewImageActivity.this.startActivity(i);
     }
 
     public void shareVia(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(str);
         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imgFile);
-        intent.putExtra("android.intent.extra.TEXT", "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        intent.putExtra(Intent.EXTRA_TEXT, "Get more status with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 }

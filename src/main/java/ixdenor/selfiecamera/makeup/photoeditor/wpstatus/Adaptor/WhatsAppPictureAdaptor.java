@@ -48,13 +48,13 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
     public List<Observer> observers;
     public String listenerValue = "";
     // the status screen that hosts this list (the context it is made with)
-    public WAStatusActivity WAStatusActivity;
+    public WAStatusActivity statusActivity;
 
     public WhatsAppPictureAdaptor(Context context, ArrayList<ModelStatus> arrayList2) {
         arrayList = arrayList2;
         this.acontext = context;
         this.observers = new ArrayList<>();
-        this.WAStatusActivity = (WAStatusActivity) context;
+        this.statusActivity = (WAStatusActivity) context;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -69,7 +69,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         File file = new File(modelStatus.getFull_path());
         // The icon shows "done" whenever a file of the same name already exists in the save
         // folder, whatever its content.
-        if (new File("/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", file.getName()).exists()) {
+        if (new File(WAStatusActivity.SAVED_PATH, file.getName()).exists()) {
             myViewHolder.img_btn_download.setImageResource(R.drawable.ic_done1);
         } else {
             myViewHolder.img_btn_download.setImageResource(R.drawable.ic_save);
@@ -77,7 +77,7 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         myViewHolder.img_btn_download.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The position is read when the click happens, not when the view is bound.
-                WhatsAppPictureAdaptor.this.copyFileOrDirectory(arrayList.get(i).getFull_path(), "/storage/emulated/0/WhatsAppStatusesDir/Media/WhatsApp/", myViewHolder);
+                WhatsAppPictureAdaptor.this.copyFileOrDirectory(arrayList.get(i).getFull_path(), WAStatusActivity.SAVED_PATH, myViewHolder);
                 sharePerAds();
             }
 
@@ -105,10 +105,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
                 Intent intent = new Intent(WhatsAppPictureAdaptor.this.acontext, WAViewImageActivity.class);
                 intent.putExtra("video", modelStatus.getFull_path());
                 intent.putExtra("type", modelStatus.getType() + "");
-                String str = "atype";
                 // "0" pages the viewer through the picture list, "1" (a video row) through the video list
-                String str2 = modelStatus.getType() + "";
-                intent.putExtra(str, str2);
+                intent.putExtra("atype", modelStatus.getType() + "");
                 // pos is the bound adapter position in arrayList.
                 intent.putExtra("pos", i);
                 intent.putExtra("SAVED", false);
@@ -121,12 +119,12 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         return arrayList.size();
     }
 
-    public void shareVia(String str, String str2) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType(str);
+    public void shareVia(String mimeType, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mimeType);
         // The authority must match a FileProvider declared with packageName + ".provider", or
         // getUriForFile throws.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(str2)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.acontext, this.acontext.getPackageName() + ".provider", new File(path)));
         this.acontext.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -137,12 +135,8 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             // A directory is copied child by child into a folder of the same name under the
             // target.
             if (file.isDirectory()) {
-                String[] list = file.list();
-                int length = list.length;
-                int i = 0;
-                while (i < length) {
-                    copyFileOrDirectory(new File(file, list[i]).getPath(), file2.getPath(), holder);
-                    i++;
+                for (String name : file.list()) {
+                    copyFileOrDirectory(new File(file, name).getPath(), file2.getPath(), holder);
                 }
                 return;
             }
@@ -173,11 +167,10 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
             }
         }
     }
-    public void allSharedPreference(int i) {
-        // Mode 0 is private to the app. commit() writes synchronously before the value is read
-        // back.
-        SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", 0).edit();
-        editor.putString("ALL", String.valueOf(i));
+    public void allSharedPreference(int value) {
+        // commit() writes synchronously before the value is read back.
+        SharedPreferences.Editor editor = this.acontext.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE).edit();
+        editor.putString("ALL", String.valueOf(value));
         editor.commit();
     }
 
@@ -203,9 +196,9 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
         listenerValue = String.valueOf(i);
         // The activity is on the observer list only for this one notification. register skips
         // duplicates, so a repeated call never notifies twice.
-        register(WAStatusActivity);
+        register(statusActivity);
         notifyObservers();
-        unregister(WAStatusActivity);
+        unregister(statusActivity);
     }
     @Override
     public void register(Observer observer) {
@@ -234,11 +227,11 @@ public class WhatsAppPictureAdaptor extends RecyclerView.Adapter<WhatsAppPicture
 
         public MyViewHolder(View view) {
             super(view);
-            this.mCardView = (CardView) view.findViewById(R.id.card_view_order_cancel);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.iv_play = (ImageView) view.findViewById(R.id.iv_play);
-            this.img_btn_share = (ImageButton) view.findViewById(R.id.img_btn_share);
-            this.img_btn_download = (ImageButton) view.findViewById(R.id.img_btn_download);
+            this.mCardView = view.findViewById(R.id.card_view_order_cancel);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.iv_play = view.findViewById(R.id.iv_play);
+            this.img_btn_share = view.findViewById(R.id.img_btn_share);
+            this.img_btn_download = view.findViewById(R.id.img_btn_download);
         }
     }
 }
