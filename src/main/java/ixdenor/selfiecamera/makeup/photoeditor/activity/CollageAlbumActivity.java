@@ -1,7 +1,9 @@
 package ixdenor.selfiecamera.makeup.photoeditor.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,8 +88,7 @@ public class CollageAlbumActivity extends AppCompatActivity {
      * z and imgFrom go to the fragment's single mode; i becomes its selection limit.
      */
     public void openCollage(boolean z, int i, String imgFrom) {
-        // 8 equals View.GONE.
-        saveControl.setVisibility(8);
+        saveControl.setVisibility(View.GONE);
         mGalleryFragment = Utils_CollageHelper.addGalleryFragment(this, R.id.gallery_fragment_container, true, null);
         mGalleryFragment.setCollageSingleMode(z, imgFrom);
         mGalleryFragment.setLimitMax(i);
@@ -110,7 +111,7 @@ public class CollageAlbumActivity extends AppCompatActivity {
     public void showGallery() {
         // Only a 0 result opens the picker; any other value shows the empty text and hides the
         // progress bar instead.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             CollageAlbumActivity.this.openCollage(true, CollageAlbumActivity.maxPic, CollageAlbumActivity.forwardtype);
         } else {
             mNoPhotoYet.setVisibility(View.VISIBLE);

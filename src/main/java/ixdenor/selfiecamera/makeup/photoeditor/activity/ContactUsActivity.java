@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -192,9 +193,8 @@ public class ContactUsActivity extends AppCompatActivity {
     }
 
     private void removeFocus() {
-        // 3 is the soft input state that keeps the keyboard hidden whenever the window takes
-        // focus.
-        this.getWindow().setSoftInputMode(3);
+        // Keeps the keyboard hidden whenever the window takes focus.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,6 +99,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.features.splash.SplashDialog
 import ixdenor.selfiecamera.makeup.photoeditor.edit.filters.FilterListener;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.filters.FilterUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.filters.FilterViewAdapter;
+import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.BrushDrawingView;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.DrawBitmapModel;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.OnPhotoEditorListener;
 import ixdenor.selfiecamera.makeup.photoeditor.edit.photoeditor.PhotoEditor;
@@ -742,7 +744,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         brush.setTextColor(ContextCompat.getColor(this, R.color.unselected_color));
         brushBlur.setBackground(getDrawable(R.drawable.border_bottom));
         brushBlur.setTextColor(ContextCompat.getColor(this, R.color.black));
-        mPhotoEditor.setBrushMode(2);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_BLUR);
         mPhotoEditor.setBrushDrawingMode(true);
         brushSize.setProgress(20);
     }
@@ -767,7 +769,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         brush.setTextColor(ContextCompat.getColor(this, R.color.black));
         brushBlur.setBackgroundResource(0);
         brushBlur.setTextColor(ContextCompat.getColor(this, R.color.unselected_color));
-        mPhotoEditor.setBrushMode(1);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_COLOR);
         mPhotoEditor.setBrushDrawingMode(true);
         brushSize.setProgress(20);
     }
@@ -1159,7 +1161,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.BOTTOM, brushLayout.getId(), ConstraintSet.TOP, 0);
                 constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.RIGHT, mRootView.getId(), ConstraintSet.RIGHT, 0);
                 constraintSet.applyTo(mRootView);
-                mPhotoEditor.setBrushMode(1);
+                mPhotoEditor.setBrushMode(BrushDrawingView.MODE_COLOR);
                 updateLayout();
                 break;
             }
@@ -1411,9 +1413,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         // Starts the magic brush with the first bitmap model, matching the adapter selection reset
         // to index 0 below.
         mPhotoEditor.setBrushMagic(MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
-        // The brush mode numbers in this class are 1 for showColorBrush, 2 for showColorBlurBrush
-        // and 3 for this magic brush.
-        mPhotoEditor.setBrushMode(3);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_MAGIC);
         mPhotoEditor.setBrushDrawingMode(true);
         MagicBrushAdapter magicBrushAdapter = (MagicBrushAdapter) mMagicBrush.getAdapter();
         if (magicBrushAdapter != null) {
@@ -1472,15 +1472,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 // 1000x2000 viewport gives 2160, which does not fit, so the else branch uses width
                 // 1000*1400/2000 = 700 with full height.
                 if ((int) (((float) (screenWidth * bitmap_heigth)) / ((float) bitmap_width)) <= wrap_photo_view_height) {
-                    // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT; rule 13 is
-                    // RelativeLayout.CENTER_IN_PARENT.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                    layoutParams.addRule(13);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(layoutParams);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 } else {
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (((float) (bitmap_width * wrap_photo_view_height)) / ((float) bitmap_heigth)), -1);
-                    layoutParams2.addRule(13);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (((float) (bitmap_width * wrap_photo_view_height)) / ((float) bitmap_heigth)), ViewGroup.LayoutParams.MATCH_PARENT);
+                    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
                     mPhotoEditorView.setLayoutParams(layoutParams2);
                     mPhotoEditorView.setVisibility(View.VISIBLE);
                 }
@@ -1894,14 +1892,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
     public void showLoading(boolean isShow) {
         if (isShow) {
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. While loading, the window
-            // ignores touches, so no tool can start on a half-loaded image. clearFlags below must
-            // stay paired with it.
-            getWindow().setFlags(16, 16);
+            // While loading, the window ignores touches, so no tool can start on a half-loaded
+            // image. clearFlags below must stay paired with it.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 

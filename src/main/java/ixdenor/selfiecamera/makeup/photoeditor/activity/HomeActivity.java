@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -170,13 +171,13 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         super.onCreate(bundle);
         FirebaseAnalytics.getInstance(this);
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.white00));
         customProgress = CustomProgress.getInstance();
         // Must precede init(), which looks up views in this layout.
         setContentView(R.layout.beauty_activity_home_main);
-        RatePref = getApplicationContext().getSharedPreferences("RatePref", 0);
+        RatePref = getApplicationContext().getSharedPreferences("RatePref", MODE_PRIVATE);
         Rateeditor = RatePref.edit();
 
         // init() has to run before LoadNative(), whose callbacks use card_view, iv_native_image
@@ -314,7 +315,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         // From API 30 the status saver entry is hidden, so its click case runs only on lower
         // levels.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             wa_saver.setVisibility(View.GONE);
         } else {
             wa_saver.setVisibility(View.VISIBLE);
@@ -322,7 +323,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     }
 
     private boolean isAboveLollipop() {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
 
@@ -443,10 +444,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 break;
             case R.id.shareapp:
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    sendIntent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
                     startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception ignored) {
                 }
@@ -504,14 +505,14 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      * live in the "isfirst" file.
      */
     public void addFirstFlag() {
-        SharedPreferences.Editor edit = getSharedPreferences("isfirst", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("isfirst", MODE_PRIVATE).edit();
         edit.putInt("flag", 1);
         edit.putInt("mCurrentCameraId", 1);
         edit.apply();
     }
 
     public boolean isFirstOpen() {
-        return getSharedPreferences("isfirst", 0).getInt("flag", 0) == 0;
+        return getSharedPreferences("isfirst", MODE_PRIVATE).getInt("flag", 0) == 0;
     }
 
     /**

@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
 
         // The camera id defaults to 1, which is treated as the front camera below and in
         // setUpCamera.
-        mCurrentCameraId = getSharedPreferences("isfirst", 0).getInt("mCurrentCameraId", 1);
+        mCurrentCameraId = getSharedPreferences("isfirst", MODE_PRIVATE).getInt("mCurrentCameraId", 1);
 
         initialUI();
     }
@@ -1276,8 +1276,8 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 0 matches startPermissionsActivity; result code 1 closes this screen.
-        if (requestCode == 0 && resultCode == 1) {
+        // Request code 0 matches startPermissionsActivity; a denied result closes this screen.
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

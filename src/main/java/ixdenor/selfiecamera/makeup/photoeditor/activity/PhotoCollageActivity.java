@@ -81,6 +81,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.event.FlipHorizontal
 import ixdenor.selfiecamera.makeup.photoeditor.edit.sticker.event.ZoomIconEvent;
 import ixdenor.selfiecamera.makeup.photoeditor.interfaces.OnDoubleClickListener;
 import ixdenor.selfiecamera.makeup.photoeditor.model.Category;
+import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.Constant;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.DialogUtils;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.ImageEntity;
 import ixdenor.selfiecamera.makeup.photoeditor.scrapbook.ImageUtils;
@@ -122,7 +123,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
     public int mPhotoViewWidth, mPhotoViewHeight;
     public PhotoView mPhotoView;
     public OnShareImageListener mShareImageListener;
-    public int mItemType = 2;
+    public int mItemType = Constant.NORMAL_IMAGE_ITEM;
     public ImageEntity mSelectedEntity = null;
     public int mCurrentColor = Color.WHITE;
     public SharedPreferences mPreferences;
@@ -136,7 +137,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beauty_activity_scrap_book);
-        mPreferences = getSharedPreferences("photocollagePrefs", MODE_PRIVATE);
+        mPreferences = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         activity = this;
         initi();
     }
@@ -242,7 +243,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         stickertabs = findViewById(R.id.stickertab);
         try {
             rvBackground = findViewById(R.id.rv_background);
-            rvBackground.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            rvBackground.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             rvBackground.setAdapter(new InstaAdapter(activity, this, true));
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,9 +435,9 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         mActivity = activity;
         // The guide is shown only on the first visit. The flag is written right after showing it,
         // so it will not appear again even if dismissed at once.
-        if (mPreferences.getBoolean("guideCreateFreely", true)) {
+        if (mPreferences.getBoolean(Constant.SHOW_GUIDE_CREATE_FREELY_KEY, true)) {
             clickInfoView();
-            mPreferences.edit().putBoolean("guideCreateFreely", false).apply();
+            mPreferences.edit().putBoolean(Constant.SHOW_GUIDE_CREATE_FREELY_KEY, false).apply();
         }
         // Runs last because it needs the tab, pager, loading and progress views found above.
         getdata();
@@ -573,7 +574,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         super.resultFromPhotoEditor(uri);
         // mItemType selects the target. 0 replaces the background; 1, 2 and 3 (stickers, gallery,
         // text) all add an image entity.
-        if (mItemType != 0) {
+        if (mItemType != Constant.BACKGROUND_ITEM) {
             // image
             ImageEntity imageEntity = new ImageEntity(uri, getResources());
 
@@ -636,7 +637,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
     @Override
     public void onGalleryButtonClick() {
-        mItemType = 2;
+        mItemType = Constant.NORMAL_IMAGE_ITEM;
         CollageAlbumActivity.startAllPhotosActivity(this, 9, "changefreestyle");
     }
 
@@ -646,7 +647,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
     @Override
     public void onStickerButtonClick() {
-        mItemType = 1;
+        mItemType = Constant.STICKER_ITEM;
         // Toggles the sticker sheet. Any state other than GONE, including INVISIBLE, counts as
         // shown.
         int vis = layoutBottomSheet.getVisibility();
@@ -658,7 +659,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
     @Override
     public void onTextButtonClick() {
-        mItemType = 3;
+        mItemType = Constant.TEXT_ITEM;
         // Clears the current selection so the new text sticker is not tied to a previously handled
         // one.
         mPhotoEditorView.setHandlingSticker(null);
@@ -756,7 +757,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         mPhotoView.setPhotoBackground(uri);
         ResultContainer.getInstance().setPhotoBackgroundImage(uri);
         // After a background pick, the next editor result goes back to being treated as an image.
-        mItemType = 2;
+        mItemType = Constant.NORMAL_IMAGE_ITEM;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
     public boolean isHome;
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,12 +158,11 @@ public class ViewImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 128 is PackageManager.GET_META_DATA. Only whether the lookup throws
-     * NameNotFoundException matters here.
+     * Only whether the lookup throws NameNotFoundException matters here.
      */
     public static boolean isPackageInstalled(Context paramContext, String paramString) {
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, 128);
+            paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
