@@ -658,8 +658,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         Point size = new Point();
         display.getSize(size);
 
-        stickerpager = (ViewPager) findViewById(R.id.stickerpager);
-        stickertabs = (TabLayout) findViewById(R.id.stickertab);
+        stickerpager = findViewById(R.id.stickerpager);
+        stickertabs = findViewById(R.id.stickertab);
 
 
         dbHelper = new DBHelper(this);
@@ -1517,7 +1517,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel) {
         // The inverse of the adjust listener: a stored intensity of 0.5 with max 100 puts the bar
         // at 50.
-        adjustSeekBar.setProgress((int) (((float) adjustSeekBar.getMax()) * adjustModel.slierIntensity));
+        adjustSeekBar.setProgress((int) (adjustSeekBar.getMax() * adjustModel.slierIntensity));
     }
 
     @Override
@@ -1732,8 +1732,8 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             try {
 
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditImageActivity.this.getContentResolver(), imageUri);
-                float bitmapWidth = (float) bitmap.getWidth();
-                float bitmapHeight = (float) bitmap.getHeight();
+                float bitmapWidth = bitmap.getWidth();
+                float bitmapHeight = bitmap.getHeight();
 
                 // Unlike the picker path, this always scales, so the longer side becomes exactly
                 // 1280. 640x480 gives 0.5 and is enlarged to 1280x960, and 4000x3000 shrinks to

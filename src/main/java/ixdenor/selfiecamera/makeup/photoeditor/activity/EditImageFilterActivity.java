@@ -107,16 +107,16 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     public ArrayList lstBitmapWithFilter = new ArrayList();
 
     private void FinalExitdiaog() {
-        View inflate = getLayoutInflater().inflate(R.layout.beauty_savedialog, (ViewGroup) null);
-        Button savebtnn = (Button) inflate.findViewById(R.id.saveBtn);
-        Button cancelbtn = (Button) inflate.findViewById(R.id.exitbtnnn);
+        View inflate = getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
+        Button savebtnn = inflate.findViewById(R.id.saveBtn);
+        Button cancelbtn = inflate.findViewById(R.id.exitbtnnn);
 
-        LinearLayout adContainer = (LinearLayout) inflate.findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = inflate.findViewById(R.id.native_ad_container);
 
         // If no native ad has loaded yet, populating throws, the exception is swallowed and the
         // container stays empty. The dialog is still shown.
         try {
-            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.beauty_native_ad_container_big, (ViewGroup) null);
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.beauty_native_ad_container_big, null);
             populateUnifiedNativeAdView(nativeAd, adView);
             adContainer.removeAllViews();
             adContainer.addView(adView);
@@ -283,12 +283,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        wrapPhotoView = (RelativeLayout) findViewById(R.id.wrap_photo_view);
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        mRvFilters = (RecyclerView) findViewById(R.id.rvFilterView);
-        filterLayout = (ConstraintLayout) findViewById(R.id.filterLayout);
-        filterIntensity = (SeekBar) findViewById(R.id.filterIntensity);
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        wrapPhotoView = findViewById(R.id.wrap_photo_view);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        mRvFilters = findViewById(R.id.rvFilterView);
+        filterLayout = findViewById(R.id.filterLayout);
+        filterIntensity = findViewById(R.id.filterIntensity);
+        loadingView = findViewById(R.id.loadingView);
         // The loading overlay is visible from the start and is first hidden by updateLayout once
         // an image is placed.
         loadingView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             FinalExitdiaog();
         });
 
-        compareFilter = (ImageView) findViewById(R.id.compareFilter);
+        compareFilter = findViewById(R.id.compareFilter);
         compareFilter.setOnTouchListener(onCompareTouchListener);
         compareFilter.setVisibility(View.GONE);
 
@@ -641,8 +641,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             Uri uri = Uri.fromFile(new File(strings[0]));
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                float dw = (float) bitmap.getWidth() / 1280f;
-                float dh = (float) bitmap.getHeight() / 1280f;
+                float dw = bitmap.getWidth() / 1280f;
+                float dh = bitmap.getHeight() / 1280f;
                 float d = Math.max(dw, dh);
 
                 if (d > 1) {
@@ -795,7 +795,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
-                        .inflate(R.layout.beauty_native_ad_container_big, (ViewGroup) null);
+                        .inflate(R.layout.beauty_native_ad_container_big, null);
                 populateUnifiedNativeAdView(nativeAd, adView);
                 // The ad is kept for the exit dialog, which inflates and fills its own view; the
                 // view filled here is not attached anywhere. The ad is destroyed in onDestroy.

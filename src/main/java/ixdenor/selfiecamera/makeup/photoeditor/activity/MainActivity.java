@@ -176,10 +176,10 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     }
 
     public void initialUI() {
-        setting_ll = (LinearLayout) findViewById(R.id.setting_ll);
-        action_list_bar = (LinearLayout) findViewById(R.id.action_list_bar);
+        setting_ll = findViewById(R.id.setting_ll);
+        action_list_bar = findViewById(R.id.action_list_bar);
         camera_focus = findViewById(R.id.camera_focus);
-        view_camera = (CameraGLSurfaceview) findViewById(R.id.view_camera);
+        view_camera = findViewById(R.id.view_camera);
 
 
         view_camera.getHolder().setKeepScreenOn(true);
@@ -189,21 +189,18 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         // setUpCamera switches to continuous.
         mGPUImage.setGLSurfaceView(view_camera);
 
-        switch_camera = (ImageView) findViewById(R.id.img_switch);
-        img_setting = (TextView) findViewById(R.id.img_setting);
+        switch_camera = findViewById(R.id.img_switch);
+        img_setting = findViewById(R.id.img_setting);
 
         listView = action_list_bar.findViewById(R.id.action_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);
         initAdapter();
 
-        ImageView img_home = (ImageView) findViewById(R.id.img_home);
-        ImageView img_gallery = (ImageView) findViewById(R.id.img_gallery);
-        ImageView img_more = (ImageView) findViewById(R.id.img_more);
-        img_flash = (ImageView) findViewById(R.id.img_flash);
-        img_timer = (ImageView) findViewById(R.id.img_timer);
-        img_camera = (ImageView) findViewById(R.id.img_camera);
-        img_sounds = (ImageView) findViewById(R.id.img_sound);
+        img_flash = findViewById(R.id.img_flash);
+        img_timer = findViewById(R.id.img_timer);
+        img_camera = findViewById(R.id.img_camera);
+        img_sounds = findViewById(R.id.img_sound);
 
         // Id 1 means front. Any other stored id shows the back-camera icon and the mute icon.
         if (mCurrentCameraId == 1) {
@@ -921,7 +918,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * Shows one countdown digit for 800 ms, which fits inside the 1 s tick.
      */
     public void setTextDelay(String str) {
-        TextView textView = (TextView) findViewById(R.id.txt_delay);
+        TextView textView = findViewById(R.id.txt_delay);
         textView.setVisibility(View.VISIBLE);
         textView.setText(str);
 
@@ -946,7 +943,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * assets on each call.
      */
     public void setTxt_tips(String str) {
-        txt_tips = (TextView) findViewById(R.id.txt_tips);
+        txt_tips = findViewById(R.id.txt_tips);
         txt_tips.setVisibility(View.VISIBLE);
         txt_tips.setText(str);
         txt_tips.setTextSize(50);

@@ -217,7 +217,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
      * photos from the intent, builds the dialogs and loads sticker categories.
      */
     private void initi() {
-        ViewGroup photoLayout = (ViewGroup) findViewById(R.id.photoLayout);
+        ViewGroup photoLayout = findViewById(R.id.photoLayout);
         dbHelper = new DBHelper(activity);
         tv_loading = findViewById(R.id.tv_loading);
         progressBar = findViewById(R.id.progressBar);
