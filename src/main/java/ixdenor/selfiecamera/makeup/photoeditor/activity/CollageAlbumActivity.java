@@ -85,13 +85,13 @@ public class CollageAlbumActivity extends AppCompatActivity {
     }
 
     /**
-     * z and imgFrom go to the fragment's single mode; i becomes its selection limit.
+     * singleMode and imgFrom go to the fragment's single mode; limitMax becomes its selection limit.
      */
-    public void openCollage(boolean z, int i, String imgFrom) {
+    public void openCollage(boolean singleMode, int limitMax, String imgFrom) {
         saveControl.setVisibility(View.GONE);
         mGalleryFragment = Utils_CollageHelper.addGalleryFragment(this, R.id.gallery_fragment_container, true, null);
-        mGalleryFragment.setCollageSingleMode(z, imgFrom);
-        mGalleryFragment.setLimitMax(i);
+        mGalleryFragment.setCollageSingleMode(singleMode, imgFrom);
+        mGalleryFragment.setLimitMax(limitMax);
     }
 
 
@@ -112,7 +112,7 @@ public class CollageAlbumActivity extends AppCompatActivity {
         // Only a 0 result opens the picker; any other value shows the empty text and hides the
         // progress bar instead.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            CollageAlbumActivity.this.openCollage(true, CollageAlbumActivity.maxPic, CollageAlbumActivity.forwardtype);
+            openCollage(true, maxPic, forwardtype);
         } else {
             mNoPhotoYet.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);

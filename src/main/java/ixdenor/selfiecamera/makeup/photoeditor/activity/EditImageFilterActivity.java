@@ -85,7 +85,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.util.UriToUrl;
 @SuppressLint("StaticFieldLeak")
 public class EditImageFilterActivity extends BaseActivity implements View.OnClickListener, FilterListener {
 
-    public static final String TAG = "EditImageActivity";
+    public static final String TAG = "EditImageFilterActivity";
     public PhotoEditor mPhotoEditor;
     public PhotoEditorView mPhotoEditorView;
     public ConstraintLayout saveControl;

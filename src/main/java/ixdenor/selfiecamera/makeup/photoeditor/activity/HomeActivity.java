@@ -521,13 +521,13 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      */
     private boolean isFirstTime() {
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
-        boolean restoredFiRsT = preferences.getBoolean("FIRST_TIME", false);
-        if (!restoredFiRsT) {
+        boolean ranBefore = preferences.getBoolean("FIRST_TIME", false);
+        if (!ranBefore) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("FIRST_TIME", true);
             editor.apply();
         }
-        return !restoredFiRsT;
+        return !ranBefore;
     }
 
     /**

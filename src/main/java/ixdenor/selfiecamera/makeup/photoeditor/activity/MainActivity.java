@@ -1219,37 +1219,37 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             // truncates toward zero.
             int left = -x * 2000 / this.getResources().getDisplayMetrics().widthPixels + 1000;
             int top = y * 2000 / this.getResources().getDisplayMetrics().heightPixels - 1000;
-            int left1, left2, right, right1;
+            int areaLeft, areaTop, areaRight, areaBottom;
             // Each edge is the centre plus or minus 100. Once the centre is within 100 of the
             // border, the edge is clamped to -1000 or 1000, so the Rect stays inside the range
             // Camera.Area accepts. A centre at top = -950 gives a band from -1000 to -850.
             if (top < -900) {
-                right = -1000;
+                areaLeft = -1000;
             } else {
-                right = top - 100;
+                areaLeft = top - 100;
             }
 
             if (left >= -900) {
-                right1 = left - 100;
+                areaTop = left - 100;
             } else {
-                right1 = -1000;
+                areaTop = -1000;
             }
             if (top > 900) {
-                left2 = 1000;
+                areaRight = 1000;
             } else {
-                left2 = top + 100;
+                areaRight = top + 100;
             }
             if (left <= 900) {
-                left1 = left + 100;
+                areaBottom = left + 100;
             } else {
-                left1 = 1000;
+                areaBottom = 1000;
             }
 
             // The Rect's horizontal edges come from the touch y and its vertical edges from the
             // negated touch x, so the 200-unit square is turned a quarter relative to the screen.
             // Weight 800 lies inside the 1..1000 range Camera.Area requires.
-            Camera.Area area = new Camera.Area(new Rect(right, right1, left2,
-                    left1), 800);
+            Camera.Area area = new Camera.Area(new Rect(areaLeft, areaTop, areaRight,
+                    areaBottom), 800);
             areas.add(area);
             parameters.setMeteringAreas(areas);
         }
@@ -1374,18 +1374,18 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * without change. Every getParameters call returns a separate copy, so only the parameters
      * local is edited and applied.
      */
-    public void turnLight(Camera mCamera) {
-        if (mCamera == null || mCamera.getParameters() == null
-                || mCamera.getParameters().getSupportedFlashModes() == null) {
+    public void turnLight(Camera camera) {
+        if (camera == null || camera.getParameters() == null
+                || camera.getParameters().getSupportedFlashModes() == null) {
             return;
         }
-        Camera.Parameters parameters = mCamera.getParameters();
-        String flashMode = mCamera.getParameters().getFlashMode();
-        List<String> supportedModes = mCamera.getParameters().getSupportedFlashModes();
+        Camera.Parameters parameters = camera.getParameters();
+        String flashMode = camera.getParameters().getFlashMode();
+        List<String> supportedModes = camera.getParameters().getSupportedFlashModes();
         if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)
                 && supportedModes.contains(Camera.Parameters.FLASH_MODE_ON)) {//关闭状态
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
             img_flash.setImageResource(R.mipmap.flashlite_on);
         } else if (Camera.Parameters.FLASH_MODE_ON.equals(flashMode)) {//开启状态
             if (supportedModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
@@ -1398,11 +1398,11 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             } else {
                 return;
             }
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
         } else if (Camera.Parameters.FLASH_MODE_AUTO.equals(flashMode)
                 && supportedModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {//自动状态
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
             img_flash.setImageResource(R.mipmap.flashlite_off);
         }
     }

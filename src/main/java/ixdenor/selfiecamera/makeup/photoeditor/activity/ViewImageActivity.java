@@ -160,11 +160,11 @@ public class ViewImageActivity extends AppCompatActivity {
     /**
      * Only whether the lookup throws NameNotFoundException matters here.
      */
-    public static boolean isPackageInstalled(Context paramContext, String paramString) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }
