@@ -100,9 +100,8 @@ public class CollageAlbumActivity extends AppCompatActivity {
      * activity itself go back.
      */
     public void openHomePage() {
-        CollageSelectImageFragment collageSelectImageFragment = mGalleryFragment;
-        if (collageSelectImageFragment != null) {
-            collageSelectImageFragment.onBackPressed(null);
+        if (mGalleryFragment != null) {
+            mGalleryFragment.onBackPressed(null);
         } else {
             super.onBackPressed();
         }

@@ -83,12 +83,11 @@ public class ContactUsActivity extends AppCompatActivity {
                 builder.baseUrl(BaseUrl.resolve("http://api.example/api/"));
                 // requireNonNull throws with "factory == null" if create() ever returns null,
                 // before the builder is used.
-                builder.addConverterFactory(Objects.
-                        <GsonConverterFactory>requireNonNull(GsonConverterFactory.create(), "factory == null"));
+                builder.addConverterFactory(Objects.requireNonNull(GsonConverterFactory.create(), "factory == null"));
                 APIService apiService = builder.build().create(APIService.class);
 
                 // Arguments are read at click time; edits after this point are not sent.
-                Call<Feedback> call = apiService.sendfeedback(getResources().getString(R.string.app_name), this.getPackageName(),  TextTitle.getText().toString(),  TextDescription.getText().toString(),android.os.Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), MY_VERSION_NAME);
+                Call<Feedback> call = apiService.sendfeedback(getResources().getString(R.string.app_name), this.getPackageName(),  TextTitle.getText().toString(),  TextDescription.getText().toString(), Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), MY_VERSION_NAME);
 
                 call.enqueue(new Callback<Feedback>() {
 

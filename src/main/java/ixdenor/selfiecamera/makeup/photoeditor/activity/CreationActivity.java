@@ -79,13 +79,8 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
         // Each scan fills and shows its own list, so a scan still running at a refresh cannot
         // add into the new one.
         final ArrayList<ModelStatus> scanned = data;
-        String path1 = imagePath.getPath();
-        File dir = new File(path1);
-        if (dir.exists()) {
-            final File[] files = dir.listFiles();
-            // One-element array because a local changed inside the anonymous task must be
-            // effectively final.
-            final String[] imgPath = {""};
+        if (imagePath.exists()) {
+            final File[] files = imagePath.listFiles();
 
             try {
                 // Descending by lastModified: o2 before o1 puts the newest file first.
@@ -95,7 +90,7 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
             }
 
 
-            final String finalPath = path1;
+            final String finalPath = imagePath.getPath();
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackground(Void... voids) {
@@ -104,10 +99,10 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
                             // The suffix match is case-sensitive, so a file ending ".JPG" is not
                             // listed.
                             if ((files[file_pos].getName().endsWith(".png")) ||(files[file_pos].getName().endsWith(".jpg"))){
-                                imgPath[0] = finalPath + "/" + files[file_pos].getName();
+                                String imgPath = finalPath + "/" + files[file_pos].getName();
                                 // Both accepted suffixes are four characters, so cutting 4 strips
                                 // just the extension: "a.png" gives "a".
-                                ModelStatus modelStatus = new ModelStatus(imgPath[0], files[file_pos].getName().substring(0, files[file_pos].getName().length() - 4), 0);
+                                ModelStatus modelStatus = new ModelStatus(imgPath, files[file_pos].getName().substring(0, files[file_pos].getName().length() - 4), 0);
                                 // Filled on the background thread; read only in onPostExecute, on
                                 // the main thread, after the loop ends.
                                 scanned.add(modelStatus);
@@ -136,7 +131,6 @@ public class CreationActivity extends AppCompatActivity implements SwipeRefreshL
                         CreationsAdapter adapter1 = new CreationsAdapter(CreationActivity.this, scanned);
                         rv.setAdapter(adapter1);
 
-                        CreationActivity ctx = CreationActivity.this;
                         // Two columns per row.
                         GridLayoutManager layoutManager = new GridLayoutManager(CreationActivity.this, 2);
                         rv.setLayoutManager(layoutManager);

@@ -654,10 +654,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
             }
         });
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
         stickerpager = findViewById(R.id.stickerpager);
         stickertabs = findViewById(R.id.stickertab);
 
@@ -838,7 +834,6 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         mRvFilters.setHasFixedSize(true);
         mRvOverlays.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRvOverlays.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRvAdjust.setLayoutManager(new GridLayoutManager(this, 4));
         mRvAdjust.setHasFixedSize(true);
         mAdjustAdapter = new AdjustAdapter(getApplicationContext(), this);
@@ -917,7 +912,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 Toast.makeText(this, "This Image is Too Large, Choose Another Image", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             } catch (Exception e) {
-                Log.e(TAG, (new StringBuilder()).append("init: ").append(e.getMessage()).toString());
+                Log.e(TAG, "init: " + e.getMessage());
                 Toast.makeText(this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
             }
 

@@ -124,12 +124,11 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         }
 
 
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(inflate);
         // Not cancelable, so the dialog closes only through the save or cancel button.
         builder.setCancelable(false);
-        android.app.AlertDialog create = builder.create();
-        dialog = create;
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -259,10 +258,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                 // Only the first id and orientation are used, and the image is capped at maxSize.
                 // Missing arrays throw here and end in the generic toast.
                 int maxSize = CollageUtils.maxSizeForDimension(EditImageFilterActivity.this, 1, 1500.0F);
-                final long[] imageIds;
-                int[] orientationList;
-                imageIds = getIntent().getExtras().getLongArray("photo_id_list");
-                orientationList = getIntent().getExtras().getIntArray("photo_orientation_list");
+                final long[] imageIds = getIntent().getExtras().getLongArray("photo_id_list");
+                int[] orientationList = getIntent().getExtras().getIntArray("photo_orientation_list");
                 final Bitmap bitmap = CollageUtils.getScaledBitmapFromId(EditImageFilterActivity.this, imageIds[0], orientationList[0], maxSize, false);
 
                 mPhotoEditorView.setImageSource(bitmap);
@@ -327,8 +324,6 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
     }
 
     @Override
@@ -388,8 +383,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             if (resultCode == RESULT_OK) {
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      InputStream exifIn = getContentResolver().openInputStream(data.getData())) {
-                    Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeStream(in);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // Scales so the longer side is at most 1280 px and keeps the aspect ratio. For
                     // example, 4000x3000 gives d = 3.125 and a result of 1280x960. When d <= 1 the
                     // image is left at its own size.

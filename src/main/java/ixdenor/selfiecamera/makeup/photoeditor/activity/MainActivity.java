@@ -332,17 +332,15 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         });
 
 
-        view_camera.getHolder();
-        CameraGLSurfaceview myCameraSurfaceView = view_camera;
-        myCameraSurfaceView.setLongPressLinstener(this);
-        myCameraSurfaceView.setOnDownListener(this);
-        myCameraSurfaceView.setOnScrollHorizontalListener(this);
-        myCameraSurfaceView.setonScrollVerticalListener(this);
-        myCameraSurfaceView.setOnDoubleClickListener(this);
+        view_camera.setLongPressLinstener(this);
+        view_camera.setOnDownListener(this);
+        view_camera.setOnScrollHorizontalListener(this);
+        view_camera.setonScrollVerticalListener(this);
+        view_camera.setOnDoubleClickListener(this);
         // ACTION_MASK strips the pointer index, so a second finger at any index matches
         // ACTION_POINTER_DOWN. Returning false hands the event on to the view's own onTouchEvent,
         // so pointX and pointY are recorded before that handling runs.
-        myCameraSurfaceView.setOnTouchListener((v, event) -> {
+        view_camera.setOnTouchListener((v, event) -> {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     //单点触摸
@@ -616,7 +614,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                 setUpPicSize();
                 parameters.setPictureSize(adapterSize.width, adapterSize.height);
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
-                Camera.Size size = parameters.getPreviewSize();
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
                 List<String> focusModes = parameters.getSupportedFocusModes();
                 // The focus mode is set only when the camera lists it, because setParameters
@@ -1038,12 +1035,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         Camera.Parameters cameraParameters = mCamera.mCameraInstance.getParameters();
         List<Camera.Size> supportedPreviewResolutions = cameraParameters.getSupportedPictureSizes();
 
-        StringBuilder previewResolutionSb = new StringBuilder();
-        for (Camera.Size supportedPreviewResolution : supportedPreviewResolutions) {
-            previewResolutionSb.append(supportedPreviewResolution.width).append('x')
-                    .append(supportedPreviewResolution.height).append(" ");
-        }
-
         Camera.Size defaultPictureResolution = cameraParameters.getPictureSize();
 
         List<Camera.Size> rawSupportedSizes = new ArrayList<>(supportedPreviewResolutions);
@@ -1112,12 +1103,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             return bPixels < aPixels ? -1 : bPixels > aPixels ? 1 : 0;
         });
 
-        StringBuilder previewResolutionSb = new StringBuilder();
-        for (Camera.Size supportedPreviewResolution : supportedPreviewResolutions) {
-            previewResolutionSb.append(supportedPreviewResolution.width).append('x').append(supportedPreviewResolution.height)
-                    .append(' ');
-        }
-
 
         double screenAspectRatio = BeautyApp.getApp().getScreenWidth() / (double) BeautyApp.getApp().getScreenHeight();
         // remove resolutions outside of allowed bounds
@@ -1154,8 +1139,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
 
         // If no exact match, use the largest preview size
         if (!supportedPreviewResolutions.isEmpty()) {
-            Camera.Size largestPreview = supportedPreviewResolutions.get(0);
-            return largestPreview;
+            return supportedPreviewResolutions.get(0);
         } else {
             // If there is nothing at all suitable, return current preview size
             return defaultPreviewResolution;

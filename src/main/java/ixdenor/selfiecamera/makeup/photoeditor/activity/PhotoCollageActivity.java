@@ -10,14 +10,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,8 +225,6 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
         saveControl = findViewById(R.id.saveControl);
         applyControl = findViewById(R.id.applyControl);
 
-        applyControl = findViewById(R.id.applyControl);
-
         iv_gallery = findViewById(R.id.iv_gallery);
         iv_shadow = findViewById(R.id.iv_shadow);
         iv_stickers = findViewById(R.id.iv_stickers);
@@ -380,13 +376,9 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
             }
         });
-        Display display = activity.getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
         mPhotoView = new PhotoView(activity);
 
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         photoLayout.addView(mPhotoView, layoutParams);
 

@@ -148,8 +148,7 @@ public class ViewImageActivity extends AppCompatActivity {
             iv_share.setOnClickListener(view -> shareVia(getMimeType(modelStatuses.get(pos).getFull_path())));
             iv_repost.setOnClickListener(v -> {
                 // Repost goes only to the package named by Constants.WHATSAPP.
-                String packageName = Constants.WHATSAPP;
-                sharePhoto(packageName);
+                sharePhoto(Constants.WHATSAPP);
             });
         } else {
             Toast.makeText(this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
