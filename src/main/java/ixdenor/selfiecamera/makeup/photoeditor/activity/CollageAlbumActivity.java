@@ -1,7 +1,9 @@
 package ixdenor.selfiecamera.makeup.photoeditor.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,14 +85,13 @@ public class CollageAlbumActivity extends AppCompatActivity {
     }
 
     /**
-     * z and imgFrom go to the fragment's single mode; i becomes its selection limit.
+     * singleMode and imgFrom go to the fragment's single mode; limitMax becomes its selection limit.
      */
-    public void openCollage(boolean z, int i, String imgFrom) {
-        // 8 equals View.GONE.
-        saveControl.setVisibility(8);
+    public void openCollage(boolean singleMode, int limitMax, String imgFrom) {
+        saveControl.setVisibility(View.GONE);
         mGalleryFragment = Utils_CollageHelper.addGalleryFragment(this, R.id.gallery_fragment_container, true, null);
-        mGalleryFragment.setCollageSingleMode(z, imgFrom);
-        mGalleryFragment.setLimitMax(i);
+        mGalleryFragment.setCollageSingleMode(singleMode, imgFrom);
+        mGalleryFragment.setLimitMax(limitMax);
     }
 
 
@@ -99,9 +100,8 @@ public class CollageAlbumActivity extends AppCompatActivity {
      * activity itself go back.
      */
     public void openHomePage() {
-        CollageSelectImageFragment collageSelectImageFragment = mGalleryFragment;
-        if (collageSelectImageFragment != null) {
-            collageSelectImageFragment.onBackPressed(null);
+        if (mGalleryFragment != null) {
+            mGalleryFragment.onBackPressed(null);
         } else {
             super.onBackPressed();
         }
@@ -110,8 +110,8 @@ public class CollageAlbumActivity extends AppCompatActivity {
     public void showGallery() {
         // Only a 0 result opens the picker; any other value shows the empty text and hides the
         // progress bar instead.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-            CollageAlbumActivity.this.openCollage(true, CollageAlbumActivity.maxPic, CollageAlbumActivity.forwardtype);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            openCollage(true, maxPic, forwardtype);
         } else {
             mNoPhotoYet.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);

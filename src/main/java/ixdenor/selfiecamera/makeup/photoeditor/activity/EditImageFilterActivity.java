@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -84,7 +85,7 @@ import ixdenor.selfiecamera.makeup.photoeditor.util.UriToUrl;
 @SuppressLint("StaticFieldLeak")
 public class EditImageFilterActivity extends BaseActivity implements View.OnClickListener, FilterListener {
 
-    public static final String TAG = "EditImageActivity";
+    public static final String TAG = "EditImageFilterActivity";
     public PhotoEditor mPhotoEditor;
     public PhotoEditorView mPhotoEditorView;
     public ConstraintLayout saveControl;
@@ -106,16 +107,16 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     public ArrayList lstBitmapWithFilter = new ArrayList();
 
     private void FinalExitdiaog() {
-        View inflate = getLayoutInflater().inflate(R.layout.beauty_savedialog, (ViewGroup) null);
-        Button savebtnn = (Button) inflate.findViewById(R.id.saveBtn);
-        Button cancelbtn = (Button) inflate.findViewById(R.id.exitbtnnn);
+        View inflate = getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
+        Button savebtnn = inflate.findViewById(R.id.saveBtn);
+        Button cancelbtn = inflate.findViewById(R.id.exitbtnnn);
 
-        LinearLayout adContainer = (LinearLayout) inflate.findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = inflate.findViewById(R.id.native_ad_container);
 
         // If no native ad has loaded yet, populating throws, the exception is swallowed and the
         // container stays empty. The dialog is still shown.
         try {
-            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.beauty_native_ad_container_big, (ViewGroup) null);
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.beauty_native_ad_container_big, null);
             populateUnifiedNativeAdView(nativeAd, adView);
             adContainer.removeAllViews();
             adContainer.addView(adView);
@@ -123,13 +124,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         }
 
 
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(inflate);
         // Not cancelable, so the dialog closes only through the save or cancel button.
         builder.setCancelable(false);
-        android.app.AlertDialog create = builder.create();
-        dialog = create;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         savebtnn.setOnClickListener(v -> {
@@ -258,10 +258,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
                 // Only the first id and orientation are used, and the image is capped at maxSize.
                 // Missing arrays throw here and end in the generic toast.
                 int maxSize = CollageUtils.maxSizeForDimension(EditImageFilterActivity.this, 1, 1500.0F);
-                final long[] imageIds;
-                int[] orientationList;
-                imageIds = getIntent().getExtras().getLongArray("photo_id_list");
-                orientationList = getIntent().getExtras().getIntArray("photo_orientation_list");
+                final long[] imageIds = getIntent().getExtras().getLongArray("photo_id_list");
+                int[] orientationList = getIntent().getExtras().getIntArray("photo_orientation_list");
                 final Bitmap bitmap = CollageUtils.getScaledBitmapFromId(EditImageFilterActivity.this, imageIds[0], orientationList[0], maxSize, false);
 
                 mPhotoEditorView.setImageSource(bitmap);
@@ -282,12 +280,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        wrapPhotoView = (RelativeLayout) findViewById(R.id.wrap_photo_view);
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        mRvFilters = (RecyclerView) findViewById(R.id.rvFilterView);
-        filterLayout = (ConstraintLayout) findViewById(R.id.filterLayout);
-        filterIntensity = (SeekBar) findViewById(R.id.filterIntensity);
-        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        wrapPhotoView = findViewById(R.id.wrap_photo_view);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        mRvFilters = findViewById(R.id.rvFilterView);
+        filterLayout = findViewById(R.id.filterLayout);
+        filterIntensity = findViewById(R.id.filterIntensity);
+        loadingView = findViewById(R.id.loadingView);
         // The loading overlay is visible from the start and is first hidden by updateLayout once
         // an image is placed.
         loadingView.setVisibility(View.VISIBLE);
@@ -302,7 +300,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             FinalExitdiaog();
         });
 
-        compareFilter = (ImageView) findViewById(R.id.compareFilter);
+        compareFilter = findViewById(R.id.compareFilter);
         compareFilter.setOnTouchListener(onCompareTouchListener);
         compareFilter.setVisibility(View.GONE);
 
@@ -326,8 +324,6 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
     }
 
     @Override
@@ -387,8 +383,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             if (resultCode == RESULT_OK) {
                 try (InputStream in = getContentResolver().openInputStream(data.getData());
                      InputStream exifIn = getContentResolver().openInputStream(data.getData())) {
-                    Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeStream(in);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // Scales so the longer side is at most 1280 px and keeps the aspect ratio. For
                     // example, 4000x3000 gives d = 3.125 and a result of 1280x960. When d <= 1 the
                     // image is left at its own size.
@@ -640,8 +635,8 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             Uri uri = Uri.fromFile(new File(strings[0]));
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                float dw = (float) bitmap.getWidth() / 1280f;
-                float dh = (float) bitmap.getHeight() / 1280f;
+                float dw = bitmap.getWidth() / 1280f;
+                float dh = bitmap.getHeight() / 1280f;
                 float d = Math.max(dw, dh);
 
                 if (d > 1) {
@@ -794,7 +789,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
-                        .inflate(R.layout.beauty_native_ad_container_big, (ViewGroup) null);
+                        .inflate(R.layout.beauty_native_ad_container_big, null);
                 populateUnifiedNativeAdView(nativeAd, adView);
                 // The ad is kept for the exit dialog, which inflates and fills its own view; the
                 // view filled here is not attached anywhere. The ad is destroyed in onDestroy.

@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
 
         // The camera id defaults to 1, which is treated as the front camera below and in
         // setUpCamera.
-        mCurrentCameraId = getSharedPreferences("isfirst", 0).getInt("mCurrentCameraId", 1);
+        mCurrentCameraId = getSharedPreferences("isfirst", MODE_PRIVATE).getInt("mCurrentCameraId", 1);
 
         initialUI();
     }
@@ -176,10 +176,10 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     }
 
     public void initialUI() {
-        setting_ll = (LinearLayout) findViewById(R.id.setting_ll);
-        action_list_bar = (LinearLayout) findViewById(R.id.action_list_bar);
+        setting_ll = findViewById(R.id.setting_ll);
+        action_list_bar = findViewById(R.id.action_list_bar);
         camera_focus = findViewById(R.id.camera_focus);
-        view_camera = (CameraGLSurfaceview) findViewById(R.id.view_camera);
+        view_camera = findViewById(R.id.view_camera);
 
 
         view_camera.getHolder().setKeepScreenOn(true);
@@ -189,21 +189,18 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         // setUpCamera switches to continuous.
         mGPUImage.setGLSurfaceView(view_camera);
 
-        switch_camera = (ImageView) findViewById(R.id.img_switch);
-        img_setting = (TextView) findViewById(R.id.img_setting);
+        switch_camera = findViewById(R.id.img_switch);
+        img_setting = findViewById(R.id.img_setting);
 
         listView = action_list_bar.findViewById(R.id.action_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         listView.setLayoutManager(layoutManager);
         initAdapter();
 
-        ImageView img_home = (ImageView) findViewById(R.id.img_home);
-        ImageView img_gallery = (ImageView) findViewById(R.id.img_gallery);
-        ImageView img_more = (ImageView) findViewById(R.id.img_more);
-        img_flash = (ImageView) findViewById(R.id.img_flash);
-        img_timer = (ImageView) findViewById(R.id.img_timer);
-        img_camera = (ImageView) findViewById(R.id.img_camera);
-        img_sounds = (ImageView) findViewById(R.id.img_sound);
+        img_flash = findViewById(R.id.img_flash);
+        img_timer = findViewById(R.id.img_timer);
+        img_camera = findViewById(R.id.img_camera);
+        img_sounds = findViewById(R.id.img_sound);
 
         // Id 1 means front. Any other stored id shows the back-camera icon and the mute icon.
         if (mCurrentCameraId == 1) {
@@ -335,17 +332,15 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         });
 
 
-        view_camera.getHolder();
-        CameraGLSurfaceview myCameraSurfaceView = view_camera;
-        myCameraSurfaceView.setLongPressLinstener(this);
-        myCameraSurfaceView.setOnDownListener(this);
-        myCameraSurfaceView.setOnScrollHorizontalListener(this);
-        myCameraSurfaceView.setonScrollVerticalListener(this);
-        myCameraSurfaceView.setOnDoubleClickListener(this);
+        view_camera.setLongPressLinstener(this);
+        view_camera.setOnDownListener(this);
+        view_camera.setOnScrollHorizontalListener(this);
+        view_camera.setonScrollVerticalListener(this);
+        view_camera.setOnDoubleClickListener(this);
         // ACTION_MASK strips the pointer index, so a second finger at any index matches
         // ACTION_POINTER_DOWN. Returning false hands the event on to the view's own onTouchEvent,
         // so pointX and pointY are recorded before that handling runs.
-        myCameraSurfaceView.setOnTouchListener((v, event) -> {
+        view_camera.setOnTouchListener((v, event) -> {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     //单点触摸
@@ -619,7 +614,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
                 setUpPicSize();
                 parameters.setPictureSize(adapterSize.width, adapterSize.height);
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
-                Camera.Size size = parameters.getPreviewSize();
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
                 List<String> focusModes = parameters.getSupportedFocusModes();
                 // The focus mode is set only when the camera lists it, because setParameters
@@ -921,7 +915,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * Shows one countdown digit for 800 ms, which fits inside the 1 s tick.
      */
     public void setTextDelay(String str) {
-        TextView textView = (TextView) findViewById(R.id.txt_delay);
+        TextView textView = findViewById(R.id.txt_delay);
         textView.setVisibility(View.VISIBLE);
         textView.setText(str);
 
@@ -946,7 +940,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * assets on each call.
      */
     public void setTxt_tips(String str) {
-        txt_tips = (TextView) findViewById(R.id.txt_tips);
+        txt_tips = findViewById(R.id.txt_tips);
         txt_tips.setVisibility(View.VISIBLE);
         txt_tips.setText(str);
         txt_tips.setTextSize(50);
@@ -1041,12 +1035,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         Camera.Parameters cameraParameters = mCamera.mCameraInstance.getParameters();
         List<Camera.Size> supportedPreviewResolutions = cameraParameters.getSupportedPictureSizes();
 
-        StringBuilder previewResolutionSb = new StringBuilder();
-        for (Camera.Size supportedPreviewResolution : supportedPreviewResolutions) {
-            previewResolutionSb.append(supportedPreviewResolution.width).append('x')
-                    .append(supportedPreviewResolution.height).append(" ");
-        }
-
         Camera.Size defaultPictureResolution = cameraParameters.getPictureSize();
 
         List<Camera.Size> rawSupportedSizes = new ArrayList<>(supportedPreviewResolutions);
@@ -1115,12 +1103,6 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             return bPixels < aPixels ? -1 : bPixels > aPixels ? 1 : 0;
         });
 
-        StringBuilder previewResolutionSb = new StringBuilder();
-        for (Camera.Size supportedPreviewResolution : supportedPreviewResolutions) {
-            previewResolutionSb.append(supportedPreviewResolution.width).append('x').append(supportedPreviewResolution.height)
-                    .append(' ');
-        }
-
 
         double screenAspectRatio = BeautyApp.getApp().getScreenWidth() / (double) BeautyApp.getApp().getScreenHeight();
         // remove resolutions outside of allowed bounds
@@ -1157,8 +1139,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
 
         // If no exact match, use the largest preview size
         if (!supportedPreviewResolutions.isEmpty()) {
-            Camera.Size largestPreview = supportedPreviewResolutions.get(0);
-            return largestPreview;
+            return supportedPreviewResolutions.get(0);
         } else {
             // If there is nothing at all suitable, return current preview size
             return defaultPreviewResolution;
@@ -1222,37 +1203,37 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             // truncates toward zero.
             int left = -x * 2000 / this.getResources().getDisplayMetrics().widthPixels + 1000;
             int top = y * 2000 / this.getResources().getDisplayMetrics().heightPixels - 1000;
-            int left1, left2, right, right1;
+            int areaLeft, areaTop, areaRight, areaBottom;
             // Each edge is the centre plus or minus 100. Once the centre is within 100 of the
             // border, the edge is clamped to -1000 or 1000, so the Rect stays inside the range
             // Camera.Area accepts. A centre at top = -950 gives a band from -1000 to -850.
             if (top < -900) {
-                right = -1000;
+                areaLeft = -1000;
             } else {
-                right = top - 100;
+                areaLeft = top - 100;
             }
 
             if (left >= -900) {
-                right1 = left - 100;
+                areaTop = left - 100;
             } else {
-                right1 = -1000;
+                areaTop = -1000;
             }
             if (top > 900) {
-                left2 = 1000;
+                areaRight = 1000;
             } else {
-                left2 = top + 100;
+                areaRight = top + 100;
             }
             if (left <= 900) {
-                left1 = left + 100;
+                areaBottom = left + 100;
             } else {
-                left1 = 1000;
+                areaBottom = 1000;
             }
 
             // The Rect's horizontal edges come from the touch y and its vertical edges from the
             // negated touch x, so the 200-unit square is turned a quarter relative to the screen.
             // Weight 800 lies inside the 1..1000 range Camera.Area requires.
-            Camera.Area area = new Camera.Area(new Rect(right, right1, left2,
-                    left1), 800);
+            Camera.Area area = new Camera.Area(new Rect(areaLeft, areaTop, areaRight,
+                    areaBottom), 800);
             areas.add(area);
             parameters.setMeteringAreas(areas);
         }
@@ -1276,8 +1257,8 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 0 matches startPermissionsActivity; result code 1 closes this screen.
-        if (requestCode == 0 && resultCode == 1) {
+        // Request code 0 matches startPermissionsActivity; a denied result closes this screen.
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
@@ -1377,18 +1358,18 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
      * without change. Every getParameters call returns a separate copy, so only the parameters
      * local is edited and applied.
      */
-    public void turnLight(Camera mCamera) {
-        if (mCamera == null || mCamera.getParameters() == null
-                || mCamera.getParameters().getSupportedFlashModes() == null) {
+    public void turnLight(Camera camera) {
+        if (camera == null || camera.getParameters() == null
+                || camera.getParameters().getSupportedFlashModes() == null) {
             return;
         }
-        Camera.Parameters parameters = mCamera.getParameters();
-        String flashMode = mCamera.getParameters().getFlashMode();
-        List<String> supportedModes = mCamera.getParameters().getSupportedFlashModes();
+        Camera.Parameters parameters = camera.getParameters();
+        String flashMode = camera.getParameters().getFlashMode();
+        List<String> supportedModes = camera.getParameters().getSupportedFlashModes();
         if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)
                 && supportedModes.contains(Camera.Parameters.FLASH_MODE_ON)) {//关闭状态
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
             img_flash.setImageResource(R.mipmap.flashlite_on);
         } else if (Camera.Parameters.FLASH_MODE_ON.equals(flashMode)) {//开启状态
             if (supportedModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
@@ -1401,11 +1382,11 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
             } else {
                 return;
             }
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
         } else if (Camera.Parameters.FLASH_MODE_AUTO.equals(flashMode)
                 && supportedModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {//自动状态
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(parameters);
+            camera.setParameters(parameters);
             img_flash.setImageResource(R.mipmap.flashlite_off);
         }
     }

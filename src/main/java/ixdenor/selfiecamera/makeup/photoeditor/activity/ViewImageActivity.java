@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
     public boolean isHome;
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,8 +148,7 @@ public class ViewImageActivity extends AppCompatActivity {
             iv_share.setOnClickListener(view -> shareVia(getMimeType(modelStatuses.get(pos).getFull_path())));
             iv_repost.setOnClickListener(v -> {
                 // Repost goes only to the package named by Constants.WHATSAPP.
-                String packageName = Constants.WHATSAPP;
-                sharePhoto(packageName);
+                sharePhoto(Constants.WHATSAPP);
             });
         } else {
             Toast.makeText(this, getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
@@ -157,14 +157,13 @@ public class ViewImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 128 is PackageManager.GET_META_DATA. Only whether the lookup throws
-     * NameNotFoundException matters here.
+     * Only whether the lookup throws NameNotFoundException matters here.
      */
-    public static boolean isPackageInstalled(Context paramContext, String paramString) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            paramContext.getPackageManager().getPackageInfo(paramString, 128);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }
