@@ -2,7 +2,7 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
@@ -11,12 +11,12 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
  * Listener that recycles the input bitmaps held by the filter, then hands the result to the
  * wrapped callback.
  */
-public final class BitmapRecycler implements FilterListener2 {
+public final class BitmapRecycler implements FilterResultListener {
 
     public final GPUImageFilter filter;
-    public final FilterListener2 callback;
+    public final FilterResultListener callback;
 
-    public BitmapRecycler(GPUImageFilter filter, FilterListener2 callback) {
+    public BitmapRecycler(GPUImageFilter filter, FilterResultListener callback) {
         this.filter = filter;
         this.callback = callback;
     }

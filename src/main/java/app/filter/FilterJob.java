@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 
 public class FilterJob {
 
@@ -14,6 +14,6 @@ public class FilterJob {
      */
     public final Handler handler = new Handler();
     public GPUImageFilter filter;
-    public FilterListener2 callback;
+    public FilterResultListener callback;
     public Bitmap bitmap;
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 import app.filter.listener.BitmapResultListener;
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -84,7 +84,7 @@ public class FilterTask implements Runnable {
 		}
 
 		// Callback
-		FilterListener2 callback = job.callback;
+		FilterResultListener callback = job.callback;
 		final Bitmap output = bm;
 		// Called on the worker thread, before postFiltered and before job.bitmap is cleared.
 		if(callback instanceof BitmapResultListener)
@@ -95,7 +95,7 @@ public class FilterTask implements Runnable {
 			@Override
 			public void run() {
 				FilterJob job = FilterTask.this.job;
-				FilterListener2 callback = FilterTask.this.job.callback;
+				FilterResultListener callback = FilterTask.this.job.callback;
 				// With no callback nothing is delivered and job.bitmap is kept.
 				if (callback != null) {
 					// Release bitmap

@@ -16,7 +16,7 @@ import app.bitmap.BitmapRecycler;
 import app.filter.FilterJob;
 import app.filter.FilterTask;
 import app.filter.FilterType;
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
@@ -124,7 +124,7 @@ public class DisplayUtils {
      * the calling thread, after the filter's input bitmaps are recycled. Without GL the result is
      * the input bitmap.
      */
-    public static void applyFilter(Bitmap bitmap, GPUImageFilter filter, FilterListener2 listener) {
+    public static void applyFilter(Bitmap bitmap, GPUImageFilter filter, FilterResultListener listener) {
         FilterJob job = new FilterJob();
         job.bitmap = bitmap;
         job.filter = filter;

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Implementers must provide both onBitmapReady and the inherited postFiltered.
  */
-public interface BitmapResultListener extends FilterListener2{
+public interface BitmapResultListener extends FilterResultListener{
 	public void onBitmapReady(Bitmap resultBitmap);
 }

@@ -57,7 +57,7 @@ import lib.media.core.filter.gpu.mirror.MirrorFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
 
@@ -785,7 +785,7 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         // Original without the vignette skips the GPU pass and saves the decoded, rotated bitmap
         // directly.
         if (this.filterType != FilterType.Original || effectMode == EffectMode.VIGNETTE) {
-            DisplayUtils.applyFilter(srcBitmap, getResultFilter(this.filterType), new FilterListener2() {
+            DisplayUtils.applyFilter(srcBitmap, getResultFilter(this.filterType), new FilterResultListener() {
                 @Override
                 public void postFiltered(Bitmap bitmap) {
                     // srcBitmap is recycled once the filtered copy exists; the filtered bitmap is

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Takes the resulting Bitmap; the implementer decides what postFiltered does.
  */
-public interface FilterListener2 {
+public interface FilterResultListener {
 	void postFiltered(Bitmap bitmap);
 }
