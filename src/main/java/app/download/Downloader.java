@@ -33,7 +33,7 @@ public class Downloader {
 		int    code     = 0;
 		try {
 			code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				connection.getContentLength();
 				try (InputStream  is = connection.getInputStream();
 				     FileOutputStream fos = new FileOutputStream(savePath)) {

@@ -19,8 +19,8 @@ public class CurveLutUploader
 	@Override
 	public void run() {
 		// Unit 3 (GL_TEXTURE3) is made active and the 2D texture is bound before any size check.
-		GLES20.glActiveTexture(33987);
-		GLES20.glBindTexture(3553 , this.curveData.textureIds[0]);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D , this.curveData.textureIds[0]);
 		
 		// If any curve has fewer than 256 entries, nothing is uploaded.
 		if (this.curveData.redCurve.size() >= 256 && this.curveData.greenCurve.size() >= 256 &&
@@ -47,7 +47,7 @@ public class CurveLutUploader
 				bytes[index + 3] = -1;
 			}
 			// 256x1 RGBA unsigned-byte row, 4 bytes per entry.
-			GLES20.glTexImage2D(3553 , 0 , 6408 , 256 , 1 , 0 , 6408 , 5121 ,
+			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D , 0 , GLES20.GL_RGBA , 256 , 1 , 0 , GLES20.GL_RGBA , GLES20.GL_UNSIGNED_BYTE ,
 					ByteBuffer.wrap(bytes));
 		}
 	}

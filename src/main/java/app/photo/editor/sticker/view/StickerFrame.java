@@ -1,6 +1,7 @@
 package app.photo.editor.sticker.view;
 
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * The selection frame StickerCanvas draws around the sticker whose transform it holds.
@@ -9,7 +10,7 @@ public class StickerFrame {
     public Context context;
     public StickerTransform transform;
     public boolean showBorder;
-    public int borderColor = 0xFFFFFFFF;
+    public int borderColor = Color.WHITE;
     /**
      * Set by StickerCanvas.draw: three padded corners mapped to the canvas.
      */
