@@ -31,7 +31,7 @@ public class FilterTask implements Runnable {
 
 		// With no filter or no live bitmap, nothing is rendered and the input bitmap is reported
 		// unchanged.
-		if(filter!=null && bm!=null && !bm.isRecycled() && (bm!=null && !bm.isRecycled())) {
+		if(filter!=null && bm!=null && !bm.isRecycled()) {
 			// processing
 			GPUImageRenderer renderer = null;
 			try {
@@ -94,7 +94,6 @@ public class FilterTask implements Runnable {
 		job.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				FilterJob job = FilterTask.this.job;
 				FilterResultListener callback = FilterTask.this.job.callback;
 				// With no callback nothing is delivered and job.bitmap is kept.
 				if (callback != null) {

@@ -44,10 +44,9 @@ public class StickerCanvas {
             // 800 give targetHeight 600, with the fraction truncated.
             if (stickerBackground != null && stickerBackground.width > 0 && stickerBackground.height > 0) {
                 // Keep the background's aspect ratio for the target width
-                stickerBackground.targetHeight = (int) ((((float) stickerBackground.height) / ((float) stickerBackground.width)) * ((float) stickerBackground.targetWidth));
+                stickerBackground.targetHeight = (int) ((float) stickerBackground.height / stickerBackground.width * stickerBackground.targetWidth);
                 // With no bitmap, the whole canvas is filled with the solid color.
                 if (stickerBackground.bitmap == null) {
-                    new Rect(0, 0, stickerBackground.width, stickerBackground.height);
                     canvas.drawColor(stickerBackground.color);
                 } else if (stickerBackground.tiled) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(stickerBackground.bitmap);
