@@ -38,9 +38,9 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
                 // Passes null rather than the sticker. Only a ScrapStickerCallBack listener also
                 // gets bringToFront and showLine.
                 this.canvas.listener.onImageDown(null);
-                StickerListener view = this.canvas.listener;
-                if (view instanceof ScrapStickerCallBack) {
-                    ((ScrapStickerCallBack) view).bringToFront(sticker);
+                StickerListener listener = this.canvas.listener;
+                if (listener instanceof ScrapStickerCallBack) {
+                    ((ScrapStickerCallBack) listener).bringToFront(sticker);
                     ((ScrapStickerCallBack) this.canvas.listener).showLine();
                 }
             }
@@ -59,16 +59,16 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        Sticker stickerOnUnflipped = this.canvas.findStickerAt(event.getX(), event.getY());
-        if (this.canvas.listener != null && stickerOnUnflipped != null && this.canvas.listener != null) {
+        Sticker sticker = this.canvas.findStickerAt(event.getX(), event.getY());
+        if (this.canvas.listener != null && sticker != null) {
             this.canvas.listener.stickerSelected(null);
         }
         // Bring the tapped sticker to the top unless the canvas is locked
-        if (!(stickerOnUnflipped == null || this.canvas.locked)) {
+        if (!(sticker == null || this.canvas.locked)) {
             // Moving the sticker to the list end makes findStickerAt, which scans from the end,
             // find it first in overlaps.
-            this.canvas.stickers.remove(stickerOnUnflipped);
-            ((LinkedList<Sticker>) this.canvas.stickers).addLast(stickerOnUnflipped);
+            this.canvas.stickers.remove(sticker);
+            ((LinkedList<Sticker>) this.canvas.stickers).addLast(sticker);
         }
         // Reports every single tap as handled, even on empty space.
         return true;
