@@ -28,11 +28,11 @@ public final class BitmapRecycler implements FilterResultListener {
            {
                if(child instanceof GPUImageTwoInputFilter)
                {
-                   Bitmap b2 = ((GPUImageTwoInputFilter) child).getBitmap();
+                   Bitmap inputBitmap = ((GPUImageTwoInputFilter) child).getBitmap();
                    // An input child whose bitmap is null or already recycled is skipped; the
                    // children after it are still visited.
-                   if(b2!=null && !b2.isRecycled())
-                       b2.recycle();
+                   if(inputBitmap!=null && !inputBitmap.isRecycled())
+                       inputBitmap.recycle();
                    else
                        continue;
                }
@@ -40,9 +40,9 @@ public final class BitmapRecycler implements FilterResultListener {
         }
         else if(filter instanceof GPUImageTwoInputFilter)
         {
-            Bitmap b2 = ((GPUImageTwoInputFilter) filter).getBitmap();
-            if(b2!=null && !b2.isRecycled())
-                b2.recycle();
+            Bitmap inputBitmap = ((GPUImageTwoInputFilter) filter).getBitmap();
+            if(inputBitmap!=null && !inputBitmap.isRecycled())
+                inputBitmap.recycle();
         }
 
         // Runs after recycling, so the callback sees the inputs already recycled.

@@ -42,9 +42,9 @@ public class FilterTask implements Runnable {
 				}
 
 				if(filter instanceof GPUImageFilterGroup ){
-					List<GPUImageFilter> l= ((GPUImageFilterGroup)filter).getFilters();
-					for(int i=0;i<l.size();++i){
-						GPUImageFilter f = l.get(i);
+					List<GPUImageFilter> filters = ((GPUImageFilterGroup)filter).getFilters();
+					for(int i=0;i<filters.size();++i){
+						GPUImageFilter f = filters.get(i);
 						if(f instanceof GPUImageTwoInputFilter){
 							((GPUImageTwoInputFilter)f).setRotation(Rotation.NORMAL,false,true);
 						}
