@@ -1,9 +1,9 @@
+/*
+ * Stand-in for CropIwa's AspectRatio (a crop library no Maven registry serves): a width:height
+ * pair, as the crop and collage ratio lists use it.
+ */
 package com.steelkiwi.cropiwa;
 
-/**
- * Stand-in for CropIwa's AspectRatio (a crop library no Maven registry serves; the decompiled code
- * names it e.m.a.a): a width:height pair, as the crop and collage ratio lists use it.
- */
 public class AspectRatio {
     private final int width;
     private final int height;
