@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 import app.filter.listener.BitmapResultListener;
-import app.filter.listener.FilterListener2;
+import app.filter.listener.FilterResultListener;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -31,7 +31,7 @@ public class FilterTask implements Runnable {
 
 		// With no filter or no live bitmap, nothing is rendered and the input bitmap is reported
 		// unchanged.
-		if(filter!=null && bm!=null && !bm.isRecycled() && (bm!=null && !bm.isRecycled())) {
+		if(filter!=null && bm!=null && !bm.isRecycled()) {
 			// processing
 			GPUImageRenderer renderer = null;
 			try {
@@ -42,9 +42,9 @@ public class FilterTask implements Runnable {
 				}
 
 				if(filter instanceof GPUImageFilterGroup ){
-					List<GPUImageFilter> l= ((GPUImageFilterGroup)filter).getFilters();
-					for(int i=0;i<l.size();++i){
-						GPUImageFilter f = l.get(i);
+					List<GPUImageFilter> filters = ((GPUImageFilterGroup)filter).getFilters();
+					for(int i=0;i<filters.size();++i){
+						GPUImageFilter f = filters.get(i);
 						if(f instanceof GPUImageTwoInputFilter){
 							((GPUImageTwoInputFilter)f).setRotation(Rotation.NORMAL,false,true);
 						}
@@ -84,7 +84,7 @@ public class FilterTask implements Runnable {
 		}
 
 		// Callback
-		FilterListener2 callback = job.callback;
+		FilterResultListener callback = job.callback;
 		final Bitmap output = bm;
 		// Called on the worker thread, before postFiltered and before job.bitmap is cleared.
 		if(callback instanceof BitmapResultListener)
@@ -94,8 +94,7 @@ public class FilterTask implements Runnable {
 		job.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				FilterJob job = FilterTask.this.job;
-				FilterListener2 callback = FilterTask.this.job.callback;
+				FilterResultListener callback = FilterTask.this.job.callback;
 				// With no callback nothing is delivered and job.bitmap is kept.
 				if (callback != null) {
 					// Release bitmap
