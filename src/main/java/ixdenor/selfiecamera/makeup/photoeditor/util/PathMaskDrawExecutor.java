@@ -51,8 +51,8 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             if (drawable == null) {
                 return;
             }
-            final Bitmap bitmap1 = drawable.getBitmap();
-            if (bitmap1 == null || bitmap1.isRecycled()) {
+            final Bitmap bitmap = drawable.getBitmap();
+            if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
 
@@ -70,7 +70,7 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
 
             // The offscreen layer keeps SRC_IN limited to this mask, not whatever is already on
             // the canvas. restoreToCount composites the layer back.
-            int newV = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int layer = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
             Path path = new Path();
             // A rounded layout reads its points in threes: the curve start, then the control
@@ -129,8 +129,8 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             // scaled as well.
             mMatrix.postTranslate(rect.left, rect.top);
             mMatrix.postScale(outScale, outScale);
-            canvas.drawBitmap(bitmap1, mMatrix, maskPaint);
-            canvas.restoreToCount(newV);
+            canvas.drawBitmap(bitmap, mMatrix, maskPaint);
+            canvas.restoreToCount(layer);
         }else if (imageLayout instanceof ShapePathImageLayout){
             ShapePathImageLayout layout = (ShapePathImageLayout) imageLayout;
             RectF rect = new RectF();
@@ -140,8 +140,8 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             if (drawable == null) {
                 return;
             }
-            final Bitmap bitmap1 = drawable.getBitmap();
-            if (bitmap1 == null || bitmap1.isRecycled()) {
+            final Bitmap bitmap = drawable.getBitmap();
+            if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
             Matrix imageViewMatrix = layout.getImageViewMatrix();
@@ -151,7 +151,7 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             maskPaint.setColor(0xFF0000FF);
             maskPaint.setStyle(Paint.Style.FILL);
 
-            int newV = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int layer = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
             Path drawPath = layout.getDrawPath();
             // The layout's path is copied so the transform below leaves the original untouched.
@@ -169,15 +169,15 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));   //关键代码，使用图层的交集；
             mMatrix.postTranslate(rect.left, rect.top);
             mMatrix.postScale(s, s);
-            canvas.drawBitmap(bitmap1, mMatrix, maskPaint);
-            canvas.restoreToCount(newV);
+            canvas.drawBitmap(bitmap, mMatrix, maskPaint);
+            canvas.restoreToCount(layer);
         }
     }
 
     @Override
     public void drawInView(Canvas canvas) {
         // This layer is bounded by the layout's own width and height.
-        int newV = canvas.saveLayer(0, 0, imageLayout.getWidth(), imageLayout.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, imageLayout.getWidth(), imageLayout.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Paint maskPaint = new Paint();
@@ -196,7 +196,7 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
             canvas.drawBitmap(bitmap, imageLayout.getImageMatrix(), maskPaint);
 
         maskPaint.setXfermode(null);
-        canvas.restoreToCount(newV);
+        canvas.restoreToCount(layer);
 
         if (imageLayout.isAvoid()) {
 
@@ -206,10 +206,10 @@ public class PathMaskDrawExecutor implements LayoutDrawInterface {
                 Paint handleMaskPaint = new Paint();
                 handleMaskPaint.setStyle(Paint.Style.FILL);
                 // A 0x99 alpha on black gives about 60% opacity (153 / 255).
-                handleMaskPaint.setColor(Color.parseColor("#99" + "000000"));
+                handleMaskPaint.setColor(Color.parseColor("#99000000"));
                     canvas.drawPath(this.path, handleMaskPaint);
             } else {
-                canvas.drawColor(Color.parseColor("#99" + "000000"));
+                canvas.drawColor(Color.parseColor("#99000000"));
             }
         }
 
