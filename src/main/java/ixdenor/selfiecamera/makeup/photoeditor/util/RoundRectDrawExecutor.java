@@ -87,7 +87,7 @@ public class RoundRectDrawExecutor implements LayoutDrawInterface {
 
 
     /**
-     * Same clipping as drawInView's output path. Both overlays are drawn after the layer is
+     * Same clipping as drawInBitmap's output path. Both overlays are drawn after the layer is
      * restored, so they cover the whole canvas, not only the rounded shape.
      */
     @Override
