@@ -83,7 +83,7 @@ public class LinePathImageLayout extends ImageLayout {
             LayoutLine line2 = index == lineList.size() - 1 ? lineList.get(0)
                     : lineList.get(index + 1);
             // 求交点
-            PointF point = findIntersection2(line1, line2);
+            PointF point = findIntersection(line1, line2);
             // Each line gets its own copy of the point, so the line and the vertex lists never
             // share a PointF.
             line1.putCrossoverPoint(new PointF(point.x, point.y));   // 将交点存入线实体中
@@ -104,7 +104,7 @@ public class LinePathImageLayout extends ImageLayout {
         List<LayoutLine> lineListClone = new ArrayList<>();
         try {
             for (LayoutLine line : lineList) {
-                lineListClone.add((LayoutLine) line.clone());
+                lineListClone.add(line.clone());
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class LinePathImageLayout extends ImageLayout {
             LayoutLine line2 = index == lineListClone.size() - 1 ? lineListClone.get(0)
                     : lineListClone.get(index + 1);
             // 求交点
-            PointF point = findIntersection2(line1, line2);
+            PointF point = findIntersection(line1, line2);
             if (point != null) {
                 vertexPointList.add(point);
                 if (first) {
@@ -402,15 +402,15 @@ public class LinePathImageLayout extends ImageLayout {
         }
         path.close();
         // The helper sets a software layer with no paint. It runs after every rebuild.
-        enabledHardwareRendering(this);
+        useSoftwareLayer(this);
     }
 
-    private void enabledHardwareRendering(View view) {
+    private void useSoftwareLayer(View view) {
         // 使用软件图层绘制
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
-    private PointF findIntersection2(LayoutLine line1, LayoutLine line2) {
+    private PointF findIntersection(LayoutLine line1, LayoutLine line2) {
         float x, y;
         // Solves Ax + By + C = 0 for both lines by Cramer's rule. Example: x = 2 (A=1, B=0, C=-2)
         // and y = 3 (A=0, B=1, C=-3) give denominator 1 and the point (2, 3). Parallel lines make
@@ -469,19 +469,19 @@ public class LinePathImageLayout extends ImageLayout {
     }
 
     @Override
-    public void changeLeftMobile(float rate) {
+    public void changeLeftMobile(float offsetLeft) {
     }
 
     @Override
-    public void changeRightMobile(float rate) {
+    public void changeRightMobile(float offsetRight) {
     }
 
     @Override
-    public void changeTopMobile(float rate) {
+    public void changeTopMobile(float offsetTop) {
     }
 
     @Override
-    public void changeBottomMobile(float rate) {
+    public void changeBottomMobile(float offsetBottom) {
     }
 
     public List<PointF> getBezierPointList() {
@@ -547,9 +547,8 @@ public class LinePathImageLayout extends ImageLayout {
         RectF r = new RectF();    // 取得路径边界
         if (!locationRect.contains(x, y))
             return false;
-        RectF rect = locationRect;
-        x = x - rect.left;
-        y = y - rect.top;
+        x = x - locationRect.left;
+        y = y - locationRect.top;
 
         path.computeBounds(r, true);
         region.setPath(
