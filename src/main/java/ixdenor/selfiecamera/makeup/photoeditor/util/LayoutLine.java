@@ -67,14 +67,14 @@ public class LayoutLine implements Cloneable {
         CollageConfig config = CollageConfig.getSingleton();
         if (pointStart.x == pointEnd.x) {
             startPoint = new PointF(point.x, 0);
-            endPoint = new PointF(point.x, config.layout2screen(1000f));
+            endPoint = new PointF(point.x, config.layout2screen(CollageConfig.LayoutSize));
         } else if (pointStart.y == pointEnd.y) {
             startPoint = new PointF(0, point.y);
-            endPoint = new PointF(config.layout2screen(1000f), point.y);
+            endPoint = new PointF(config.layout2screen(CollageConfig.LayoutSize), point.y);
         } else {
             // Line through the point with slope K, spanning x from 0 to the layout width
             float b = point.y - K * point.x;
-            float endX = config.layout2screen(1000f);
+            float endX = config.layout2screen(CollageConfig.LayoutSize);
             float endY = K * endX + b;
             startPoint = new PointF(0, b);
             endPoint = new PointF(endX, endY);

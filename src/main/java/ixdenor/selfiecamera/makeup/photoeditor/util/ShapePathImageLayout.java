@@ -161,7 +161,7 @@ public class ShapePathImageLayout extends ImageLayout {
                     continue;
                 }
             } else if (gravity == Gravity.NO_GRAVITY) {
-                float size = CollageConfig.getSingleton().layout2screen(1000f);
+                float size = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize);
                 getPaddingLayout();
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());

@@ -101,7 +101,7 @@ public class TiltControlLayout implements LayoutBase {
         // When the line is vertical or horizontal, that axis keeps the full 0 to
         // layout2screen(1000) range instead of a zero-width band. Ends at 299.8 and 300.2 both
         // round to 300, so they count as equal.
-        float x_min = 0, y_min = 0, x_max = CollageConfig.getSingleton().layout2screen(1000.0f), y_max = CollageConfig.getSingleton().layout2screen(1000.0f);
+        float x_min = 0, y_min = 0, x_max = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize), y_max = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize);
 
         if (Math.round(line.getsExtremePoint().x) != Math.round(line.geteExtremePoint().x)) {
             x_min = Math.min(line.getsExtremePoint().x, line.geteExtremePoint().x);
