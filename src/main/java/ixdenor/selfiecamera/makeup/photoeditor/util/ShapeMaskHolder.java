@@ -2,13 +2,14 @@ package ixdenor.selfiecamera.makeup.photoeditor.util;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
+import android.view.Gravity;
 
 public class ShapeMaskHolder {
     public Path shapePath;
     /**
-     * 0 equals Gravity.NO_GRAVITY, the gravity that buildPath handles as a free-positioned mask.
+     * Gravity.NO_GRAVITY is the gravity that buildPath handles as a free-positioned mask.
      */
-    public int shapeGravity = 0;
+    public int shapeGravity = Gravity.NO_GRAVITY;
 
     public ShapeMaskHolder() {
         shapePath = new Path();

@@ -137,10 +137,10 @@ public class ShapePathImageLayout extends ImageLayout {
                     oneRound.right = oneRound.right - dLeft;
                     oneRound.bottom = oneRound.bottom - dTop;
                     clipPath.addRoundRect(oneRound, radius, radius, Path.Direction.CCW);
-                    float reatWidth = Math.max(showRect.width(), showRect.height());
+                    float regionSize = Math.max(showRect.width(), showRect.height());
                     //圆角
                     // 构造一个足够大的 Region 用于裁切
-                    Rect r = new Rect(0, 0, (int) reatWidth, (int) reatWidth);
+                    Rect r = new Rect(0, 0, (int) regionSize, (int) regionSize);
                     Region mCurrentRegion = new Region(r);
                     Region maskRegion = new Region(r);
                     // setPath : 设置当前的 Region 为指定的区域，并且 Region 是 path 表示的形状
@@ -162,7 +162,6 @@ public class ShapePathImageLayout extends ImageLayout {
                 }
             } else if (gravity == Gravity.NO_GRAVITY) {
                 float size = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize);
-                getPaddingLayout();
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
                 maskPath.transform(matrix);
