@@ -149,10 +149,10 @@ public class HorizontalControlLayout implements LayoutBase{
             if (layoutBase instanceof ShapePathImageLayout){
                 RectF rect=new RectF();
                 layoutBase.getLocationRect(rect);
-                float newRectTop=rect.bottom;
+                float borderLocation=rect.bottom;
                 RectF newRect=new RectF();
-                newRect.top=newRectTop- locationRect.height()/2;
-                newRect.bottom=newRectTop+ locationRect.height()/2;
+                newRect.top=borderLocation- locationRect.height()/2;
+                newRect.bottom=borderLocation+ locationRect.height()/2;
                 newRect.left= locationRect.left;
                 newRect.right= locationRect.right;
                 touchListenerRects.add(newRect);
@@ -163,10 +163,10 @@ public class HorizontalControlLayout implements LayoutBase{
             if (layoutBase instanceof ShapePathImageLayout){
                 RectF rect=new RectF();
                 layoutBase.getLocationRect(rect);
-                float newRectTop=rect.top;
+                float borderLocation=rect.top;
                 RectF newRect=new RectF();
-                newRect.top=newRectTop- locationRect.height()/2;
-                newRect.bottom=newRectTop+ locationRect.height()/2;
+                newRect.top=borderLocation- locationRect.height()/2;
+                newRect.bottom=borderLocation+ locationRect.height()/2;
                 newRect.left= locationRect.left;
                 newRect.right= locationRect.right;
                 touchListenerRects.add(newRect);

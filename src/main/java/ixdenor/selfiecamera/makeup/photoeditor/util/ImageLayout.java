@@ -362,12 +362,12 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
     }
 
     @Override
-    public void setLocationRect(RectF Rect) {
+    public void setLocationRect(RectF rect) {
         // Only the first rectangle ever set is kept as oriRect, for changeToOriRect.
         if (oriRect == null)
-            oriRect = new RectF(Rect);
+            oriRect = new RectF(rect);
         // The rectangle is copied, so later edits to the caller's rect do not move this cell.
-        locationRect = new RectF(Rect);
+        locationRect = new RectF(rect);
         showRect = new RectF();
         showRect.left = locationRect.left + paddingLayout;
         showRect.right = locationRect.right - paddingLayout;
@@ -376,7 +376,7 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
         // Fresh layout params replace any earlier ones on every call.
         createViewLocation();
         if (layoutListener != null)
-            layoutListener.setLocationRect(Rect);
+            layoutListener.setLocationRect(rect);
     }
 
     public boolean isMaskColor() {

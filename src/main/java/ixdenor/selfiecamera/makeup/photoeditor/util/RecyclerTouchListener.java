@@ -36,7 +36,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 if (child != null && clickListener != null) {
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                     // The position is -1 when no view holder is found for the child.
-                    clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
+                    clickListener.onLongClick(child, holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION);
                 }
             }
         });
@@ -46,7 +46,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
             RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
-            clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : -1);
+            clickListener.onClick(child, holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION);
         }
         // Returning false lets every event continue to the children, so scrolling and item touches
         // still work.
