@@ -23,16 +23,16 @@ public class CollageConfig
   public float screenScale = 1.0F;
   public final float screenWidth;
   
-  public CollageConfig(Context paramContext, float paramFloat)
+  public CollageConfig(Context context, float ratio)
   {
-    context = paramContext;
+    this.context = context;
     // InitMaxShowSize must run first; the -1 defaults mark the display range as unset, and the
     // constructor throws until both are set.
     if ((MaxShowHeight == -1.0F) || (MaxShowWidth == -1.0F)) {
       throw new IllegalStateException("没有初始化显示的范围。在onCreate() 里面调用 InitMaxShowSize()");
     }
     isMinScreen = MaxShowWidth <= 480.0F;
-    Display display = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     DisplayMetrics realMetrics = new DisplayMetrics();
     display.getRealMetrics(realMetrics);
     int i = realMetrics.heightPixels;
@@ -44,11 +44,11 @@ public class CollageConfig
       // Real and reported metrics match, so no height is reserved.
       i = 0;
     } else {
-      i = DisplayUtils.dp2px(paramContext, 50.0F);
+      i = DisplayUtils.dp2px(context, 50.0F);
     }
     float f = MaxShowHeight - i;
     // A ratio of 1.0 gives a square whose side is the smaller of the free height and MaxShowWidth.
-    if (paramFloat == 1.0F)
+    if (ratio == 1.0F)
     {
       if (f > MaxShowWidth) {
         f = MaxShowWidth;
@@ -56,15 +56,15 @@ public class CollageConfig
       screenHeight = f;
       screenWidth = screenHeight;
     }
-    else if (paramFloat < MaxShowWidth / f)
+    else if (ratio < MaxShowWidth / f)
     {
       screenHeight = f;
-      screenWidth = screenHeight * paramFloat;
+      screenWidth = screenHeight * ratio;
     }
     else
     {
       screenWidth = MaxShowWidth;
-      screenHeight = (screenWidth / paramFloat);
+      screenHeight = (screenWidth / ratio);
     }
     // Maps the 1000-unit layout space to screen height; for example, a height of 1600 gives a
     // scale of 1.6.
@@ -73,19 +73,19 @@ public class CollageConfig
     otherMinDistance = layout2screen(otherMinDistance);
   }
   
-  public static CollageConfig CreateSingleton(Context paramContext, float paramFloat)
+  public static CollageConfig CreateSingleton(Context context, float ratio)
   {
     // A null context keeps the previous instance and returns it, which may still be null.
-    if (paramContext != null) {
-      collageConfig = new CollageConfig(paramContext, paramFloat);
+    if (context != null) {
+      collageConfig = new CollageConfig(context, ratio);
     }
     return collageConfig;
   }
   
-  public static void InitMaxShowSize(int paramInt1, int paramInt2)
+  public static void InitMaxShowSize(int maxShowWidth, int maxShowHeight)
   {
-    MaxShowWidth = paramInt1;
-    MaxShowHeight = paramInt2;
+    MaxShowWidth = maxShowWidth;
+    MaxShowHeight = maxShowHeight;
   }
   
   public static CollageConfig getSingleton()
@@ -101,9 +101,9 @@ public class CollageConfig
     return isMinScreen;
   }
   
-  public static float screen2out(float paramFloat1, float paramFloat2, float paramFloat3)
+  public static float screen2out(float value, float size, float outSize)
   {
-    return paramFloat1 * (paramFloat2 / paramFloat3);
+    return value * (size / outSize);
   }
   
   public float getLayoutMinSize()
@@ -126,29 +126,29 @@ public class CollageConfig
     return screenWidth;
   }
   
-  public float layout2screen(float paramFloat)
+  public float layout2screen(float value)
   {
-    return this.screenScale * paramFloat;
+    return this.screenScale * value;
   }
   
-  public float layout2screen(float paramFloat1, float paramFloat2)
+  public float layout2screen(float value, float size)
   {
     // Scales against the given size instead of screenScale; 100 at size 500 gives 50.
-    return paramFloat1 * (paramFloat2 / LayoutSize);
+    return value * (size / LayoutSize);
   }
   
-  public void scalingRectF(RectF paramRectF, float paramFloat1, float paramFloat2)
+  public void scalingRectF(RectF rect, float scaleX, float scaleY)
   {
     // Horizontal edges use the first factor and vertical edges the second; the rect is changed in
     // place.
-    paramRectF.left = scalingValue(paramRectF.left, paramFloat1);
-    paramRectF.right = scalingValue(paramRectF.right, paramFloat1);
-    paramRectF.top = scalingValue(paramRectF.top, paramFloat2);
-    paramRectF.bottom = scalingValue(paramRectF.bottom, paramFloat2);
+    rect.left = scalingValue(rect.left, scaleX);
+    rect.right = scalingValue(rect.right, scaleX);
+    rect.top = scalingValue(rect.top, scaleY);
+    rect.bottom = scalingValue(rect.bottom, scaleY);
   }
   
-  public float scalingValue(float paramFloat1, float paramFloat2)
+  public float scalingValue(float value, float scale)
   {
-    return paramFloat1 * paramFloat2;
+    return value * scale;
   }
 }
