@@ -3,7 +3,6 @@ package ixdenor.selfiecamera.makeup.photoeditor.scrapbook;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +35,7 @@ public class GalleryAlbumAdapter extends ArrayAdapter<GalleryAlbum> {
         }
         final GalleryAlbum album = getItem(position);
         ((TextView) convertView.findViewById(R.id.albumName)).setText(album.getAlbumName() + " (" + album.getImageList().size() + ")");
-        PhotoUtils.loadImageWithGlide(getContext(), (ImageView) convertView.findViewById(R.id.imageView), album.getImageList().get(0));
+        PhotoUtils.loadImageWithGlide(getContext(), convertView.findViewById(R.id.imageView), album.getImageList().get(0));
         convertView.setOnClickListener(v -> mListener.onGalleryAlbumClick(album));
         return convertView;
     }

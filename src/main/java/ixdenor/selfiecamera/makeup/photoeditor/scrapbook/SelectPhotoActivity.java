@@ -24,7 +24,7 @@ public class SelectPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.beauty_activity_select_photo);
-        mImageCount = getIntent().getIntExtra("imageCount", 1);
+        mImageCount = getIntent().getIntExtra(BaseActivity.EXTRA_IMAGE_COUNT, 1);
         mDoneButton = findViewById(R.id.btn_done);
         mDoneButton.setOnClickListener(v -> done());
         if (savedInstanceState == null) {
@@ -42,7 +42,7 @@ public class SelectPhotoActivity extends AppCompatActivity {
 
     public void done() {
         if (!mSelectedImages.isEmpty()) {
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra("selectedImages", mSelectedImages));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(BaseActivity.EXTRA_SELECTED_IMAGES, mSelectedImages));
         }
         finish();
     }

@@ -6,6 +6,6 @@ import androidx.browser.customtabs.CustomTabsClient;
  * Gets the CustomTabsClient service when connected, and a call without arguments when disconnected.
  */
 public interface ServiceConnectionCallback {
-    void onServiceConnected(CustomTabsClient mService);
+    void onServiceConnected(CustomTabsClient client);
     void onServiceDisconnected();
 }
