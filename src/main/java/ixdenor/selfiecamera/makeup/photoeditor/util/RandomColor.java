@@ -16,12 +16,11 @@ public class RandomColor {
     public static int getHSVColor(int index, int random) {
         float colorIndex = index + 1.0f;
         // For example, index 3 and random 1 give 2 / 4 = 0.5.
-        final float sum = 1.0f / colorIndex * (random + 1);
+        final float brightness = 1.0f / colorIndex * (random + 1);
         Random r = new Random();
         final int angle = r.nextInt(360);
-        int color = Color.HSVToColor(new float[]{
-            angle, r.nextFloat(), sum
+        return Color.HSVToColor(new float[]{
+            angle, r.nextFloat(), brightness
         });
-        return color;
     }
 }

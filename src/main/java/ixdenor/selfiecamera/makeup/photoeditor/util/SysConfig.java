@@ -15,8 +15,8 @@ public class SysConfig {
 		float density = context
 				.getResources().getDisplayMetrics().density;
 		// Screen height in dp, rounded; 1920 px at density 3 gives 640, so not a small screen.
-		int dpi = (int) ((heightPixels / density) + 0.5f);
-		if(dpi<450){
+		int heightDp = (int) ((heightPixels / density) + 0.5f);
+		if(heightDp<450){
 			return true;
 		}
 		return false;
@@ -27,13 +27,12 @@ public class SysConfig {
 		Context context=BeautyApp.context;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		int avalibleMemSize = am.getMemoryClass();
+		int memoryClass = am.getMemoryClass();
 		// Memory class 256 gives sqrt(3.2e6), about 1788; 512 gives about 2529, which is capped.
-		double juintQuaLity = Math.sqrt(avalibleMemSize * 0.05f / 4.0f * 1E06f);
-		if (juintQuaLity > 1900.0f) {
-			juintQuaLity =1900.0f;// cap the side length at 1900
+		double side = Math.sqrt(memoryClass * 0.05f / 4.0f * 1E06f);
+		if (side > 1900.0f) {
+			side =1900.0f;// cap the side length at 1900
 		}
-		int intQuaLity = (int) juintQuaLity;
-		return intQuaLity;
+		return (int) side;
 	}
 }
