@@ -20,10 +20,10 @@ public class FOBitmapUtil {
      * ceil(sqrt(12)) = 4. With no side limit, upperBound is 128.
      */
     public static int computeInitialSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
-        double w = (double)options.outWidth;
-        double h = (double)options.outHeight;
-        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / (double)maxNumOfPixels));
-        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / (double)minSideLength), Math.floor(h / (double)minSideLength));
+        double w = options.outWidth;
+        double h = options.outHeight;
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         // When the side limit would allow less reduction than the pixel cap needs, the pixel cap
         // wins.
         if(upperBound < lowerBound) {
@@ -109,7 +109,7 @@ public class FOBitmapUtil {
             } else {
                 // The view is cleared before recycling so it no longer points at the bitmap being
                 // freed.
-                iv.setImageBitmap((Bitmap)null);
+                iv.setImageBitmap(null);
                 BitmapDrawable bitmapDrawable = (BitmapDrawable)d;
                 bitmapDrawable.setCallback(null);
                 Bitmap bm = bitmapDrawable.getBitmap();

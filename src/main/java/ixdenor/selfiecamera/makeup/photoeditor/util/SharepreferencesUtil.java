@@ -26,8 +26,7 @@ public class SharepreferencesUtil {
                 Context.MODE_PRIVATE);
 		// A missing key returns "score", the same value delSharepreferences writes, so callers
 		// cannot tell the two cases apart.
-		String score = mySharePreferences.getString(key, "score");
-		return score;
+		return mySharePreferences.getString(key, "score");
 	}
 	public static void delSharepreferences(Context context) {
 		// 实例化SharedPreferencesf对象（参数：存储文件名称、读写方式）

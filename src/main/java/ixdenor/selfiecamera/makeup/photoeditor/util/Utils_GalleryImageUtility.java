@@ -21,16 +21,16 @@ public class Utils_GalleryImageUtility {
         }
 
 
-        android.graphics.Bitmap bitmap1 = rotateImage(bitmap, orientation);
+        Bitmap rotated = rotateImage(bitmap, orientation);
 
-        if (bitmap1 == null) {
+        if (rotated == null) {
             return bitmap;
         }
 
         // The unrotated thumbnail is recycled only when a separate rotated copy replaced it.
-        if (bitmap1 != bitmap) {
+        if (rotated != bitmap) {
             bitmap.recycle();
-            bitmap = bitmap1;
+            bitmap = rotated;
         }
 
         return bitmap;
@@ -40,7 +40,7 @@ public class Utils_GalleryImageUtility {
      * Rotates by 90, 180 or 270 degrees. For 0 it returns null, meaning the caller should keep the
      * original. Any other angle yields an unrotated copy.
      */
-    public static Bitmap rotateImage(android.graphics.Bitmap bitmap, int angle) {
+    public static Bitmap rotateImage(Bitmap bitmap, int angle) {
 
 
         Matrix matrix = new Matrix();
@@ -63,8 +63,6 @@ public class Utils_GalleryImageUtility {
         if (angle == 0) {
             return null;
         }
-        android.graphics.Bitmap finalBitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return finalBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
