@@ -47,14 +47,14 @@ public class RestClient {
         // Later instances still build an OkHttpClient, but Retrofit keeps the client from the
         // first build.
         if (retrofit == null) {
-            Retrofit.Builder builder2 = new Retrofit.Builder();
-            builder2.baseUrl(BaseUrl.resolve("https://www.instagram.com/"));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(BaseUrl.resolve("https://www.instagram.com/"));
             Gson gson = new Gson();
             GsonConverterFactory factory = new GsonConverterFactory(gson);
-            builder2.addConverterFactory(factory);
-            builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            builder2.client(okHttpClient);
-            retrofit = builder2.build();
+            retrofitBuilder.addConverterFactory(factory);
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(okHttpClient);
+            retrofit = retrofitBuilder.build();
         }
 
     }
@@ -75,7 +75,7 @@ public class RestClient {
                     // not a JSON object.
                     JSONObject json = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
                     String jsonStr = json.toString();
-                    printMsg("" + jsonStr);
+                    printMsg(jsonStr);
                     // A new body with the same content type carries the text on.
                     ResponseBody body = ResponseBody.create(response.body().contentType(), jsonStr);
                     response.body().close();
