@@ -16,14 +16,14 @@ public class Utils_GridViewItem {
     public int mOrientation;
     public String mImagePathList;
 
-    public Utils_GridViewItem(Activity context, String folderName, String Count, boolean isDirectory,
-                              long imageIdforThumb, int orientation, String ImagePathList) {
+    public Utils_GridViewItem(Activity context, String folderName, String count, boolean isDirectory,
+                              long imageIdForThumb, int orientation, String imagePathList) {
         mFolderName = folderName;
         mIsDirectory = isDirectory;
-        mCount = Count;
+        mCount = count;
         mContext = context;
-        mImageIdForThumb = imageIdforThumb;
-        mImagePathList = ImagePathList;
+        mImageIdForThumb = imageIdForThumb;
+        mImagePathList = imagePathList;
         mOrientation = orientation;
 
     }
