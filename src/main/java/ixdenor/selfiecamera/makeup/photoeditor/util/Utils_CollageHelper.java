@@ -105,8 +105,8 @@ public class Utils_CollageHelper {
 
                         // Only the first selection is used, so id_list and orientation_list must
                         // each hold at least one entry here.
-                        int max_side2 = CollageUtils.maxSizeForDimension(fragmentActivity, 1, 1500);
-                        Bitmap bitmap = CollageUtils.getScaledBitmapFromId(fragmentActivity, id_list[0], orientation_list[0], max_side2, false);
+                        int maxSide = CollageUtils.maxSizeForDimension(fragmentActivity, 1, 1500);
+                        Bitmap bitmap = CollageUtils.getScaledBitmapFromId(fragmentActivity, id_list[0], orientation_list[0], maxSide, false);
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                         // With a null bitmap the current piece is left unchanged, but this screen
@@ -122,11 +122,11 @@ public class Utils_CollageHelper {
                         break;
                     case "edit": {
 
-                        Intent ii = new Intent(fragmentActivity, EditImageActivity.class);
-                        ii.putExtra("photo_id_list", id_list);
-                        ii.putExtra("photo_orientation_list", orientation_list);
-                        ii.putExtra("IsEdit", true);
-                        fragmentActivity.startActivity(ii);
+                        Intent intent = new Intent(fragmentActivity, EditImageActivity.class);
+                        intent.putExtra("photo_id_list", id_list);
+                        intent.putExtra("photo_orientation_list", orientation_list);
+                        intent.putExtra("IsEdit", true);
+                        fragmentActivity.startActivity(intent);
                         showInterstrial(fragmentActivity);
                         break;
                     }
@@ -136,11 +136,11 @@ public class Utils_CollageHelper {
                         if (id_list.length < 2) {
                             Toast.makeText(fragmentActivity, "Add at least 2 images", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent intent2 = new Intent(fragmentActivity, PuzzleViewActivity.class);
-                            intent2.putExtra("photo_id_list", id_list);
-                            intent2.putExtra("photo_orientation_list", orientation_list);
-                            intent2.putExtra("IsEdit", true);
-                            fragmentActivity.startActivity(intent2);
+                            Intent intent = new Intent(fragmentActivity, PuzzleViewActivity.class);
+                            intent.putExtra("photo_id_list", id_list);
+                            intent.putExtra("photo_orientation_list", orientation_list);
+                            intent.putExtra("IsEdit", true);
+                            fragmentActivity.startActivity(intent);
                             showInterstrial(fragmentActivity);
                         }
                         break;
@@ -149,11 +149,11 @@ public class Utils_CollageHelper {
                         if (id_list.length < 1) {
                             Toast.makeText(fragmentActivity, "Add at least 1 images", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent intent3 = new Intent(fragmentActivity, PhotoCollageActivity.class);
-                            intent3.putExtra("photo_id_list", id_list);
-                            intent3.putExtra("photo_orientation_list", orientation_list);
-                            intent3.putExtra("IsEdit", true);
-                            fragmentActivity.startActivity(intent3);
+                            Intent intent = new Intent(fragmentActivity, PhotoCollageActivity.class);
+                            intent.putExtra("photo_id_list", id_list);
+                            intent.putExtra("photo_orientation_list", orientation_list);
+                            intent.putExtra("IsEdit", true);
+                            fragmentActivity.startActivity(intent);
                             showInterstrial(fragmentActivity);
 
 
@@ -161,11 +161,11 @@ public class Utils_CollageHelper {
                         break;
                     }
                     case "filter": {
-                        Intent it = new Intent(fragmentActivity, EditImageFilterActivity.class);
-                        it.putExtra("photo_id_list", id_list);
-                        it.putExtra("photo_orientation_list", orientation_list);
-                        it.putExtra("IsEdit", true);
-                        fragmentActivity.startActivity(it);
+                        Intent intent = new Intent(fragmentActivity, EditImageFilterActivity.class);
+                        intent.putExtra("photo_id_list", id_list);
+                        intent.putExtra("photo_orientation_list", orientation_list);
+                        intent.putExtra("IsEdit", true);
+                        fragmentActivity.startActivity(intent);
                         showInterstrial(fragmentActivity);
                     }
                     break;
