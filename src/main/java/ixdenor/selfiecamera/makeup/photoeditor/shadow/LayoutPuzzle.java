@@ -136,19 +136,19 @@ public class LayoutPuzzle
     return touchLayoutFlag;
   }
   
-  public synchronized void setAdjustLayoutFlag(boolean paramBoolean)
+  public synchronized void setAdjustLayoutFlag(boolean adjustLayoutFlag)
   {
-    adjustLayoutFlag = paramBoolean;
+    this.adjustLayoutFlag = adjustLayoutFlag;
   }
   
-  public void setMinRelativelySize(float paramFloat)
+  public void setMinRelativelySize(float minRelativelySize)
   {
-    minRelativelySize = paramFloat;
+    this.minRelativelySize = minRelativelySize;
   }
   
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    name = paramString;
+    this.name = name;
   }
   
   public void setPuzzleExtras(PuzzleExtras paramPuzzleExtras)
@@ -156,9 +156,9 @@ public class LayoutPuzzle
     puzzleExtras = paramPuzzleExtras;
   }
   
-  public void setTouchLayoutFlag(boolean paramBoolean)
+  public void setTouchLayoutFlag(boolean touchLayoutFlag)
   {
-    touchLayoutFlag = paramBoolean;
+    this.touchLayoutFlag = touchLayoutFlag;
   }
   
   /**

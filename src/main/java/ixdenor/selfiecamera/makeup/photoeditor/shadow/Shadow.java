@@ -2,7 +2,7 @@ package ixdenor.selfiecamera.makeup.photoeditor.shadow;
 
 import android.graphics.Canvas;
 
-public abstract interface Shadow
+public interface Shadow
 {
   public abstract void onDraw(Canvas paramCanvas);
   

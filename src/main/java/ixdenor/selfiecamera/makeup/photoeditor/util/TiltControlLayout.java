@@ -32,7 +32,7 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void addBottomLayout(LayoutBase paramLayoutBase) {
+    public void addBottomLayout(LayoutBase layoutBase) {
 
     }
 
@@ -44,17 +44,17 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void addRightLayout(LayoutBase paramLayoutBase) {
+    public void addRightLayout(LayoutBase layoutBase) {
 
     }
 
     @Override
-    public void addTopLayout(LayoutBase paramLayoutBase) {
+    public void addTopLayout(LayoutBase layoutBase) {
 
     }
 
     @Override
-    public float centreDistance(LayoutBase paramLayoutBase) {
+    public float centreDistance(LayoutBase layoutBase) {
         return 0.0f;
     }
 
@@ -155,8 +155,8 @@ public class TiltControlLayout implements LayoutBase {
         path.close();
     }
 
-    public void setLine(LayoutLine paramLine) {
-        this.line = paramLine;
+    public void setLine(LayoutLine line) {
+        this.line = line;
         updatePath();
     }
 
@@ -172,12 +172,12 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void setName(String paramString) {
+    public void setName(String name) {
 
     }
 
-    public void setPadding(float paramFloat) {
-        this.padding = paramFloat;
+    public void setPadding(float padding) {
+        this.padding = padding;
     }
 
 }
