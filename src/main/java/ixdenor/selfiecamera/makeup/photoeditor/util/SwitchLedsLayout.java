@@ -13,43 +13,43 @@ import android.widget.RelativeLayout;
  */
 public class SwitchLedsLayout extends ImageLayout {
     public ImageLayout imageLayout;
-    public SwitchLedsLayout(Context paramContext)
+    public SwitchLedsLayout(Context context)
     {
-        super(paramContext,null);
+        super(context,null);
     }
 
-    public SwitchLedsLayout(Context paramContext, AttributeSet paramAttributeSet)
+    public SwitchLedsLayout(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         setScaleType(ImageView.ScaleType.FIT_XY);
     }
-    public void changeBottomMobile(float f)
+    public void changeBottomMobile(float offset)
     {
-        // Only the size of f counts; the bottom edge always moves down. The parent must give
+        // Only the size of offset counts; the bottom edge always moves down. The parent must give
         // RelativeLayout.LayoutParams, or this cast fails.
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-        localLayoutParams.topMargin = localLayoutParams.topMargin + (int) Math.abs(f);
+        localLayoutParams.topMargin = localLayoutParams.topMargin + (int) Math.abs(offset);
         setLayoutParams(localLayoutParams);
     }
 
-    public void changeLeftMobile(float f)
+    public void changeLeftMobile(float offset)
     {
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-        localLayoutParams.leftMargin = localLayoutParams.leftMargin - (int) Math.abs(f);
+        localLayoutParams.leftMargin = localLayoutParams.leftMargin - (int) Math.abs(offset);
         setLayoutParams(localLayoutParams);
     }
 
-    public void changeRightMobile(float f)
+    public void changeRightMobile(float offset)
     {
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-        localLayoutParams.leftMargin = localLayoutParams.leftMargin + (int) Math.abs(f);
+        localLayoutParams.leftMargin = localLayoutParams.leftMargin + (int) Math.abs(offset);
         setLayoutParams(localLayoutParams);
     }
 
-    public void changeTopMobile(float f)
+    public void changeTopMobile(float offset)
     {
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)getLayoutParams();
-        localLayoutParams.topMargin = localLayoutParams.topMargin - (int) Math.abs(f);
+        localLayoutParams.topMargin = localLayoutParams.topMargin - (int) Math.abs(offset);
         setLayoutParams(localLayoutParams);
     }
 
@@ -57,25 +57,25 @@ public class SwitchLedsLayout extends ImageLayout {
         return this.imageLayout;
     }
 
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
-        Bitmap localBitmap = getmBitmap();
-        if ((localBitmap == null) || (localBitmap.isRecycled()) || (paramCanvas == null)) {
+        Bitmap bitmap = getmBitmap();
+        if ((bitmap == null) || (bitmap.isRecycled()) || (canvas == null)) {
             return;
         }
         // imageLayout must be set before a live bitmap is drawn, else this throws; using its
         // matrix keeps both images aligned.
-        paramCanvas.drawBitmap(localBitmap, this.imageLayout.getImageMatrix(), null);
+        canvas.drawBitmap(bitmap, this.imageLayout.getImageMatrix(), null);
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // Returning true consumes all touches, so views below never receive them.
         return true;
     }
 
-    public void setImageLayout(ImageLayout paramImageLayout)
+    public void setImageLayout(ImageLayout imageLayout)
     {
-        this.imageLayout = paramImageLayout;
+        this.imageLayout = imageLayout;
     }
 }
