@@ -32,7 +32,7 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void addBottomLayout(LayoutBase paramLayoutBase) {
+    public void addBottomLayout(LayoutBase layoutBase) {
 
     }
 
@@ -44,17 +44,17 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void addRightLayout(LayoutBase paramLayoutBase) {
+    public void addRightLayout(LayoutBase layoutBase) {
 
     }
 
     @Override
-    public void addTopLayout(LayoutBase paramLayoutBase) {
+    public void addTopLayout(LayoutBase layoutBase) {
 
     }
 
     @Override
-    public float centreDistance(LayoutBase paramLayoutBase) {
+    public float centreDistance(LayoutBase layoutBase) {
         return 0.0f;
     }
 
@@ -101,7 +101,7 @@ public class TiltControlLayout implements LayoutBase {
         // When the line is vertical or horizontal, that axis keeps the full 0 to
         // layout2screen(1000) range instead of a zero-width band. Ends at 299.8 and 300.2 both
         // round to 300, so they count as equal.
-        float x_min = 0, y_min = 0, x_max = CollageConfig.getSingleton().layout2screen(1000.0f), y_max = CollageConfig.getSingleton().layout2screen(1000.0f);
+        float x_min = 0, y_min = 0, x_max = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize), y_max = CollageConfig.getSingleton().layout2screen(CollageConfig.LayoutSize);
 
         if (Math.round(line.getsExtremePoint().x) != Math.round(line.geteExtremePoint().x)) {
             x_min = Math.min(line.getsExtremePoint().x, line.geteExtremePoint().x);
@@ -155,8 +155,8 @@ public class TiltControlLayout implements LayoutBase {
         path.close();
     }
 
-    public void setLine(LayoutLine paramLine) {
-        this.line = paramLine;
+    public void setLine(LayoutLine line) {
+        this.line = line;
         updatePath();
     }
 
@@ -172,12 +172,12 @@ public class TiltControlLayout implements LayoutBase {
     }
 
     @Override
-    public void setName(String paramString) {
+    public void setName(String name) {
 
     }
 
-    public void setPadding(float paramFloat) {
-        this.padding = paramFloat;
+    public void setPadding(float padding) {
+        this.padding = padding;
     }
 
 }
