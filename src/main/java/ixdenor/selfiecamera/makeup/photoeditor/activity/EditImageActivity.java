@@ -400,12 +400,12 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         Button exitSave = findViewById(R.id.exitSave);
         saveControl = findViewById(R.id.saveControl);
 
-        showadsAdmob();
+        loadadsAdmob();
         exitSave.setOnClickListener(v -> {
             // The editor is locked before the save dialog so stickers cannot be moved while it is
             // open.
             mPhotoEditorView.setLocked(true);
-            FinalExitdiaog();
+            finalExitDialog();
 
         });
 
@@ -529,13 +529,13 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         zoomIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(getDrawable(R.drawable.beauty_flips_sticker), 1, "FLIP");
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon roationIcon = new BitmapStickerIcon(getDrawable(R.drawable.beauty_rotates_sticker), 3, "ROTATE");
-        roationIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon rotationIcon = new BitmapStickerIcon(getDrawable(R.drawable.beauty_rotates_sticker), 3, "ROTATE");
+        rotationIcon.setIconEvent(new ZoomIconEvent());
         BitmapStickerIcon editIcon = new BitmapStickerIcon(getDrawable(R.drawable.beauty_edits_sticker), 1, "EDIT");
         editIcon.setIconEvent(new EditTextIconEvent());
         BitmapStickerIcon alignIcon = new BitmapStickerIcon(getDrawable(R.drawable.beauty_verticals_sticker), 2, "ALIGN_HORIZONTALLY");
         alignIcon.setIconEvent(new AlignHorizontallyEvent());
-        mPhotoEditorView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon, roationIcon, alignIcon));
+        mPhotoEditorView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon, rotationIcon, alignIcon));
         mPhotoEditorView.setBackgroundColor(Color.BLACK);
         mPhotoEditorView.setLocked(false);
         mPhotoEditorView.setConstrained(true);
@@ -770,7 +770,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         brushSize.setProgress(20);
     }
 
-    private void FinalExitdiaog() {
+    private void finalExitDialog() {
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.beauty_savedialog, null);
@@ -847,7 +847,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
 
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView).setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
-        toogleDrawBottomToolbar(false);
+        toggleDrawBottomToolbar(false);
         // The panels start fully transparent so they are not seen before the posted slideDown
         // moves them off their place.
         brushLayout.setAlpha(0.0f);
@@ -982,7 +982,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
             @SuppressLint("InflateParams")
             NativeAdView adView = (NativeAdView) getLayoutInflater()
                     .inflate(R.layout.beauty_native_ad_container_big, null);
-            // The view inflated here is never attached; FinalExitdiaog inflates and fills its own
+            // The view inflated here is never attached; finalExitDialog inflates and fills its own
             // copy from the stored nativeAd.
             populateUnifiedNativeAdView(unifiedNativeAd, adView);
 
@@ -1020,7 +1020,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 .show();
     }
 
-    private void toogleDrawBottomToolbar(boolean isShow) {
+    private void toggleDrawBottomToolbar(boolean isShow) {
         brush.setVisibility(isShow ? View.VISIBLE : View.GONE);
         magicBrush.setVisibility(isShow ? View.VISIBLE : View.GONE);
         brushBlur.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -1145,7 +1145,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
                 slideDown(mRvTools);
                 slideUp(brushLayout);
                 slideUpSaveControl();
-                toogleDrawBottomToolbar(true);
+                toggleDrawBottomToolbar(true);
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(mRootView);
                 // The photo's top margin is 0 for purchased users and 50 dp otherwise. Its bottom
@@ -1512,7 +1512,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
     public void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel) {
         // The inverse of the adjust listener: a stored intensity of 0.5 with max 100 puts the bar
         // at 50.
-        adjustSeekBar.setProgress((int) (adjustSeekBar.getMax() * adjustModel.slierIntensity));
+        adjustSeekBar.setProgress((int) (adjustSeekBar.getMax() * adjustModel.sliderIntensity));
     }
 
     @Override
@@ -1675,7 +1675,7 @@ public class EditImageActivity extends BaseActivity implements OnPhotoEditorList
         addNewSticker.setVisibility(View.VISIBLE);
     }
 
-    public void showadsAdmob() {
+    public void loadadsAdmob() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -106,7 +106,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
     public ToolType currentMode = ToolType.NONE;
     public ArrayList lstBitmapWithFilter = new ArrayList();
 
-    private void FinalExitdiaog() {
+    private void finalExitDialog() {
         View inflate = getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
         Button savebtnn = inflate.findViewById(R.id.saveBtn);
         Button cancelbtn = inflate.findViewById(R.id.exitbtnnn);
@@ -238,7 +238,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        toogleDrawBottomToolbar(false);
+        toggleDrawBottomToolbar(false);
         // The filter panel stays transparent for 1000 ms. slideDown is posted so it runs after the
         // root layout's first pass.
         filterLayout.setAlpha(0f);
@@ -276,7 +276,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void toogleDrawBottomToolbar(boolean isToogle) {
+    private void toggleDrawBottomToolbar(boolean isShow) {
     }
 
     private void initViews() {
@@ -292,12 +292,12 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         Button exitSave = findViewById(R.id.exitSave);
         saveControl = findViewById(R.id.saveControl);
 
-        showadsAdmob();
+        loadadsAdmob();
 
         exitSave.setOnClickListener(v -> {
             // Editing on the photo view is locked before the save prompt appears.
             mPhotoEditorView.setLocked(true);
-            FinalExitdiaog();
+            finalExitDialog();
         });
 
         compareFilter = findViewById(R.id.compareFilter);
@@ -746,7 +746,7 @@ public class EditImageFilterActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void showadsAdmob() {
+    public void loadadsAdmob() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(EditImageFilterActivity.this, getResources().getString(R.string.editodoneinterstitial), adRequest,
                 new InterstitialAdLoadCallback() {

@@ -82,7 +82,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     /**
      * Each instance holds the ad it loaded, so no ad outlives the screen whose callbacks it
      * carries. It is nulled once shown, because an interstitial shows only once; null means
-     * nothing is ready and showInterstrial does nothing.
+     * nothing is ready and showInterstitial does nothing.
      */
     public InterstitialAd mInterstitialAd;
     /**
@@ -371,10 +371,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 btnClick = 2;
                 boolean perm_collage = this.hasPermission(permissions[0]) && this.hasPermission(permissions[1]);
                 if (perm_collage) {
-                    // Collage allows up to 9 images; showInterstrial runs only after the picker
+                    // Collage allows up to 9 images; showInterstitial runs only after the picker
                     // has been started.
                     CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 9, "collage");
-                    showInterstrial();
+                    showInterstitial();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 200);
                 }
@@ -386,7 +386,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 boolean permStoragefreestyle = this.hasPermission(permissions[0]) && this.hasPermission(permissions[1]);
                 if (permStoragefreestyle) {
                     CollageAlbumActivity.startAllPhotosActivity(this, 9, "freestyle");
-                    showInterstrial();
+                    showInterstitial();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 200);
                 }
@@ -399,7 +399,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 boolean permstoragewa = hasPermission(permissions[0]) && hasPermission(permissions[1]);
                 if (permstoragewa) {
                     startActivity(new Intent(HomeActivity.this, WAStatusActivity.class));
-                    showInterstrial();
+                    showInterstitial();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 200);
                 }
@@ -425,7 +425,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 if (permStoragecreation) {
                     intent = new Intent(HomeActivity.this, CreationActivity.class);
                     startActivity(intent);
-                    showInterstrial();
+                    showInterstitial();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 200);
                 }
@@ -435,7 +435,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 boolean perfilter = hasPermission(permissions[0]) && hasPermission(permissions[1]);
                 if (perfilter) {
                     CollageAlbumActivity.startAllPhotosActivity(HomeActivity.this, 1, "filter");
-                    showInterstrial();
+                    showInterstitial();
                 } else {
                     ActivityCompat.requestPermissions(this, permissions, 200);
                 }
@@ -488,7 +488,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
      * Shows the preloaded interstitial if one is ready and marks an ad as showing. Any exception
      * is printed, not rethrown.
      */
-    private void showInterstrial() {
+    private void showInterstitial() {
         try {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(HomeActivity.this);
@@ -581,7 +581,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        // Cleared on show, so showInterstrial cannot present the same ad twice.
+                        // Cleared on show, so showInterstitial cannot present the same ad twice.
                         mInterstitialAd = null;
                         BeautyApp.appOpenManager.isAdShow = true;
                     }
@@ -742,7 +742,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                         return;
                     }
                     // Reached only for btnClick 1 and 4; every other branch returns first.
-                    showInterstrial();
+                    showInterstitial();
                 }
             } catch (Exception e) {
                 e.fillInStackTrace();

@@ -332,10 +332,10 @@ public class MainActivity extends FragmentActivityTemplate implements CameraGLSu
         });
 
 
-        view_camera.setLongPressLinstener(this);
+        view_camera.setLongPressListener(this);
         view_camera.setOnDownListener(this);
         view_camera.setOnScrollHorizontalListener(this);
-        view_camera.setonScrollVerticalListener(this);
+        view_camera.setOnScrollVerticalListener(this);
         view_camera.setOnDoubleClickListener(this);
         // ACTION_MASK strips the pointer index, so a second finger at any index matches
         // ACTION_POINTER_DOWN. Returning false hands the event on to the view's own onTouchEvent,

@@ -972,7 +972,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
      * Confirmation dialog shown before saving, with the preloaded native ad in it when one is
      * available.
      */
-    private void FinalExitdiaog() {
+    private void finalExitDialog() {
         View promptsView = activity.getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
         Button saveBtn = promptsView.findViewById(R.id.saveBtn);
         Button cancelBtn = promptsView.findViewById(R.id.exitbtnnn);
@@ -1050,7 +1050,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
                 // Stickers are locked while the save dialog is up. Cancel, a failed save or
                 // onResume unlocks them.
                 mPhotoEditorView.setLocked(true);
-                FinalExitdiaog();
+                finalExitDialog();
                 break;
 
             // Hides the background list, snapshots the PhotoView and hands the copy to
@@ -1096,7 +1096,7 @@ public class PhotoCollageActivity extends ixdenor.selfiecamera.makeup.photoedito
 
     /**
      * Preloads one native ad for the save dialog. The view inflated in the callback is discarded;
-     * only the NativeAd is kept, and FinalExitdiaog inflates its own view.
+     * only the NativeAd is kept, and finalExitDialog inflates its own view.
      */
     private void refreshAd() {
         AdLoader.Builder builder = new AdLoader.Builder(activity, getResources().getString(R.string.nativeads));

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         // The flag is raised before loading starts. The load-failure, show-failure and
         // dismissal callbacks below lower it again, and so does a load that arrives too late.
         BeautyApp.appOpenManager.isAdShow = true;
-        showadsAdmob();
+        loadadsAdmob();
 
 
         handler = new Handler();
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    public void showadsAdmob() {
+    public void loadadsAdmob() {
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad unit id comes from the interads string resource.
         InterstitialAd.load(SplashActivity.this, getResources().getString(R.string.interads), adRequest,

@@ -47,12 +47,12 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
 
     public ImageLayout(Context context) {
         super(context, null);
-        iniView();
+        initView();
     }
 
     public ImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        iniView();
+        initView();
     }
 
     /**
@@ -81,7 +81,7 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
         setLayoutParams(layoutParams);
     }
 
-    private void iniView() {
+    private void initView() {
         setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -102,7 +102,7 @@ public class ImageLayout extends ImageViewTouch implements LayoutBase, ImageView
         setSingleTapListener(this);
     }
 
-    public SwitchLedsLayout clonetoSwitchLeds() {
+    public SwitchLedsLayout cloneToSwitchLeds() {
         SwitchLedsLayout imageLayout = new SwitchLedsLayout(getContext());
         RectF rectF = new RectF();
         getLocationRect(rectF);

@@ -127,7 +127,7 @@ public class Utils_CollageHelper {
                         intent.putExtra("photo_orientation_list", orientation_list);
                         intent.putExtra("IsEdit", true);
                         fragmentActivity.startActivity(intent);
-                        showInterstrial(fragmentActivity);
+                        showInterstitial(fragmentActivity);
                         break;
                     }
                     case "collage": {
@@ -141,7 +141,7 @@ public class Utils_CollageHelper {
                             intent.putExtra("photo_orientation_list", orientation_list);
                             intent.putExtra("IsEdit", true);
                             fragmentActivity.startActivity(intent);
-                            showInterstrial(fragmentActivity);
+                            showInterstitial(fragmentActivity);
                         }
                         break;
                     }
@@ -154,7 +154,7 @@ public class Utils_CollageHelper {
                             intent.putExtra("photo_orientation_list", orientation_list);
                             intent.putExtra("IsEdit", true);
                             fragmentActivity.startActivity(intent);
-                            showInterstrial(fragmentActivity);
+                            showInterstitial(fragmentActivity);
 
 
                         }
@@ -166,7 +166,7 @@ public class Utils_CollageHelper {
                         intent.putExtra("photo_orientation_list", orientation_list);
                         intent.putExtra("IsEdit", true);
                         fragmentActivity.startActivity(intent);
-                        showInterstrial(fragmentActivity);
+                        showInterstitial(fragmentActivity);
                     }
                     break;
 
@@ -234,7 +234,7 @@ public class Utils_CollageHelper {
      * Shows the preloaded ad if there is one, and does nothing when none has loaded yet.
      * Exceptions from show are printed and swallowed, so the screen already started still opens.
      */
-    public static void showInterstrial(FragmentActivity activity) {
+    public static void showInterstitial(FragmentActivity activity) {
         try {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(activity);

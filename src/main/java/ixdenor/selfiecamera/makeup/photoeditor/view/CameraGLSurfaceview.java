@@ -91,7 +91,7 @@ public class CameraGLSurfaceview extends GLSurfaceView {
         return gestureDetector.onTouchEvent(event);
     }
 
-    public void setLongPressLinstener(LongPressListener listener) {
+    public void setLongPressListener(LongPressListener listener) {
         longPressListener = listener;
     }
 
@@ -107,7 +107,7 @@ public class CameraGLSurfaceview extends GLSurfaceView {
         onScrollHorizontalListener = listener;
     }
 
-    public void setonScrollVerticalListener(OnScrollVerticalListener listener) {
+    public void setOnScrollVerticalListener(OnScrollVerticalListener listener) {
         onScrollVerticalListener = listener;
     }
 }

@@ -98,7 +98,7 @@ public class PickerAdaptersTest {
                 + "@adjust whitebalance 0.00 1 @adjust sharpen 0.00", adjust.getFilterConfig());
         tap(adjust, 2);
         assertEquals("Saturation", picked.get(0).name);
-        assertEquals(0.5f, picked.get(0).slierIntensity, 0.001f);
+        assertEquals(0.5f, picked.get(0).sliderIntensity, 0.001f);
         assertEquals(picked.get(0), adjust.getCurrentAdjustModel());
 
         PhotoEditor editor = new PhotoEditor.Builder(RuntimeEnvironment.getApplication(), new PhotoEditorView(RuntimeEnvironment.getApplication())).build();

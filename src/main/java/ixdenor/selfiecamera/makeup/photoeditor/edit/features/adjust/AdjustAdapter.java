@@ -48,7 +48,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
         public float maxValue;
         public float intensity;
         /** Where the slider stands for this adjustment, 0 to 1. */
-        public float slierIntensity;
+        public float sliderIntensity;
 
         public AdjustModel(String name, String code, float minValue, float originValue, float maxValue) {
             this.name = name;
@@ -57,11 +57,11 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
             this.originValue = originValue;
             this.maxValue = maxValue;
             this.intensity = originValue;
-            this.slierIntensity = (originValue - minValue) / (maxValue - minValue);
+            this.sliderIntensity = (originValue - minValue) / (maxValue - minValue);
         }
 
         public void setIntensity(PhotoEditor photoEditor, float sliderIntensity, boolean shouldProcess) {
-            slierIntensity = sliderIntensity;
+            this.sliderIntensity = sliderIntensity;
             intensity = minValue + (maxValue - minValue) * sliderIntensity;
             if (shouldProcess) {
                 photoEditor.setAdjustFilter(getFilterConfig());

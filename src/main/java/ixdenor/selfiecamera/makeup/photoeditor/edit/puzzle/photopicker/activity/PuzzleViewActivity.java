@@ -657,9 +657,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             }
         });
         Button btn = findViewById(R.id.exitSave);
-        showadsAdmob();
+        loadadsAdmob();
         btn.setOnClickListener(v -> {
-            FinalExitdiaog();
+            finalExitDialog();
 
         });
         addNewSticker = findViewById(R.id.addNewSticker);
@@ -1076,7 +1076,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * Builds the save dialog with the native ad inside when one has loaded. If none has loaded,
      * populating throws and the container keeps its inflated contents.
      */
-    private void FinalExitdiaog() {
+    private void finalExitDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.beauty_savedialog, null);
         Button saveBtn = dialogView.findViewById(R.id.saveBtn);
 
@@ -1618,7 +1618,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     public InterstitialAd mInterstitialAd;
 
-    public void showadsAdmob() {
+    public void loadadsAdmob() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
